@@ -914,18 +914,18 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 		 * iterates by key as DEU, FRA, but entrySet returns France, then Germany.
 		 */
 		@Override
-		public Set<Entry<String, String>> entrySet() {
+		public Set<Map.Entry<String, String>> entrySet() {
 
-			List<Entry<String, String>> mapEntries = new ArrayList<Entry<String, String>>(
+			List<Map.Entry<String, String>> mapEntries = new ArrayList<Map.Entry<String, String>>(
 					super.entrySet());
 			Collections.sort(mapEntries,
-					new Comparator<Entry<String, String>>() {
-						public int compare(Entry<String, String> o1,
-								Entry<String, String> o2) {
+					new Comparator<Map.Entry<String, String>>() {
+						public int compare(Map.Entry<String, String> o1,
+								Map.Entry<String, String> o2) {
 							return o1.getValue().compareTo(o2.getValue());
 						}
 					});
-			Set<Entry<String, String>> sortedEntries = new LinkedHashSet<Entry<String, String>>(
+			Set<Map.Entry<String, String>> sortedEntries = new LinkedHashSet<Map.Entry<String, String>>(
 					mapEntries);
 
 			return sortedEntries;

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for com.google.android.m4b.maps.SupportMapFragment of Google Maps for Business, a map
+ * renderer that is not rebuilt here: a support-v4 fragment that shows an empty light view and hands
+ * out a GoogleMap that keeps markers and camera.
+ */
+package com.google.android.m4b.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * A map in a support-v4 fragment. The map lives as long as the fragment, so a subclass can take
+ * it from getMap() at any point of its lifecycle.
+ */
+public class SupportMapFragment extends Fragment {
+
+	private final GoogleMap map = new GoogleMap();
+
+	public SupportMapFragment() {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		FrameLayout view = new FrameLayout(inflater.getContext());
+		view.setBackgroundColor(0xFFE8ECEF);
+		return view;
+	}
+
+	/**
+	 * @return this fragment's map, never null
+	 */
+	public GoogleMap getMap() {
+		return map;
+	}
+}
