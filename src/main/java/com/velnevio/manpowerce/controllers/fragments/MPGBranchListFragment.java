@@ -408,6 +408,12 @@ public class MPGBranchListFragment extends Fragment implements
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// A scroll that comes to rest on the last row of a full page asks for the next page.
+		if (scrollState == SCROLL_STATE_IDLE && mBranchResultsList != null
+				&& mBranchResultsList.size() == MPGConstants.NO_OF_BRANCH_RESULTS
+				&& view.getLastVisiblePosition() == view.getCount() - 1) {
+			initializeBranchService(branchGeoLocation, String.valueOf(branchStartIndex));
+		}
 	}
 
 	/*
