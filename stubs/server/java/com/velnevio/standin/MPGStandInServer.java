@@ -1198,7 +1198,10 @@ public final class MPGStandInServer {
 					"phoneNumber", br.get("phoneNumber"), "email", br.get("email"), "distance", round1(hits.get(br)),
 					"distanceUnit", "MI".equalsIgnoreCase(unit) ? "MI" : "KM"));
 		}
-		return Reply.json(obj("branches", out, "numberOfResults", sorted.size()));
+		// None at all within reach: no "branches" list, which the app reads as "no branches found";
+		// a page past the end is an empty list.
+		return Reply.json(sorted.isEmpty() ? obj("numberOfResults", 0)
+				: obj("branches", out, "numberOfResults", sorted.size()));
 	}
 
 	/** A UTC calendar date for epoch milliseconds. */
