@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ public class ShellTabletTest {
 	public void tabletStartAndDrawerSignedOut() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
 		assertFalse(MPGCommonUtil.isMobileDevice(home));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, home.getRequestedOrientation());
 		assertTrue(ShellTest.screen(home) instanceof MPGHomePlaceholderFragment);
 		assertEquals(View.GONE, home.findViewById(R.id.mpg_search_top).getVisibility());
 		assertEquals(home.getString(R.string.mpg_menu), home.getActionBar().getTitle().toString());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -84,8 +85,13 @@ public class ShellTest {
 		assertEquals("en", MPGCommonUtil.getUserLanguage(home));
 		assertEquals("en", MPGConstants.MPGService.LANGUAGE);
 		assertEquals("en", Locale.getDefault().getLanguage());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, home.getRequestedOrientation());
 		assertTrue(screen(home) instanceof MPGHomePlaceholderFragment);
 		assertEquals("home_fragment", screen(home).getTag());
+		// the drawer's label stays the bar's title; on the phone home the logo stands in for the screen title
+		assertEquals(home.getString(R.string.mpg_menu_mobile), home.getActionBar().getTitle().toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.mpg_actionbar_logo).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.textView_title).getVisibility());
 		assertTrue(MPGTestApp.idleUntil(() -> MPGEnumerationService.getIntstance(home).getEnumList() != null, 10000));
 		assertTrue(MPGEnumerationService.getIntstance(home).getEnumList().getContractType().getEnumerationObj()
 				.stream().anyMatch(e -> "PERM".equals(e.getKey()) && "Permanent".equals(e.getValue())));
@@ -285,6 +291,7 @@ public class ShellTest {
 		RuntimeEnvironment.getApplication().onCreate();
 		Thread.UncaughtExceptionHandler acra = Thread.getDefaultUncaughtExceptionHandler();
 		AtomicInteger exitStatus = new AtomicInteger(-1);
+		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -305,7 +312,7 @@ public class ShellTest {
 			crash.start();
 			assertTrue(MPGTestApp.idleUntil(() -> exitStatus.get() >= 0, 20000));
 		} finally {
-			System.setSecurityManager(null);
+			System.setSecurityManager(before);
 			Thread.setDefaultUncaughtExceptionHandler(acra);
 		}
 		assertEquals(2, exitStatus.get());
