@@ -84,7 +84,7 @@ public final class MPGStandInServer {
 				+ "candidateProfileUpdate/deleteMultipleSkills 1,candidateresume/findall 1,"
 				+ "candidateresume/makeprimaryResume 2,candidateresume/deleteResume 2,candidateresume/upload 1,"
 				+ "candidateresume/download 1,branch/findBranches 0,content/homepagelinks 0,log/ 0,"
-				+ "standin/outbox 0,standin/errorlog 0";
+				+ "standin/outbox 0,standin/errorlog 0,standin/forget 1";
 		for (String route : table.split(",")) {
 			String[] parts = route.split(" ");
 			ROUTES.put(parts[0], Integer.valueOf(parts[1]));
@@ -465,6 +465,7 @@ public final class MPGStandInServer {
 		case "log/": return log(r);
 		case "standin/outbox": return Reply.json(data.outbox);
 		case "standin/errorlog": return Reply.json(data.errorLog);
+		case "standin/forget": return Reply.text(String.valueOf(data.sessions.remove(r.custom(0)) != null));
 		default: return Reply.status(404, "Not found");
 		}
 	}

@@ -65,7 +65,7 @@ public class MPGCustomServiceMethod {
 	public HashMap<String, String> sendLoginRemoteRequest(
 			MPGHomeActivity context) {
 
-		String _url  = MPGConstants.LOGIN_URL + "/" + MPGConstants.MPGService.SITE_CODE;
+		_url  = MPGConstants.LOGIN_URL + "/" + MPGConstants.MPGService.SITE_CODE;
 		JSONObject postparams = new JSONObject();
 		// Clears the signed-in flag before the login attempt, so it stays empty unless later code
 		// sets it again.

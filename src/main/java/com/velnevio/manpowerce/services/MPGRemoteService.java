@@ -282,7 +282,7 @@ public class MPGRemoteService {
 					// call itself, whose 401 means bad credentials.
 					if (statuscode == 401 && !getOperation().equals("login")) {
 						if (tokencount < 2) {
-							processTokenRenewal();
+							processTokenRenewal(map);
 						}
 					}
 					// A 200 response whose body contains "errorCode" is still an application
@@ -317,9 +317,10 @@ public class MPGRemoteService {
 	}
 
 	/**
-	 * Logs in again to renew the auth key and repeats the last request
+	 * Logs in again to renew the auth key and repeats the last request; the repeat's answer
+	 * replaces the 401 in answer, the map the handler is given
 	 */
-	private void processTokenRenewal() {
+	private void processTokenRenewal(HashMap<String, String> answer) {
 		// Incremented before the login so the recursive calls below stop after the second renewal.
 		tokencount++;
 		MPGCustomServiceMethod loginservice = new MPGCustomServiceMethod();
@@ -339,6 +340,7 @@ public class MPGRemoteService {
 
 			// Repeats the original request with the stored parameters and the new key.
 			HashMap<String, String> map = sendRemoteRequest(homeActivity, _postparams);
+			answer.putAll(map);
 			String statuscodestr1 = map.get("status");
 
 			int statuscode = 0;
@@ -347,7 +349,7 @@ public class MPGRemoteService {
 
 			if (statuscode == 401 && !getOperation().equals("login")) {
 				if (tokencount < 2) {
-					processTokenRenewal();
+					processTokenRenewal(answer);
 				}
 			}
 		}
