@@ -14,7 +14,7 @@ public class MPGConstants {
 	public static final String WEBSERVICE_URL = System.getProperty("mpg.server.url", "http://127.0.0.1:8089/mpg");
 
 	/**
-	 * Sign-in endpoint; MPGLoginService adds "/" + site code.
+	 * Sign-in endpoint; the token renewal (MPGCustomServiceMethod) adds "/" + site code.
 	 */
 	public static final String LOGIN_URL = WEBSERVICE_URL + "/authentication/login";
 

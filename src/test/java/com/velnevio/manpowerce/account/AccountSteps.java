@@ -1,8 +1,12 @@
 package com.velnevio.manpowerce.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +21,7 @@ import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
 import com.velnevio.manpowerce.utils.MPGCommonUtil;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -140,8 +145,21 @@ final class AccountSteps {
 		return f;
 	}
 
-	/** Opens the drawer as the user's swipe does (without the animation). */
+	/** Signs out from the drawer (item 8) and confirms. */
+	static void signOut(MPGHomeActivity a) {
+		a.mNavigationDrawerFragment.getListView().performItemClick(null, 8, 8);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.mpg_info_signout), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(a, "home_fragment");
+	}
+
+	/**
+	 * Opens the drawer as the user's swipe does, without the animations (which end only when something
+	 * draws, so a drawer closed by the app may still count as open).
+	 */
 	static void openDrawer(MPGHomeActivity a) {
+		a.mNavigationDrawerFragment.getNavigationDrawer().closeDrawer(Gravity.START, false);
 		a.mNavigationDrawerFragment.getNavigationDrawer().openDrawer(Gravity.START, false);
 		MPGTestApp.idle(50);
 	}

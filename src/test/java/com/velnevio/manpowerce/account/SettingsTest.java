@@ -4,8 +4,6 @@ import static com.velnevio.manpowerce.account.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Spinner;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -110,11 +107,7 @@ public class SettingsTest {
 		register(email, "Secret@123", "Vijay", "Nair");
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		signIn(a, email, "Secret@123");
-		a.mNavigationDrawerFragment.getListView().performItemClick(null, 8, 8);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(string(a, R.string.mpg_info_signout), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(a, "home_fragment");
+		signOut(a);
 		assertFalse(MPGCommonUtil.isUserSignin(a));
 		for (String key : new String[] { "username", "password", "authkey", "userfullname" }) {
 			assertEquals(key, "", MPGCommonUtil.getUserPrefernce(a, key));

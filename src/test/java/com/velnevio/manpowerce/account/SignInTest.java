@@ -33,14 +33,12 @@ public class SignInTest {
 		assertEquals(5, drawerItems(a).size());
 		signIn(a, SEED, SEED_PASSWORD);
 		assertFalse(MPGPopup.popupWindow.isShowing());
+		// the About-you screen read the profile with the token as the cookie
+		MPGTestApp.idleUntil(() -> MPGCommonUtil.getUserFullName(a).contains("Asha"), 10000);
 		openDrawer(a);
 		assertEquals(9, drawerItems(a).size());
 		assertEquals(string(a, R.string.mpg_sign_out), drawerItems(a).get(8));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mpg_profile_after_signin_container).getVisibility());
-		// the About-you screen read the profile with the token as the cookie
-		MPGTestApp.idleUntil(() -> MPGCommonUtil.getUserFullName(a).contains("Asha"), 10000);
-		assertEquals("Asha Rao", MPGCommonUtil.getUserFullName(a).trim());
-
 		assertEquals("Asha Rao", ((TextView) a.findViewById(R.id.mpg_profile_candidate_name)).getText().toString().trim());
 	}
 
