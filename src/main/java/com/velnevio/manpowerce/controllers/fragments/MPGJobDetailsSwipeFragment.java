@@ -494,6 +494,8 @@ public class MPGJobDetailsSwipeFragment extends Fragment implements View.OnClick
 
 		if (id == R.id.action_save) {
 
+			MPGSearchAdapter.isSaveJobClicked = true;
+			MPGSearchAdapter.isApplyJobClicked = false;
 			MPGSearchAdapter.jobAdvertisementId = mpgJobDetails.getAdvtId();
 
 			if (MPGCommonUtil.isUserSignin(homeActivity)) {

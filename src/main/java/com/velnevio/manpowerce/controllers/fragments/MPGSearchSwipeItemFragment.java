@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.adapter.MPGSearchAdapter;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.appclasses.MPGDoubleClickListener;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
@@ -180,6 +181,10 @@ public class MPGSearchSwipeItemFragment extends Fragment implements View.OnClick
                         } else {
                             if (!homeActivity.getClass().getSimpleName().equals(MPGCommonUtil.className.signUpActivity.getName())) {
                                 MPGPopup mpgLoginPopup = new MPGPopup(homeActivity, getFragmentManager());
+                                MPGSearchAdapter.isSaveJobClicked = true;
+                                MPGSearchAdapter.isApplyJobClicked = false;
+                                MPGSearchAdapter.jobAdvertisementId = searchAdvData.getAdvtId();
+                                mpgLoginPopup.isloginfromsearch = true;
                                 mpgLoginPopup.createPopup(R.layout.mpg_popup_login);
                                 mpgLoginPopup.loginFindIds();
                             }

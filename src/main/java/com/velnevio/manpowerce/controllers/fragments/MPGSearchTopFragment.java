@@ -1085,8 +1085,8 @@ public class MPGSearchTopFragment extends MPGBaseFragment implements View.OnClic
 	{
 		// Overwrites the shared homeActivity with the caller's activity.
 		MPGSearchTopFragment.homeActivity=homeActivity;
-		String minsalary=lowRange.getText().toString();
-		String maxSalary=highRange.getText().toString();
+		String minsalary=lowRange!=null?lowRange.getText().toString():String.valueOf(mSearchRequest.getSalaryMin());
+		String maxSalary=highRange!=null?highRange.getText().toString():String.valueOf(mSearchRequest.getSalaryMax());
 		if (jobAgentNotify != null)
 			jobAgentNotify.isChecked();
 
