@@ -87,7 +87,9 @@ public class MPGApplyJobService {
 						// Only the exact string "true" counts as success. Any other valid response
 						// leaves the UI as it is.
 						if (responseOBJ.getResponseString().equals("true")) {
-							MPGCommonUtil.logDefaultOmnitureAnalytics(advertismentDataForChangingStateLocally.getTitle()+" "+activity.getResources().getString(R.string.mpg_applied));
+							// Tablet details and the applied/saved job popups pass no advertisement.
+							if (advertismentDataForChangingStateLocally != null)
+								MPGCommonUtil.logDefaultOmnitureAnalytics(advertismentDataForChangingStateLocally.getTitle()+" "+activity.getResources().getString(R.string.mpg_applied));
 							System.out.println("applied successfully");
 							MPGCommonUtil.showMessage(activity, activity.getResources().getString(R.string.mpg_applied_successfully));
 							if(job_applynow==null)
