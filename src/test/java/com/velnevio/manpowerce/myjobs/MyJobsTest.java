@@ -101,6 +101,7 @@ public class MyJobsTest {
 		tab(a.findViewById(android.R.id.tabhost), 1);
 		assertTrue(until(() -> a.findViewById(R.id.get_tips_web) != null));
 		assertEquals(TIPS, shadowOf((WebView) a.findViewById(R.id.get_tips_web)).getLastLoadedUrl());
+		assertTrue(a.getAssets().open("get_tips_en.html").read() > 0);
 	}
 
 	@Test
