@@ -17,7 +17,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.velnevio.jobsmanpower.india.R;
@@ -44,12 +43,9 @@ import org.acra.ACRA;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -66,17 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * About, Contact and legal pages (J43-J45), the outside links (J46), exit (J47) and crash handling (J48).
  */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { ShellTest.RealTabHost.class, ShellTest.RealTabSpec.class })
 public class ShellTest {
-
-	/** Robolectric's TabHost shadows drop FragmentTabHost's tabs; these empty ones let the real TabHost run. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	/** J1: the splash stores and applies the default language; signed out, home opens and the enumerations load. */
 	@Test

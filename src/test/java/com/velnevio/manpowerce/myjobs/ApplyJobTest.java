@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J11: apply to a job, with the profile check first. */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class ApplyJobTest {
 
 	@Before

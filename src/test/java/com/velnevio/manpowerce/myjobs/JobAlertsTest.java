@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J14: job alerts (saved searches): save this search, list and run one, delete one. */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class JobAlertsTest {
 
 	@Before

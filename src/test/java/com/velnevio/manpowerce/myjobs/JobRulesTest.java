@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -32,7 +31,6 @@ import java.util.List;
 
 /** The rules the save/apply/share/alert/list jobs rest on. */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class JobRulesTest {
 
 	@Before

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * J19 saved jobs and deleting one, J20 applying from a saved job.
  */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class MyJobsTest {
 
 	private static final String TIPS = "file:///android_asset/get_tips_en.html";

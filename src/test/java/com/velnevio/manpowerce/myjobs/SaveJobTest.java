@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 /** J10: save a job from a result row, a swipe card, the details screen and the action bar. */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class SaveJobTest {
 
 	@Before

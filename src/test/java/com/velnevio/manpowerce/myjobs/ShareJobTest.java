@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 
 /** J12 e-mail a job and J13 share it, from the share dialog. */
 @RunWith(MPGTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public class ShareJobTest {
 
 	@Before

@@ -1,4 +1,4 @@
-package com.velnevio.manpowerce.myjobs;
+package com.velnevio.manpowerce;
 
 import android.widget.TabHost;
 
@@ -6,7 +6,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Lets TabHost run its own code in the tests (@Config(shadows = RealTabHost.class)). Robolectric's
+ * Lets TabHost run its own code in every test (src/test/resources/robolectric.properties). Robolectric's
  * ShadowTabHost keeps tabs in a list and finds the TabWidget only once the host is attached to
  * an activity, so a tab host set up in onCreateView, as the app's screens do, has no TabWidget;
  * its TabSpec keeps the indicator to itself. Both run as on a device here.
