@@ -2,7 +2,6 @@ package com.velnevio.manpowerce.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.velnevio.manpowerce.controllers.fragments.MPGSearchSwipeItemFragment;
 import com.velnevio.manpowerce.model.MPGAdvertiseMent;
@@ -12,7 +11,7 @@ import com.velnevio.manpowerce.utils.MPGJobDetailsDataSource;
 import java.util.List;
 
 public class MPGSearchResultsFragmentAdapter extends
-		FragmentStatePagerAdapter {
+		MPGBaseFragmentStatePagerAdapter {
 	private MPGJobSearchResults mSearchResultsData = null; 
 	private List<MPGAdvertiseMent>  jobAdvts = null;
 	/*

@@ -297,6 +297,8 @@ public class MPGJsonParser {
 												}
 											    }
 												locationsList.add(location);
+												// The first location is also where the job's own marker goes.
+												jobDetailInstance.setmJobLocation(location);
 												break;
 												
 								            default :

@@ -1265,6 +1265,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 			sfragmentadapter = new MPGSearchResultsFragmentAdapter(getChildFragmentManager(),
 					this.jobResultsHashMap);
 			mPager.setAdapter(sfragmentadapter);
+			// A new adapter starts at the first card; the pager stays on the focused job.
+			mPager.setCurrentItem(MPGJobDetailsDataSource.getInstance().getFocusedJobPosition());
 
 		}
 
@@ -1454,9 +1456,9 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 			} else {
 
-				// The job index is read from the marker id minus its first character. For example,
-				// "m3" gives index 3, drawn as label "4".
-				final int position = Integer.valueOf(markerPosition.substring(1));
+				// The job index is the marker's place in markersList. Marker ids keep counting on
+				// the map across refreshes, so after a page is loaded "m3" is no longer job 3.
+				final int position = markersList.indexOf(marker);
 				LayoutInflater inflater = (LayoutInflater) homeActivity
 						.getSystemService(homeActivity.LAYOUT_INFLATER_SERVICE);
 				TextView markerView = (TextView) inflater.inflate(
@@ -1492,7 +1494,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 				if (MPGCommonUtil.isMobileDevice(homeActivity)) {
 
 					mPager.setCurrentItem(position, true);
-					View v = mPager.getChildAt(position);
+					View v = sfragmentadapter.getRegisteredFragment(position).getView();
 
 					TextView txt = (TextView) v
 							.findViewById(R.id.searchlist_tv_index);

@@ -292,6 +292,8 @@ public class MPGSearchSwipeItemFragment extends Fragment implements View.OnClick
         switch (id) {
             case R.id.mpg_id_search_swipe:
                 MPGConstants.isFromFullList = false;
+                // The details page fetches the full description only for a viewed job, as from a row.
+                MPGConstants.isViewClicked = true;
 
                 // Set which Job we clicked
                 MPGJobDetailsDataSource.getInstance().setFocusedJobPosition(position);
