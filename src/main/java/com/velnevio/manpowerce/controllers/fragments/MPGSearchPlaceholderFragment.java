@@ -587,6 +587,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 		} else {
 			MPGJobDetailsDataSource.getInstance().setFocusedJobPosition(0);
+			// The new results start with their first job highlighted.
+			prevSelectedPostion = 0;
 			// A non-empty location name is geocoded first by MPGGeoAsyncTasker, which is handed
 			// this fragment and the request. An empty name, or opening a saved search, goes
 			// straight to the search service.
@@ -596,6 +598,10 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 					&& !MPGSearchTopFragment.isAccessSavedSearch) {
 
 				System.out.println("Calling location service");
+				// As the direct search below does, a new search drops the results shown so far, so
+				// that no page of them is asked for while the place is looked up.
+				if (isClearData)
+					jobResultsHashMap = null;
 				new MPGGeoAsyncTasker(homeActivity, "listfragment", this,
 						msearchRequest).execute(msearchRequest
 						.getLocationName());
@@ -1009,6 +1015,9 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 	private void refreshSearchUI() {
 		Log.i("search screen", "on start of refreshui");
+		// The markers of the results shown before are taken off first.
+		if (map != null)
+			map.clear();
 		// Markers are drawn only when there is at least one job. The current-location marker and
 		// the list adapters are refreshed either way.
 		if(jobResultsHashMap!=null && jobResultsHashMap.getJobList() != null && jobResultsHashMap.getJobList().size() > 0){

@@ -1,0 +1,200 @@
+package com.velnevio.manpowerce;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.m4b.maps.GoogleMap;
+import com.google.android.m4b.maps.SupportMapFragment;
+import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.adapter.MPGBaseFragmentStatePagerAdapter;
+import com.velnevio.manpowerce.controllers.MPGHomeActivity;
+import com.velnevio.manpowerce.controllers.fragments.MPGSearchPlaceholderFragment;
+import com.velnevio.manpowerce.controllers.fragments.MPGSearchTopFragment;
+import com.velnevio.manpowerce.utils.MPGConstants;
+import com.velnevio.manpowerce.utils.MPGJobDetailsDataSource;
+
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper for the search jobs: reads what a screen shows, waits for the results the stand-in
+ * sends, and does for the host what a device does by itself (the window shown, a page scroll
+ * finished).
+ */
+final class SearchTestSupport {
+
+	private SearchTestSupport() {
+	}
+
+	/**
+	 * The search screens keep their state in static fields, which live as long as the app's
+	 * process; the tests share one process, so each starts from what a new process holds.
+	 */
+	static void newProcess() throws Exception {
+		// first, as MPGConstants takes the server's address when it is loaded
+		MPGTestApp.startServer();
+		for (String name : new String[] { "contractTypeArr", "hoursWorkedArr", "shiftWorkedArr" }) {
+			setStatic(MPGSearchTopFragment.class, name, new ArrayList<String>());
+		}
+		for (String name : new String[] { "topView", "searchhome", "searchTopInstance", "mSearchRequest" }) {
+			setStatic(MPGSearchTopFragment.class, name, null);
+		}
+		setStatic(MPGSearchTopFragment.class, "location", "");
+		setStatic(MPGSearchPlaceholderFragment.class, "isSearchDataLoading", false);
+		MPGJobDetailsDataSource.setJobDetailsDataSourceInstance(null);
+		MPGSearchTopFragment.isAccessSavedSearch = false;
+		MPGSearchTopFragment.isSaveSearchClicked = false;
+		MPGSearchPlaceholderFragment.isDetachedFromDetails = false;
+		MPGSearchPlaceholderFragment.count = 1;
+		MPGConstants.isViewClicked = false;
+		MPGConstants.isFromFullList = false;
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** The texts the visible text views under the view show, joined by " | ". */
+	static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString().replace('\n', ' ');
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(" | ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	static String shown(MPGHomeActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The results screen once the list with the given id shows at least rows rows. */
+	static MPGSearchPlaceholderFragment results(MPGHomeActivity a, int listId, int rows) {
+		boolean shown = until(() -> {
+			ListView list = (ListView) a.findViewById(listId);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() >= rows;
+		});
+		if (!shown) {
+			throw new AssertionError("no results shown");
+		}
+		MPGTestApp.idle(200);
+		return (MPGSearchPlaceholderFragment) a.getSupportFragmentManager().findFragmentByTag("search_fragment");
+	}
+
+	static GoogleMap map(Fragment search) {
+		return ((SupportMapFragment) search.getChildFragmentManager().findFragmentById(R.id.mpg_search_layout_map)).getMap();
+	}
+
+	static Fragment page(ViewPager pager, int position) {
+		return ((MPGBaseFragmentStatePagerAdapter) pager.getAdapter()).getRegisteredFragment(position);
+	}
+
+	/** Lets a smooth page change end, as the frames of a device would. */
+	static void settle(ViewPager pager) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		MPGTestApp.idle(100);
+	}
+
+	/**
+	 * Types into a place field and waits for the drop-down of suggestions. The host keeps a
+	 * window hidden and unfocused, and a drop-down shows only in a shown, focused one, so the
+	 * window is shown meanwhile (the main looper then runs without frames: the host would draw
+	 * the custom seek bar over and over).
+	 */
+	static void suggest(ActivityController<MPGHomeActivity> home, AutoCompleteTextView field, String typed, String first)
+			throws Exception {
+		Object root = home.get().getWindow().getDecorView().getViewRootImpl();
+		Method visibility = root.getClass().getMethod("dispatchAppVisibility", boolean.class);
+		visibility.invoke(root, true);
+		home.windowFocusChanged(true);
+		try {
+			field.requestFocus();
+			field.setText("");
+			// typed a key at a time, each key's suggestions in before the next key
+			for (int i = 1; i < typed.length(); i++) {
+				field.append(typed.substring(i - 1, i));
+				MPGTestApp.idleUntil(() -> field.getAdapter() != null, 5000);
+			}
+			field.append(typed.substring(typed.length() - 1));
+			if (!MPGTestApp.idleUntil(() -> field.isPopupShowing() && field.getAdapter().getCount() > 0
+					&& first.equals(((Map<?, ?>) field.getAdapter().getItem(0)).get("description")), 10000)) {
+				throw new AssertionError("no suggestions shown for " + typed);
+			}
+		} finally {
+			visibility.invoke(root, false);
+		}
+	}
+
+	/** Runs the main looper, a frame at a time as a device draws, until the condition holds. */
+	static boolean until(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The stand-in's view counter of an advert, read from its job details. */
+	static int views(String advertId) throws Exception {
+		return Integer.parseInt(post("/jobdetails", new JSONObject().put("advertId", advertId)).getString("numberOfViews"));
+	}
+
+	/** A POST of the app's server API, as the app sends it (site, country and language). */
+	static JSONObject post(String entity, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(MPGTestApp.startServer() + entity + "/"
+				+ MPGConstants.MPGService.SITE_CODE + "/" + MPGConstants.MPGService.COUNTRY + "/en").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-type", "application/json");
+		try (OutputStream os = c.getOutputStream()) {
+			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return new JSONObject(s.useDelimiter("\\A").next());
+		}
+	}
+}
