@@ -10,13 +10,9 @@ import static com.velnevio.manpowerce.SearchTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,7 +20,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -37,11 +32,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -84,11 +77,7 @@ public class SearchJobsTest {
 
 	@Test
 	public void currentLocationFillsThePlaceAndSearchesThere() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(18.52);
-		here.setLongitude(73.85);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		SearchTestSupport.here(18.52, 73.85);
 		MPGHomeActivity a = home();
 		EditText place = (EditText) a.findViewById(R.id.atv_places);
 		assertTrue(until(() -> place.getText().length() > 0));
@@ -125,15 +114,8 @@ public class SearchJobsTest {
 		choose(a, R.id.hours_spinner, 0);
 		choose(a, R.id.shift_spinner, 0);
 		assertEquals(" | Permanent", text(a.findViewById(R.id.type_array)));
-		a.findViewById(R.id.mpg_search_numpicker_high).performClick();
-		MPGTestApp.idle(200);
-		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-		scroll.setAccessible(true);
-		scroll.invoke(picker.findViewById(R.id.np_high), 3, true);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MPGTestApp.idle(200);
-		assertEquals("4 L", shown(a, R.id.mpg_search_numpicker_high));
+		SearchTestSupport.salaryRange(a, 0, 3);
+		assertEquals("0 - 4 L", shown(a, R.id.mpg_search_numpicker_low) + " - " + shown(a, R.id.mpg_search_numpicker_high));
 		// Releasing the distance bar with a place typed runs the search.
 		SeekBar distance = (SeekBar) a.findViewById(R.id.custom_seekbar);
 		float x = distance.getPaddingLeft() + (distance.getWidth() - distance.getPaddingLeft() - distance.getPaddingRight()) * 0.1f;
@@ -148,6 +130,8 @@ public class SearchJobsTest {
 		assertEquals("[\"PERM\"] [\"FT\"] [\"DAY\"] 0 400000 YRL 10 KM", sent.get("contractTypes") + " " + sent.get("hoursWorked") + " "
 				+ sent.get("shift") + " " + sent.get("salaryMin") + " " + sent.get("salaryMax") + " " + sent.get("salaryUnit") + " "
 				+ sent.get("maxDistance") + " " + sent.get("distanceUnit"));
+		a.onBackPressed();
+		assertTrue(until(() -> a.findViewById(R.id.home_btn_findJob) != null));
 	}
 
 	/** Ticks the item in the multi-choice dialog of the spinner and confirms it. */

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
@@ -28,10 +25,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -56,7 +51,8 @@ public class SearchRulesTest {
 	public void anUnknownPlaceIsRefusedAndNoKeywordNorPlaceFindsEveryJob() {
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		SearchJobsTest.find(a, "nurse", "Atlantis");
-		assertTrue(until(() -> a.getString(R.string.mpg_warrning_invalid_location).equals(ShadowToast.getTextOfLatestToast())));
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(a.getString(R.string.mpg_warrning_invalid_location), ShadowToast.getTextOfLatestToast());
 		MPGTestApp.idle(300);
 		assertNull(((ListView) a.findViewById(R.id.search_list)).getAdapter());
 		assertEquals("", shown(a, R.id.textView_title));
@@ -75,15 +71,7 @@ public class SearchRulesTest {
 		assertTrue(until(() -> a.findViewById(R.id.mpg_search_numpicker_low) != null));
 		String low = shown(a, R.id.mpg_search_numpicker_low);
 		String high = shown(a, R.id.mpg_search_numpicker_high);
-		a.findViewById(R.id.mpg_search_numpicker_low).performClick();
-		MPGTestApp.idle(200);
-		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-		scroll.setAccessible(true);
-		scroll.invoke(picker.findViewById(R.id.np_low), 5, true);
-		scroll.invoke(picker.findViewById(R.id.np_high), 3, true);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		MPGTestApp.idle(200);
+		SearchTestSupport.salaryRange(a, 5, 3);
 		assertEquals(a.getString(R.string.mpg_advanced_search_salary_range_validation), ShadowToast.getTextOfLatestToast());
 		assertEquals(low, shown(a, R.id.mpg_search_numpicker_low));
 		assertEquals(high, shown(a, R.id.mpg_search_numpicker_high));

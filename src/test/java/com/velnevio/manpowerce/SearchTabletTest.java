@@ -9,11 +9,7 @@ import static com.velnevio.manpowerce.SearchTestSupport.until;
 import static com.velnevio.manpowerce.SearchTestSupport.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -31,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -53,11 +48,7 @@ public class SearchTabletTest {
 
 	@Test
 	public void searchFromHomeAtTheCurrentPlaceFillsTheTopBarAndTheMapList() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(19.08);
-		here.setLongitude(72.88);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		SearchTestSupport.here(19.08, 72.88);
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		EditText place = (EditText) a.findViewById(R.id.atv_places);
 		assertTrue(until(() -> place.getText().length() > 0));

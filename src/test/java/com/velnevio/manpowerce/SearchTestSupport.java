@@ -2,6 +2,11 @@ package com.velnevio.manpowerce;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.android.m4b.maps.GoogleMap;
@@ -22,7 +28,9 @@ import com.velnevio.manpowerce.utils.MPGConstants;
 import com.velnevio.manpowerce.utils.MPGJobDetailsDataSource;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -63,6 +71,7 @@ final class SearchTestSupport {
 		setStatic(MPGSearchTopFragment.class, "location", "");
 		setStatic(MPGSearchPlaceholderFragment.class, "isSearchDataLoading", false);
 		MPGJobDetailsDataSource.setJobDetailsDataSourceInstance(null);
+		MPGSearchTopFragment.mAdvancedRow = null;
 		MPGSearchTopFragment.isAccessSavedSearch = false;
 		MPGSearchTopFragment.isSaveSearchClicked = false;
 		MPGSearchPlaceholderFragment.isDetachedFromDetails = false;
@@ -158,6 +167,29 @@ final class SearchTestSupport {
 		} finally {
 			visibility.invoke(root, false);
 		}
+	}
+
+	/** Puts the device at the position, as its location service gives it. */
+	static void here(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	/** Opens the salary range picker of the advanced search, turns its wheels to the indexes and taps OK. */
+	static void salaryRange(MPGHomeActivity a, int low, int high) throws Exception {
+		a.findViewById(R.id.mpg_search_numpicker_high).performClick();
+		MPGTestApp.idle(200);
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		// what the wheel does when the user turns it
+		Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+		turn.setAccessible(true);
+		turn.invoke(picker.findViewById(R.id.np_low), low, true);
+		turn.invoke(picker.findViewById(R.id.np_high), high, true);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MPGTestApp.idle(200);
 	}
 
 	/** Runs the main looper, a frame at a time as a device draws, until the condition holds. */

@@ -426,12 +426,13 @@ MPGNavigationDrawerFragment.NavigationDrawerCallbacks {
 	 */
 	@Override
 	public void onBackPressed() {
-		// Back is consumed in this order: open drawer, visible advanced search row, showing popup,
-		// then back stack navigation.
+		// Back is consumed in this order: open drawer, visible advanced search row (tablets; the
+		// phone's advanced search screen always shows it), showing popup, then back stack
+		// navigation.
 		if (mNavigationDrawerFragment != null && mNavigationDrawerFragment.getNavigationDrawer() != null
 				&& mNavigationDrawerFragment.isDrawerOpen()) {
 			mNavigationDrawerFragment.getNavigationDrawer().closeDrawers();
-		} else if (MPGSearchTopFragment.mAdvancedRow != null 
+		} else if (!MPGCommonUtil.isMobileDevice(this) && MPGSearchTopFragment.mAdvancedRow != null 
 				&& MPGSearchTopFragment.mAdvancedRow.getVisibility() == View.VISIBLE){
 			MPGSearchTopFragment.cancelAdvanceSearch();
 		}else {
