@@ -587,6 +587,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 		} else {
 			MPGJobDetailsDataSource.getInstance().setFocusedJobPosition(0);
+			// The new results start with their first job highlighted.
+			prevSelectedPostion = 0;
 			// A non-empty location name is geocoded first by MPGGeoAsyncTasker, which is handed
 			// this fragment and the request. An empty name, or opening a saved search, goes
 			// straight to the search service.
@@ -596,6 +598,10 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 					&& !MPGSearchTopFragment.isAccessSavedSearch) {
 
 				System.out.println("Calling location service");
+				// As the direct search below does, a new search drops the results shown so far, so
+				// that no page of them is asked for while the place is looked up.
+				if (isClearData)
+					jobResultsHashMap = null;
 				new MPGGeoAsyncTasker(homeActivity, "listfragment", this,
 						msearchRequest).execute(msearchRequest
 						.getLocationName());
@@ -1009,6 +1015,9 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 	private void refreshSearchUI() {
 		Log.i("search screen", "on start of refreshui");
+		// The markers of the results shown before are taken off first.
+		if (map != null)
+			map.clear();
 		// Markers are drawn only when there is at least one job. The current-location marker and
 		// the list adapters are refreshed either way.
 		if(jobResultsHashMap!=null && jobResultsHashMap.getJobList() != null && jobResultsHashMap.getJobList().size() > 0){
@@ -1265,6 +1274,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 			sfragmentadapter = new MPGSearchResultsFragmentAdapter(getChildFragmentManager(),
 					this.jobResultsHashMap);
 			mPager.setAdapter(sfragmentadapter);
+			// A new adapter starts at the first card; the pager stays on the focused job.
+			mPager.setCurrentItem(MPGJobDetailsDataSource.getInstance().getFocusedJobPosition());
 
 		}
 
@@ -1454,9 +1465,9 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 			} else {
 
-				// The job index is read from the marker id minus its first character. For example,
-				// "m3" gives index 3, drawn as label "4".
-				final int position = Integer.valueOf(markerPosition.substring(1));
+				// The job index is the marker's place in markersList. Marker ids keep counting on
+				// the map across refreshes, so after a page is loaded "m3" is no longer job 3.
+				final int position = markersList.indexOf(marker);
 				LayoutInflater inflater = (LayoutInflater) homeActivity
 						.getSystemService(homeActivity.LAYOUT_INFLATER_SERVICE);
 				TextView markerView = (TextView) inflater.inflate(
@@ -1492,7 +1503,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 				if (MPGCommonUtil.isMobileDevice(homeActivity)) {
 
 					mPager.setCurrentItem(position, true);
-					View v = mPager.getChildAt(position);
+					View v = sfragmentadapter.getRegisteredFragment(position).getView();
 
 					TextView txt = (TextView) v
 							.findViewById(R.id.searchlist_tv_index);
