@@ -1138,7 +1138,52 @@ public final class MPGStandInServer {
 			c.primaryDoc = d.id;
 		}
 		c.lastUpdated = System.currentTimeMillis();
-		return ok();
+		String resume = resumeXml(bytes);
+		if (resume == null) {
+			return ok();
+		}
+		Reply reply = Reply.text(resume);
+		reply.type = "application/xml; charset=UTF-8";
+		return reply;
+	}
+
+	/**
+	 * The CV read out as resume XML, as the create-profile page parses it: from a text-like file,
+	 * the first line of letters only is the name (first word given name, last word surname), and
+	 * the first e-mail address and the first phone number of 8 to 15 digits are taken. Null for a
+	 * binary file or when none of these is found.
+	 */
+	static String resumeXml(byte[] bytes) {
+		String text = new String(bytes, StandardCharsets.UTF_8);
+		if (!text.matches("[^\\x00-\\x08\\x0b\\x0e-\\x1f\\ufffd]*")) {
+			return null;
+		}
+		String given = "", surname = "", email = "", phone = "";
+		for (String line : text.split("\\r?\\n")) {
+			line = line.trim();
+			java.util.regex.Matcher mail = java.util.regex.Pattern.compile("[^\\s@:]+@[^\\s@]+\\.[^\\s@]+").matcher(line);
+			java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\+?\\d[\\d ()-]{6,}\\d").matcher(line);
+			if (given.isEmpty() && line.matches("\\p{L}[\\p{L} .'-]*")) {
+				String[] words = line.split("\\s+");
+				given = words[0];
+				surname = words.length > 1 ? words[words.length - 1] : "";
+			} else if (email.isEmpty() && mail.find()) {
+				email = mail.group();
+			} else if (phone.isEmpty() && number.find() && number.group().replaceAll("\\D", "").matches("\\d{8,15}")) {
+				phone = number.group().replaceAll("\\D", "");
+			}
+		}
+		if (given.isEmpty() && email.isEmpty() && phone.isEmpty()) {
+			return null;
+		}
+		return "<resume><contact><name>" + xml("givenname", given) + xml("surname", surname) + "</name>"
+				+ xml("email", email) + xml("phone", phone) + "</contact></resume>";
+	}
+
+	/** An element with the text, left out when the text is empty (the parser needs a text node). */
+	private static String xml(String tag, String text) {
+		return text.isEmpty() ? "" : "<" + tag + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				+ "</" + tag + ">";
 	}
 
 	static int indexOf(byte[] hay, byte[] needle, int from) {

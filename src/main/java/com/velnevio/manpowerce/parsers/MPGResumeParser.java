@@ -44,7 +44,7 @@ public class MPGResumeParser {
 			// One contact object is shared. Each contact element processed overwrites the names
 			// and phone set by the previous one.
 			MPGContact contactdetails = new MPGContact();
-			for (int i = 0; i < nodeLst_fields.getLength() - 1; i++) {
+			for (int i = 0; i < nodeLst_fields.getLength(); i++) {
 				Node fstFieldNode = nodeLst_fields.item(i);
 
 				if (fstFieldNode.getNodeType() == Node.ELEMENT_NODE) {

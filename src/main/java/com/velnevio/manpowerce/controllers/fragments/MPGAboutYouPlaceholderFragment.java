@@ -117,7 +117,6 @@ public class MPGAboutYouPlaceholderFragment extends MPGBaseFragment implements A
 		matchJobListView.setOnItemClickListener(this);
 		// The sign-up screen hides the drawer menu; this screen shows it again.
 		MPGCommonUtil.showNavigationDrawerMenu(homeActivity, true);
-		addProfileEditFragment();
 		// On phones the edit fragment loads the picture into the same view.
 		if (!MPGCommonUtil.isMobileDevice(homeActivity)) {
 			MPGCommonUtil.loadProfileImage(homeActivity, image_profile_pic);
@@ -140,7 +139,9 @@ public class MPGAboutYouPlaceholderFragment extends MPGBaseFragment implements A
 	}
 
 	/**
-	 * Adds the edit part once. When this screen comes back from the back stack, the child
+	 * Adds the edit part once, with the profile already loaded: the tablet page looks up the
+	 * address on the map both when its view is made and when the profile is shown, and places the
+	 * marker on the second answer. When this screen comes back from the back stack, the child
 	 * fragment is still in the child fragment manager and gets its view again by itself.
 	 */
 	private void addProfileEditFragment() {
@@ -160,6 +161,7 @@ public class MPGAboutYouPlaceholderFragment extends MPGBaseFragment implements A
 			ft.replace(R.id.mpg_aboutyou_edit_container, profileEditFragment);
 		}
 		ft.commit();
+		getChildFragmentManager().executePendingTransactions();
 	}
 
 	/**
@@ -206,8 +208,9 @@ public class MPGAboutYouPlaceholderFragment extends MPGBaseFragment implements A
 	}
 
 	/**
-	 * Shows the profile on this screen and in the edit part. The edit part takes it at once when
-	 * its view exists, otherwise when the view is made.
+	 * Shows the profile on this screen and in the edit part, which is made with its view at the
+	 * first profile. The edit part takes it at once when its view exists, otherwise when the view
+	 * is made.
 	 */
 	private void showProfileDetails(MPGProfile profile) {
 		profiledetails = profile;
@@ -217,6 +220,7 @@ public class MPGAboutYouPlaceholderFragment extends MPGBaseFragment implements A
 		}
 		setProfileText(profileHeading, profile.getResumeHeading());
 		setProfileText(profileSummary, profile.getResumeSummary());
+		addProfileEditFragment();
 		if (mobileEditFragment != null) {
 			if (mobileEditFragment.getView() != null)
 				mobileEditFragment.setProfileDetails(profile);

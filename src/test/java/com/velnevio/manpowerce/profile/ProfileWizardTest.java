@@ -1,0 +1,122 @@
+package com.velnevio.manpowerce.profile;
+
+import static com.velnevio.manpowerce.profile.ProfileFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
+import com.velnevio.manpowerce.MPGTestRunner;
+import com.velnevio.manpowerce.controllers.MPGHomeActivity;
+import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
+import com.velnevio.manpowerce.controllers.fragments.MPGSkillCompletionView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * J26-J34 on the phone: the create-profile wizard after sign-up, page by page.
+ */
+@RunWith(MPGTestRunner.class)
+public class ProfileWizardTest {
+
+	@Before
+	public void setUp() {
+		freshProcess();
+	}
+
+	/** J26 with J28-J34 as wizard pages: every page filled in order, saved, then About-you. */
+	@Test
+	public void wizardPagesSaveEachSectionAndEndOnAboutYou() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
+		tap(page(s), R.id.mpg_createprofile_resume_skip);
+		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
+
+		View p = waitPage(s, 3);
+		assertTrue(((RadioButton) a.findViewById(R.id.radioButton2)).isChecked());
+		assertTrue(MPGTestApp.idleUntil(() -> text(p, R.id.mpg_contact_firstname).equals("Ravi"), 5000));
+		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
+		type(p, R.id.mpg_contact_city, "Pune");
+		type(p, R.id.mpg_contact_zipcode, "411001");
+		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");
+		type(p, R.id.mpg_contact_phonenumber, "9876501234");
+		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
+
+		View exp = waitPage(s, 4);
+		type(exp, R.id.mpg_add_experience_company, "Acme Stores");
+		type(exp, R.id.mpg_add_experience_title, "Cashier");
+		type(exp, R.id.mpg_add_experience_describe_work, "Billing and stock");
+		pickDate(exp, R.id.mpg_add_experience_start_month_year, "June", "2019");
+		pickDate(exp, R.id.mpg_add_experience_end_month_year, "March", "2022");
+		tap(exp, R.id.mpg_createprofile_experience_save_and_continue);
+
+		View sk = waitPage(s, 5);
+		assertTrue(((RadioButton) a.findViewById(R.id.radioButton4)).isChecked());
+		sk.<android.widget.EditText>findViewById(R.id.mpg_add_skills_add_skill).append("Nursing");
+		tap(sk, R.id.mpg_add_skills_expert);
+		select(sk, R.id.mpg_add_skills_years, "2 years");
+		tap(sk, R.id.mpg_skills_add);
+		MPGSkillCompletionView chips = sk.findViewById(R.id.mpg_add_skills_add_skill);
+		assertTrue(MPGTestApp.idleUntil(() -> chips.getObjects().size() == 1, 5000));
+		pickChip(sk, R.id.mpg_add_skills_add_skill, "Phar");
+		assertEquals(2, chips.getObjects().size());
+		tap(sk, R.id.mpg_createprofile_skills_save_and_continue);
+
+		View ed = waitPage(s, 6);
+		type(ed, R.id.mpg_education_add_university, "Pune University");
+		select(ed, R.id.mpg_education_add_course, "Bachelor of Science");
+		type(ed, R.id.mpg_education_add_specialization, "Chemistry");
+		tap(ed, R.id.mpg_education_add_graduated);
+		pickDate(ed, R.id.mpg_education_add_graduated_year, "2018");
+		tap(ed, R.id.mpg_createprofile_education_save_and_continue);
+
+		View pref = waitPage(s, 7);
+		multiChoice(pref, R.id.type_array, "Temporary");
+		multiChoice(pref, R.id.hours_spinner, "Part time");
+		tap(pref, R.id.mpg_createprofile_setpreference_recruiter_sms);
+		tap(pref, R.id.mpg_createprofile_setpreference_save_and_continue);
+
+		View av = waitPage(s, 8);
+		assertTrue(MPGTestApp.idleUntil(() -> av.<android.widget.Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getCount() > 1, 5000));
+		select(av, R.id.mpg_createprofile_notice_period_spinner, "1 month");
+		tap(av, R.id.mpg_createprofile_setpreference_save_and_continue);
+
+		assertTrue(MPGTestApp.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("about_fragment") != null
+				&& a.findViewById(R.id.profile_phoneno_id) != null
+				&& "9876501234".equals(text(a.findViewById(R.id.container), R.id.profile_phoneno_id)), 10000));
+		View about = a.findViewById(R.id.container);
+		assertEquals("Temporary", text(about, R.id.profile_type_id));
+		assertEquals("Part time", text(about, R.id.profile_hours_id));
+		assertEquals("Email, SMS", text(about, R.id.profile_website_id));
+
+		assertTrue(MPGTestApp.idleUntil(() -> {
+			try {
+				return "1M".equals(serverProfile(a).getJSONArray("candidatePreferences").getJSONObject(0).getString("noticePeriod"));
+			} catch (Exception e) {
+				return false;
+			}
+		}, 5000));
+		JSONObject profile = serverProfile(a);
+		assertEquals("MH", profile.getJSONObject("address").getString("state"));
+		assertEquals("M", profile.getJSONArray("phones").getJSONObject(0).getString("phoneType"));
+		JSONObject job = profile.getJSONArray("jobJistory").getJSONObject(0);
+		assertEquals("Acme Stores", job.getString("company"));
+		assertEquals("06/2019-03/2022", job.getString("fromDate").substring(3) + "-" + job.getString("toDate").substring(3));
+		JSONArray skills = profile.getJSONArray("skills");
+		assertEquals(2, skills.length());
+		assertEquals("Nursing EXP 2", skills.getJSONObject(0).getString("skillName") + " "
+				+ skills.getJSONObject(0).getString("level") + " " + skills.getJSONObject(0).getString("yearsOfExpirience"));
+		assertEquals("Pharmacy", skills.getJSONObject(1).getString("skillName"));
+		JSONObject school = profile.getJSONArray("educations").getJSONObject(0);
+		assertEquals("Pune University BSC 2018", school.getString("schoolName") + " " + school.getString("degree") + " " + school.getString("year"));
+		JSONObject prefs = profile.getJSONArray("candidatePreferences").getJSONObject(0);
+		assertEquals("TEMP PT E,T", prefs.getString("contractType") + " " + prefs.getString("hoursWorked") + " " + prefs.getString("contactMethod"));
+	}
+}
