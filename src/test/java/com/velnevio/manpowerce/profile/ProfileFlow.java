@@ -195,13 +195,42 @@ final class ProfileFlow {
 		MPGTestApp.idle(50);
 	}
 
+	/** A file on the device, as the user would pick it. */
+	static java.io.File file(Activity activity, String name, String text) throws Exception {
+		java.io.File f = new java.io.File(activity.getCacheDir(), name);
+		java.nio.file.Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	/**
+	 * Plays the file chooser the app started: hands the picked file's Uri back to the activity's
+	 * onActivityResult under the request code of that start, and returns the code.
+	 */
+	static int chooseFile(Activity activity, java.io.File picked) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		assertTrue("no file chooser started", chooser != null && android.content.Intent.ACTION_CHOOSER.equals(chooser.intent.getAction()));
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+		MPGTestApp.idle(50);
+		return chooser.requestCode & 0xffff;
+	}
+
+	/** The signed-in candidate's documents as the server stand-in keeps them. */
+	static org.json.JSONArray serverDocuments(Activity activity) throws Exception {
+		return new org.json.JSONArray(get(activity, "/candidateresume/findall/"));
+	}
+
 	/** The signed-in candidate's whole profile as the server stand-in keeps it. */
 	static JSONObject serverProfile(Activity activity) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(MPGConstants.WEBSERVICE_URL + "/candidateProfile/"
+		return new JSONObject(get(activity, "/candidateProfile/"));
+	}
+
+	private static String get(Activity activity, String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(MPGConstants.WEBSERVICE_URL + path
 				+ MPGService.SITE_CODE + "/" + MPGService.COUNTRY + "/en/" + MPGCommonUtil.getUserName(activity)).openConnection();
 		c.setRequestProperty("Cookie", "LtpaToken2=" + MPGCommonUtil.getUserPrefernce(activity, "authkey"));
 		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import java.io.File;
 import android.widget.RadioButton;
 
 import com.velnevio.jobsmanpower.india.R;
@@ -118,5 +120,22 @@ public class ProfileWizardTest {
 		assertEquals("Pune University BSC 2018", school.getString("schoolName") + " " + school.getString("degree") + " " + school.getString("year"));
 		JSONObject prefs = profile.getJSONArray("candidatePreferences").getJSONObject(0);
 		assertEquals("TEMP PT E,T", prefs.getString("contractType") + " " + prefs.getString("hoursWorked") + " " + prefs.getString("contactMethod"));
+	}
+
+	/** J27: the CV picked on page 1 is uploaded, kept as a document, and fills the contact page. */
+	@Test
+	public void uploadedCvFillsTheContactPage() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
+		tap(page(s), R.id.mpg_resume_upload);
+		File cv = file(a, "anita-cv.pdf", "Anita Desai\nanita.desai@example.com\nMobile: 98220 12345\n");
+		assertEquals(6384, chooseFile(a, cv));
+		View contact = waitPage(s, 2);
+		assertEquals("anita-cv.pdf", text(s.viewPagerAdapter.getRegisteredFragment(1).getView(), R.id.mpg_resume_file_name));
+		tap(contact, R.id.mpg_createprofile_upload_skip);
+		View p = waitPage(s, 3);
+		assertEquals("Anita Desai 9822012345", text(p, R.id.mpg_contact_firstname) + " "
+				+ text(p, R.id.mpg_contact_lastname) + " " + text(p, R.id.mpg_contact_phonenumber));
+		assertEquals("anita-cv.pdf", serverDocuments(a).getJSONObject(0).getString("cvName"));
 	}
 }
