@@ -4,7 +4,14 @@ import static com.velnevio.manpowerce.profile.ProfileFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.io.File;
 import android.widget.RadioButton;
@@ -21,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J26-J34 on the phone: the create-profile wizard after sign-up, page by page.
@@ -137,5 +145,29 @@ public class ProfileWizardTest {
 		assertEquals("Anita Desai 9822012345", text(p, R.id.mpg_contact_firstname) + " "
 				+ text(p, R.id.mpg_contact_lastname) + " " + text(p, R.id.mpg_contact_phonenumber));
 		assertEquals("anita-cv.pdf", serverDocuments(a).getJSONObject(0).getString("cvName"));
+	}
+
+	/** J27: LinkedIn on page 2 fills the contact and experience pages, which save it. */
+	@Test
+	public void linkedInFillsContactAndExperiencePages() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
+		tap(page(s), R.id.mpg_createprofile_resume_skip);
+		tap(waitPage(s, 2), R.id.mpg_populate_linkedin);
+		WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.mpg_linkedin_webview);
+		HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		signIn.setInstanceFollowRedirects(false);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn.getHeaderField("Location"));
+		View p = waitPage(s, 3);
+		assertTrue(MPGTestApp.idleUntil(() -> text(p, R.id.mpg_contact_firstname).equals("Kavya"), 5000));
+		assertEquals("Menon", text(p, R.id.mpg_contact_lastname));
+		tap(p, R.id.mpg_signup_contact_terms);
+		tap(p, R.id.mpg_createprofile_contact_skip);
+		View exp = waitPage(s, 4);
+		assertTrue(MPGTestApp.idleUntil(() -> exp.<ViewGroup>findViewById(R.id.mpg_experience_update_table).getChildCount() == 2, 5000));
+		assertEquals("Deccan Softworks", text(exp, R.id.mpg_update_experience_parent_company));
+		tap(exp, R.id.mpg_createprofile_experience_save_and_continue);
+		waitPage(s, 5);
+		assertEquals(2, serverProfile(a).getJSONArray("jobJistory").length());
 	}
 }
