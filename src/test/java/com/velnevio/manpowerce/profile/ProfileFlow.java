@@ -83,9 +83,14 @@ final class ProfileFlow {
 				&& ((TextView) activity.findViewById(R.id.canditate_name)).length() > 0, 15000));
 	}
 
-	/** Opens sign-up from the login popup, registers a new account and waits for wizard page 1. */
+	/** Opens sign-up from the drawer's login popup, registers a new account and waits for wizard page 1. */
 	static MPGSignUpPlaceholderFragment signUp(MPGHomeActivity activity, String email, String first, String last) {
 		activity.findViewById(R.id.mpg_navigation_btn_signin).performClick();
+		return signUpFromPopup(activity, email, first, last);
+	}
+
+	/** Taps "Sign up" in the open login popup, registers a new account and waits for wizard page 1. */
+	static MPGSignUpPlaceholderFragment signUpFromPopup(MPGHomeActivity activity, String email, String first, String last) {
 		MPGTestApp.idle(100);
 		tap(MPGPopup.popupWindow.getContentView(), R.id.mpg_login_signup);
 		MPGTestApp.idleUntil(() -> activity.findViewById(R.id.mpg_signup_firstname) != null, 5000);
@@ -115,9 +120,14 @@ final class ProfileFlow {
 		return page(signUp);
 	}
 
+	private static long lastTap;
+
+	/** A tap; taps come at least 0.6 s apart, as the app's screens take quicker ones as a double tap. */
 	static void tap(View root, int id) {
 		View v = root.findViewById(id);
 		assertTrue("no view " + root.getResources().getResourceEntryName(id), v != null);
+		MPGTestApp.idle(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
+		lastTap = System.currentTimeMillis();
 		v.performClick();
 		MPGTestApp.idle(50);
 	}
@@ -218,6 +228,11 @@ final class ProfileFlow {
 	/** The signed-in candidate's documents as the server stand-in keeps them. */
 	static org.json.JSONArray serverDocuments(Activity activity) throws Exception {
 		return new org.json.JSONArray(get(activity, "/candidateresume/findall/"));
+	}
+
+	/** The signed-in candidate's job applications as the server stand-in keeps them. */
+	static org.json.JSONArray serverApplications(Activity activity) throws Exception {
+		return new JSONObject(get(activity, "/jobapplication/myapplications/")).getJSONArray("applications");
 	}
 
 	/** The signed-in candidate's whole profile as the server stand-in keeps it. */

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -19,6 +23,7 @@ import android.widget.RadioButton;
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
+import com.velnevio.manpowerce.adapter.MPGSearchAdapter;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
 import com.velnevio.manpowerce.controllers.fragments.MPGSkillCompletionView;
@@ -28,7 +33,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * J26-J34 on the phone: the create-profile wizard after sign-up, page by page.
@@ -169,5 +178,57 @@ public class ProfileWizardTest {
 		tap(exp, R.id.mpg_createprofile_experience_save_and_continue);
 		waitPage(s, 5);
 		assertEquals(2, serverProfile(a).getJSONArray("jobJistory").length());
+	}
+
+	/**
+	 * J26: Apply while signed out leads through sign-up into the wizard; "Finish later" asks first
+	 * while contact or skills are missing, and sends the application once both are saved.
+	 */
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabSpec.class })
+	public void pendingApplyIsSentWhenTheWizardIsFinishedLater() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		View home = a.findViewById(R.id.container);
+		type(home, R.id.home_edt_jobType_Industry_Skill, "nurse");
+		tap(home, R.id.home_btn_findJob);
+		assertTrue(MPGTestApp.idleUntil(() -> a.findViewById(R.id.search_list) != null
+				&& a.<ListView>findViewById(R.id.search_list).getChildCount() > 0, 10000));
+		ListView results = a.findViewById(R.id.search_list);
+		results.performItemClick(results.getChildAt(0), 0, 0);
+		assertTrue(MPGTestApp.idleUntil(() -> a.findViewById(R.id.mpg_job_applynow) != null, 10000));
+		MPGTestApp.idle(500);
+		a.findViewById(R.id.mpg_job_applynow).performClick();
+		String advert = MPGSearchAdapter.jobAdvertisementId;
+		MPGSignUpPlaceholderFragment s = signUpFromPopup(a, freshEmail(), "Ravi", "Kumar");
+
+		tap(page(s), R.id.mpg_createprofile_resume_later);
+		assertEquals(a.getString(R.string.mpg_warrning_contact_not_fill), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		tap(page(s), R.id.mpg_createprofile_resume_skip);
+		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
+		View p = waitPage(s, 3);
+		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
+		type(p, R.id.mpg_contact_zipcode, "411001");
+		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");
+		type(p, R.id.mpg_contact_phonenumber, "9876501234");
+		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
+		tap(waitPage(s, 4), R.id.mpg_createprofile_experience_skip);
+		View sk = waitPage(s, 5);
+		sk.<EditText>findViewById(R.id.mpg_add_skills_add_skill).append("Nursing");
+		tap(sk, R.id.mpg_skills_add);
+		assertTrue(MPGTestApp.idleUntil(() -> sk.<MPGSkillCompletionView>findViewById(R.id.mpg_add_skills_add_skill).getObjects().size() == 1, 5000));
+		tap(sk, R.id.mpg_createprofile_skills_later);
+
+		assertTrue(MPGTestApp.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("job_app_fragment") != null, 10000));
+		assertEquals(advert, serverApplications(a).getJSONObject(0).getString("advertisementID"));
+	}
+
+	/** Robolectric's own TabHost is a fake that the support FragmentTabHost cannot run on. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
 	}
 }
