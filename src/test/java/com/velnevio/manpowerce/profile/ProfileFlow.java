@@ -108,6 +108,22 @@ final class ProfileFlow {
 		return signUp;
 	}
 
+	/** Signs up a new account and finishes the wizard later at once, which leads to About-you. */
+	static void newAccountOnAboutYou(MPGHomeActivity activity) {
+		tap(page(signUp(activity, freshEmail(), "Meera", "Iyer")), R.id.mpg_createprofile_resume_later);
+		assertTrue(MPGTestApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("about_fragment") != null
+				&& activity.findViewById(R.id.canditate_name) != null
+				&& ((TextView) activity.findViewById(R.id.canditate_name)).getText().toString().contains("Meera"), 15000));
+	}
+
+	/** Taps the phone's edit-profile tile at the position and returns the view of the dialog it opens. */
+	static View tile(MPGHomeActivity activity, int position) {
+		android.widget.GridView grid = activity.findViewById(R.id.profile_grid);
+		tap(grid.getChildAt(position), R.id.profile_edit_textview);
+		MPGTestApp.idle(300);
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
 	/** The view of the wizard's current page. */
 	static View page(MPGSignUpPlaceholderFragment signUp) {
 		return signUp.viewPagerAdapter.getRegisteredFragment(signUp.getViewPager().getCurrentItem()).getView();
