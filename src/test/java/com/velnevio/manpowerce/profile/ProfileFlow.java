@@ -120,8 +120,36 @@ final class ProfileFlow {
 	static View tile(MPGHomeActivity activity, int position) {
 		android.widget.GridView grid = activity.findViewById(R.id.profile_grid);
 		tap(grid.getChildAt(position), R.id.profile_edit_textview);
-		MPGTestApp.idle(300);
-		return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		return openDialog(activity);
+	}
+
+	/** Waits until the app has had no request in flight (no progress dialog up) for 0.4 s. */
+	static void settle() {
+		long[] quiet = { System.currentTimeMillis() };
+		assertTrue("requests still running", MPGTestApp.idleUntil(() -> {
+			long now = System.currentTimeMillis();
+			for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+				if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+					quiet[0] = now;
+				}
+			}
+			return now - quiet[0] > 400;
+		}, 15000));
+	}
+
+	/** The view of the edit dialog that About-you shows now, once its data has loaded. */
+	static View openDialog(MPGHomeActivity activity) {
+		settle();
+		android.support.v4.app.Fragment about = activity.getSupportFragmentManager().findFragmentByTag("about_fragment");
+		View shown = null;
+		for (android.support.v4.app.Fragment f : about.getChildFragmentManager().getFragments()) {
+			if (f instanceof android.support.v4.app.DialogFragment && f.getView() != null
+					&& ((android.support.v4.app.DialogFragment) f).getDialog().isShowing()) {
+				shown = f.getView();
+			}
+		}
+		assertTrue("no edit dialog", shown != null);
+		return shown;
 	}
 
 	/** The view of the wizard's current page. */
@@ -194,7 +222,12 @@ final class ProfileFlow {
 
 	/** Opens the month/year picker of the field, turns its wheels to the values and taps OK. */
 	static void pickDate(View root, int id, String... values) {
-		tap(root, id);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		// The picker opens once its month and year lists have loaded; until then the user taps again.
+		assertTrue(MPGTestApp.idleUntil(() -> {
+			tap(root, id);
+			return ShadowAlertDialog.getLatestAlertDialog() != before;
+		}, 8000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		int[] wheels = values.length == 2 ? new int[] { R.id.np_low, R.id.np_high } : new int[] { R.id.np_high };
 		for (int w = 0; w < values.length; w++) {
