@@ -1,0 +1,170 @@
+package com.velnevio.manpowerce.profile;
+
+import static com.velnevio.manpowerce.profile.ProfileFlow.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.m4b.maps.MapFragment;
+import com.google.android.m4b.maps.model.Marker;
+import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
+import com.velnevio.manpowerce.MPGTestRunner;
+import com.velnevio.manpowerce.controllers.MPGHomeActivity;
+import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+/**
+ * J26-J38 through the tablet screens: the About-you page with the edit-profile page, its map and
+ * documents, the tablet edit dialogs and the wizard.
+ */
+@RunWith(MPGTestRunner.class)
+@Config(qualifiers = "sw720dp-w1280dp-h800dp-xlarge-land")
+public class ProfileTabletTest {
+
+	@Before
+	public void setUp() {
+		freshProcess();
+	}
+
+	/** J35-J37: the seed candidate's page: every section, the address on the map, and a matching job's dialog. */
+	@Test
+	public void aboutYouPageShowsProfileMapAndMatchingJobDialog() {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		signIn(a, SEED, SEED_PASSWORD);
+		settle();
+		View page = a.findViewById(R.id.container);
+		assertEquals("Nursing, First aid", text(page, R.id.profile_info_skills_id));
+		ListView jobs = page.findViewById(R.id.profile_exprience_list);
+		assertEquals("Staff Nurse Ruby Hall Clinic Apr 2019 - Till date", text(jobs.getChildAt(1), R.id.profile_exp_name) + " "
+				+ text(jobs.getChildAt(1), R.id.profile_exp_desc) + " " + text(jobs.getChildAt(1), R.id.profile_exp_duration));
+		assertEquals("B.J. Medical College", text(page.<ListView>findViewById(R.id.profile_education_list).getChildAt(0), R.id.profile_exp_desc));
+		assertEquals("Day shift, Rotating shifts", text(page, R.id.profile_shift_val));
+		MapFragment map = (MapFragment) a.getFragmentManager().findFragmentById(R.id.profile_address_map);
+		assertTrue(MPGTestApp.idleUntil(() -> map.getMap().getMarkers().size() == 1, 5000));
+		Marker pune = map.getMap().getMarkers().get(0);
+		assertEquals(18.52, pune.getPosition().latitude, 0.05);
+		assertEquals(73.86, pune.getPosition().longitude, 0.05);
+
+		ListView matching = page.findViewById(R.id.mpg_aboutyou_match_job_list);
+		String title = text(matching.getChildAt(0), R.id.match_job_header);
+		matching.performItemClick(matching.getChildAt(0), 0, 0);
+		assertTrue(MPGTestApp.idleUntil(() -> {
+			DialogFragment job = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("job_desc_fragment");
+			return job != null && job.getView() != null && text(job.getView(), R.id.mpg_job_title).equals(title);
+		}, 10000));
+	}
+
+	/** J28-J34 and J38 through the tablet's Edit controls: each dialog saves, and the page shows it after closing. */
+	@Test
+	public void tabletEditDialogsSaveAndThePageShowsThem() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		newAccountOnAboutYou(a);
+		View page = a.findViewById(R.id.container);
+
+		View d = edit(a, R.id.profile_edit_button_id);
+		select(d, R.id.mpg_contact_region_spinner, "Goa");
+		type(d, R.id.mpg_contact_zipcode, "403001");
+		select(d, R.id.mpg_contact_mobile_spinner, "Mobile");
+		type(d, R.id.mpg_contact_phonenumber, "9822098220");
+		tap(d, R.id.mpg_createprofile_contact_save_and_continue);
+		assertTrue(toast(a, R.string.mpg_saved_successfully));
+		tap(d, R.id.mpg_contact_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_phoneno_id).equals("9822098220"), 5000));
+
+		d = edit(a, R.id.profile_exprience_edit_button);
+		type(d, R.id.mpg_add_experience_company, "Goa Shipyard");
+		type(d, R.id.mpg_add_experience_title, "Welder");
+		type(d, R.id.mpg_add_experience_describe_work, "Hull welding");
+		pickDate(d, R.id.mpg_add_experience_start_month_year, "May", "2017");
+		pickDate(d, R.id.mpg_add_experience_end_month_year, "April", "2021");
+		tap(d, R.id.mpg_add_experience_add);
+		settle();
+		tap(d, R.id.mpg_createprofile_experience_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> page.<ListView>findViewById(R.id.profile_exprience_list).getChildCount() == 1
+				&& text(page, R.id.profile_exp_duration).equals("May 2017 - Apr 2021"), 5000));
+
+		d = edit(a, R.id.profile_skills_edit_button);
+		d.<android.widget.EditText>findViewById(R.id.mpg_add_skills_add_skill).append("Welding");
+		tap(d, R.id.mpg_skills_add);
+		settle();
+		tap(d, R.id.mpg_skills_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_info_skills_id).equals("Welding"), 5000));
+
+		d = edit(a, R.id.profile_education_edit_button);
+		type(d, R.id.mpg_education_add_university, "Goa University");
+		select(d, R.id.mpg_education_add_course, "Diploma");
+		type(d, R.id.mpg_education_add_specialization, "Welding technology");
+		tap(d, R.id.mpg_education_add);
+		settle();
+		tap(d, R.id.mpg_createprofile_education_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> page.<ListView>findViewById(R.id.profile_education_list).getChildCount() == 1, 5000));
+
+		d = edit(a, R.id.profile_jobsearch_edit_button_id);
+		multiChoice(d, R.id.shift_spinner, "Weekends");
+		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
+		settle();
+		tap(d, R.id.mpg_setpreferences_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_shift_val).equals("Weekends"), 5000));
+
+		d = edit(a, R.id.profile_communication_edit_button);
+		tap(d, R.id.mpg_createprofile_setpreference_recruiter_phone);
+		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
+		settle();
+		tap(d, R.id.mpg_setpreferences_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_website_id).equals("Phone"), 5000));
+
+		d = edit(a, R.id.profile_avaliblity_edit_button_id);
+		select(d, R.id.mpg_createprofile_notice_period_spinner, "3 months");
+		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
+		settle();
+		tap(d, R.id.mpg_availability_dialog_close_button);
+		assertEquals("3M", serverProfile(a).getJSONArray("candidatePreferences").getJSONObject(0).getString("noticePeriod"));
+
+		d = edit(a, R.id.profile_manage_doc_edit_button);
+		tap(d, R.id.mpg_upload_document);
+		chooseFile(a, file(a, "welder-cv.doc", "Welder CV"));
+		settle();
+		tap(d, R.id.mpg_dialog_close_button);
+		assertTrue(MPGTestApp.idleUntil(() -> page.<ListView>findViewById(R.id.profile_manage_doc_list).getChildCount() == 1
+				&& text(page, R.id.docuemnt_name).equals("welder-cv.doc"), 5000));
+	}
+
+	/** J26-J27 on the tablet: the CV fills the contact page, the other pages are skipped, the last one ends on About-you. */
+	@Test
+	public void tabletWizardFromCvToAboutYou() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
+		tap(page(s), R.id.mpg_resume_upload);
+		chooseFile(a, file(a, "sanjay-cv.docx", "Sanjay Patil\nsanjay.patil@example.com\n+91 98200 11223\n"));
+		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
+		View p = waitPage(s, 3);
+		assertEquals("Sanjay Patil 919820011223", text(p, R.id.mpg_contact_firstname) + " "
+				+ text(p, R.id.mpg_contact_lastname) + " " + text(p, R.id.mpg_contact_phonenumber));
+		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
+		type(p, R.id.mpg_contact_zipcode, "411038");
+		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");
+		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
+		tap(waitPage(s, 4), R.id.mpg_createprofile_experience_skip);
+		tap(waitPage(s, 5), R.id.mpg_createprofile_skills_skip);
+		tap(waitPage(s, 6), R.id.mpg_createprofile_education_skip);
+		tap(waitPage(s, 7), R.id.mpg_createprofile_setpreference_skip);
+		tap(waitPage(s, 8), R.id.mpg_createprofile_setpreference_later);
+		assertTrue(MPGTestApp.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("about_fragment") != null
+				&& a.findViewById(R.id.profile_phoneno_id) != null
+				&& text(a.findViewById(R.id.container), R.id.profile_phoneno_id).equals("919820011223"), 10000));
+		assertEquals("Sanjay Patil", text(a.findViewById(R.id.container), R.id.canditate_name));
+	}
+
+	private static View edit(MPGHomeActivity a, int button) {
+		tap(a.findViewById(R.id.container), button);
+		return openDialog(a);
+	}
+}
