@@ -3,7 +3,6 @@ package com.velnevio.manpowerce.profile;
 import static com.velnevio.manpowerce.profile.ProfileFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +193,77 @@ public class ProfileRulesTest {
 		pickDate(d, R.id.mpg_createprofile_setpreference_numpicker_low, "6 L", "2 L");
 		assertEquals(a.getString(R.string.mpg_advanced_search_salary_range_validation), ShadowToast.getTextOfLatestToast());
 		assertEquals(before, text(d, R.id.mpg_createprofile_setpreference_numpicker_low) + "-" + text(d, R.id.mpg_createprofile_setpreference_numpicker_high));
+	}
+
+	/** Checks the message of the dialog the pick brought up, and closes it. */
+	private static void refuses(int message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(message), shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+		ShadowAlertDialog.reset();
+	}
+
+	private static File sized(MPGHomeActivity a, String name, long bytes) throws Exception {
+		File f = new File(a.getCacheDir(), name);
+		try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+			out.setLength(bytes);
+		}
+		return f;
+	}
+
+	/**
+	 * Manage documents: only .doc, .docx and .pdf (as written), at most 2 whole megabytes, a local
+	 * file, a name not yet used, and five documents at most.
+	 */
+	@Test
+	public void uploadChecks() throws Exception {
+		MPGHomeActivity a = onAboutYou();
+		View d = tile(a, 3);
+		tap(d, R.id.mpg_upload_document);
+		chooseFile(a, file(a, "notes.txt", "notes"));
+		refuses(R.string.mpg_invalid_file_extenstion);
+		tap(d, R.id.mpg_upload_document);
+		chooseFile(a, file(a, "CV.PDF", "cv"));
+		refuses(R.string.mpg_invalid_file_extenstion);
+		tap(d, R.id.mpg_upload_document);
+		chooseFile(a, sized(a, "big.pdf", 3L * 1024 * 1024));
+		refuses(R.string.mpg_invalid_file_size);
+		tap(d, R.id.mpg_upload_document);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.parse("content://com.example.cloud/document/7")));
+		refuses(R.string.mpg_local_file_folder);
+		tap(d, R.id.mpg_upload_document);
+		chooseFile(a, sized(a, "under3mb.pdf", 3L * 1024 * 1024 - 1));
+		assertTrue(toast(a, R.string.mpg_doc_upload_completed));
+		settle();
+		ShadowToast.reset();
+		tap(d, R.id.mpg_add_another_document);
+		chooseFile(a, sized(a, "under3mb.pdf", 10));
+		assertEquals(a.getString(R.string.mpg_file_exists_warrning), ShadowToast.getTextOfLatestToast());
+		for (String name : new String[] { "a.doc", "b.doc", "c.doc", "d.doc" }) {
+			tap(d, R.id.mpg_add_another_document);
+			chooseFile(a, file(a, name, name));
+			settle();
+		}
+		assertEquals(5, serverDocuments(a).length());
+		says(d, R.id.mpg_add_another_document, R.string.resume_limit_warning);
+		for (Object started; (started = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+			assertFalse(android.content.Intent.ACTION_CHOOSER.equals(((org.robolectric.shadows.ShadowActivity.IntentForResult) started).intent.getAction()));
+		}
+	}
+
+	/** The chooser's answer (request 6384) goes through the activity to the CV page, which checks the file too. */
+	@Test
+	public void cvPageGetsTheChooserAnswerAndChecksTheFile() throws Exception {
+		MPGHomeActivity a = MPGTestApp.launch().get();
+		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
+		tap(page(s), R.id.mpg_resume_upload);
+		assertEquals(6384, chooseFile(a, file(a, "cv.txt", "Ravi Kumar")));
+		refuses(R.string.mpg_invalid_file_extenstion);
+		tap(page(s), R.id.mpg_resume_upload);
+		chooseFile(a, sized(a, "cv.pdf", 4L * 1024 * 1024));
+		refuses(R.string.mpg_invalid_file_size);
+		assertEquals(1, s.getViewPager().getCurrentItem());
+		assertEquals(0, serverDocuments(a).length());
 	}
 }
