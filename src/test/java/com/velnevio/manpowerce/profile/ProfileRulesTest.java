@@ -266,4 +266,106 @@ public class ProfileRulesTest {
 		assertEquals(1, s.getViewPager().getCurrentItem());
 		assertEquals(0, serverDocuments(a).length());
 	}
+
+	private static MPGSignUpPlaceholderFragment parseResume(String xml) throws Exception {
+		MPGSignUpPlaceholderFragment signUp = new MPGSignUpPlaceholderFragment();
+		new MPGResumeParser(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(xml))), signUp);
+		return signUp;
+	}
+
+	/**
+	 * The CV parser: the one contact with its address, schools with a degree, jobs with both dates
+	 * (ISO dates turned into month and year), skills at one year; all of it or, on a field without
+	 * text, nothing.
+	 */
+	@Test
+	public void resumeParser() throws Exception {
+		String jobs = "<job><employer>Acme</employer><title>Clerk</title><start iso8601='2013-03-01'/>"
+				+ "<end iso8601='2016-08-01'/><description>Accounts</description></job>"
+				+ "<job><employer>Now Co</employer><start iso8601='2016-09-01'/></job>";
+		MPGSignUpPlaceholderFragment s = parseResume("<resume><contact><name><givenname>Anil</givenname>"
+				+ "<surname>Shah</surname></name><phone>9812345678</phone><email>anil@example.com</email></contact>"
+				+ "<address><street>4 MG Road</street><city>Pune</city><state>MH</state><postalcode>411001</postalcode>"
+				+ "<country>IND</country></address><school><degree>BCom</degree><institution>Pune University</institution>"
+				+ "<completiondate>2012</completiondate></school><school><institution>Night school</institution></school>"
+				+ jobs + "<canonskill><variant>Tally accounting</variant></canonskill></resume>");
+		assertEquals("Anil Shah 9812345678 | 4 MG Road Pune 411001 IND", s.getContactdetails().getFirstName() + " "
+				+ s.getContactdetails().getLastName() + " " + s.getContactdetails().getMobileNo() + " | "
+				+ s.getContactdetails().getStrAddress1() + " " + s.getContactdetails().getCity() + " "
+				+ s.getContactdetails().getZipCode() + " " + s.getContactdetails().getCountry());
+		assertEquals(1, s.getMPGEducationlist().size());
+		assertEquals("BCom Pune University 2012", s.getMPGEducationlist().get(0).getCourse() + " "
+				+ s.getMPGEducationlist().get(0).getUniversityName() + " " + s.getMPGEducationlist().get(0).getGraduatedYear());
+		assertEquals(1, s.getMPGExpriencelist().size());
+		assertEquals("Acme Clerk 03/2013-08/2016", s.getMPGExpriencelist().get(0).getCompanyName() + " "
+				+ s.getMPGExpriencelist().get(0).getTitle() + " " + s.getMPGExpriencelist().get(0).getStartMonth() + "/"
+				+ s.getMPGExpriencelist().get(0).getStartYear() + "-" + s.getMPGExpriencelist().get(0).getEndMonth() + "/"
+				+ s.getMPGExpriencelist().get(0).getEndYear());
+		assertEquals("Tally accounting 1", s.getMPGSkillslist().get(0).getSkillName() + " "
+				+ s.getMPGSkillslist().get(0).getYearsOfSkillExperience());
+
+		MPGSignUpPlaceholderFragment broken = parseResume("<resume><contact><name><givenname>Anil</givenname></name>"
+				+ "</contact><canonskill><name>Tally</name></canonskill></resume>");
+		assertEquals(null, broken.getContactdetails());
+		assertEquals(null, broken.getMPGSkillslist());
+	}
+
+	/**
+	 * The flags that gate applying: contact needs both names, a phone, a region and a postal code;
+	 * skills need the server's flag or at least one skill (profile), or one skill (skills page).
+	 */
+	@Test
+	public void completenessFlags() {
+		MPGHomeActivity a = Robolectric.buildActivity(MPGHomeActivity.class).get();
+		MPGJsonParser parser = new MPGJsonParser(a);
+		String phone = "\"phones\":[{\"number\":\"9876543210\",\"phoneType\":\"M\",\"primary\":\"Y\"}]";
+		String base = "{\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"lastUpdated\":\"1420070400000\",";
+		parser.parseProfile(base + "\"hasSkills\":\"false\",\"address\":{\"state\":\"MH\",\"code\":\"411001\"},"
+				+ phone + ",\"skills\":[{\"skillName\":\"Java\",\"level\":\"EXP\"}]}", a);
+		assertTrue(MPGConstants.isHavingContact && MPGConstants.isHavingSkills);
+		parser.parseProfile(base + "\"hasSkills\":\"true\",\"address\":{\"state\":\"MH\",\"code\":\"\"}," + phone + ",\"skills\":[]}", a);
+		assertFalse(MPGConstants.isHavingContact);
+		assertTrue(MPGConstants.isHavingSkills);
+		parser.parseProfile(base + "\"hasSkills\":\"false\",\"address\":{\"state\":\"MH\",\"code\":\"411001\"},"
+				+ "\"phones\":[],\"skills\":[]}", a);
+		assertFalse(MPGConstants.isHavingContact || MPGConstants.isHavingSkills);
+		parser.parseProfile("{\"firstName\":\"Asha\",\"lastName\":\"\",\"lastUpdated\":\"1420070400000\","
+				+ "\"address\":{\"state\":\"MH\",\"code\":\"411001\"}," + phone + "}", a);
+		assertFalse(MPGConstants.isHavingContact);
+		parser.parseCandidateProfileSkills("{\"skills\":[{\"id\":\"1\",\"skillId\":\"501\",\"skillName\":\"Nursing\",\"level\":\"BEG\"}]}", a);
+		assertTrue(MPGConstants.isHavingSkills);
+		parser.parseCandidateProfileSkills("{\"skills\":[]}", a);
+		assertFalse(MPGConstants.isHavingSkills);
+	}
+
+	/** The spinner header row: position 0 is a header with no item that cannot be picked; items follow. */
+	@Test
+	public void spinnerHeaderRow() {
+		Context c = RuntimeEnvironment.getApplication();
+		ArrayAdapter<String> items = new ArrayAdapter<String>(c, android.R.layout.simple_spinner_item, new String[] { "Home", "Mobile" });
+		MPGSpinnerWithDefaultHeaderAdapter adapter = new MPGSpinnerWithDefaultHeaderAdapter(items, R.layout.mpg_spinner_header, c);
+		Spinner spinner = new Spinner(c);
+		spinner.setAdapter(adapter);
+		assertEquals(3, adapter.getCount());
+		assertEquals(null, spinner.getSelectedItem());
+		assertFalse(adapter.isEnabled(0));
+		assertEquals(c.getString(R.string.mpg_createprofile_hint_mobile),
+				((android.widget.TextView) adapter.getView(0, null, spinner)).getText().toString());
+		spinner.setSelection(2);
+		assertEquals("Mobile", spinner.getSelectedItem());
+		assertTrue(adapter.isEnabled(2));
+	}
+
+	/** About-you keeps the notice periods it loaded: the availability dialog reopened offline still offers them. */
+	@Test
+	public void aboutYouKeepsTheEnumerationLists() {
+		MPGHomeActivity a = onAboutYou();
+		View d = tile(a, 7);
+		assertEquals(7, d.<Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getCount());
+		tap(d, R.id.mpg_availability_dialog_close_button);
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		View again = tile(a, 7);
+		assertEquals(7, again.<Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getCount());
+	}
 }

@@ -189,8 +189,10 @@ public class MPGJobPreferenceAvailabilityFragmentContent extends DialogFragment 
                 noticePeriod = commpref.getNoticePeriod();
                 // Spinner position 0 is the default header row added by
                 // MPGSpinnerWithDefaultHeaderAdapter, so the entry at map index i sits at position
-                // i + 1. If no code matches, the index equals the map size.
-                noticedPeriodSpinner.setSelection(getSelecetedIndex(noticePeriod) + 1);
+                // i + 1. As in the enumeration response, an empty code leaves the header row,
+                // since its index, the map size, is past the last row.
+                if (!noticePeriod.equals(""))
+                    noticedPeriodSpinner.setSelection(getSelecetedIndex(noticePeriod) + 1);
             }
             System.out.println("Profile date not null out " + availiblitydate);
         } else {
