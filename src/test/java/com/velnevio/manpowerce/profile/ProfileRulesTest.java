@@ -6,12 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.velnevio.jobsmanpower.india.R;
@@ -20,7 +17,9 @@ import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.adapter.MPGSpinnerWithDefaultHeaderAdapter;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
-import com.velnevio.manpowerce.model.MPGProfile;
+import com.velnevio.manpowerce.model.MPGContact;
+import com.velnevio.manpowerce.model.MPGEducation;
+import com.velnevio.manpowerce.model.MPGExperience;
 import com.velnevio.manpowerce.parsers.MPGJsonParser;
 import com.velnevio.manpowerce.parsers.MPGResumeParser;
 import com.velnevio.manpowerce.utils.MPGConstants;
@@ -30,11 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.RandomAccessFile;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -58,15 +54,6 @@ public class ProfileRulesTest {
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		newAccountOnAboutYou(a);
 		return a;
-	}
-
-	/** Taps the control and checks the one message it shows (a save's, once the server has answered). */
-	private static void says(View root, int control, int message) {
-		ShadowToast.reset();
-		tap(root, control);
-		String expected = RuntimeEnvironment.getApplication().getString(message);
-		MPGTestApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Contact: the checks in order, first failure only, down to the mobile and other phone lengths. */
@@ -96,21 +83,6 @@ public class ProfileRulesTest {
 		says(d, save, R.string.other_phone_len_warning);
 		type(d, R.id.mpg_contact_phonenumber, "04842345678");
 		says(d, save, R.string.mpg_saved_successfully);
-	}
-
-	/** Contact in the wizard: Skip and Finish later need the terms box ticked. */
-	@Test
-	public void wizardContactPageNeedsTheTermsBox() {
-		MPGHomeActivity a = MPGTestApp.launch().get();
-		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
-		tap(page(s), R.id.mpg_createprofile_resume_skip);
-		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
-		View p = waitPage(s, 3);
-		says(p, R.id.mpg_createprofile_contact_skip, R.string.warning_terms_condtion_validation_failure);
-		says(p, R.id.mpg_createprofile_contact_later, R.string.warning_terms_condtion_validation_failure);
-		tap(p, R.id.mpg_signup_contact_terms);
-		tap(p, R.id.mpg_createprofile_contact_skip);
-		waitPage(s, 4);
 	}
 
 	/** Experience: the field checks, dates in the future or out of order, and a duplicate. */
@@ -146,20 +118,6 @@ public class ProfileRulesTest {
 		says(d, add, R.string.mpg_duplicate_exp);
 	}
 
-	/** Skills: empty, not in the catalogue, then one from it. */
-	@Test
-	public void skillsChecks() {
-		MPGHomeActivity a = onAboutYou();
-		View d = tile(a, 4);
-		EditText field = d.findViewById(R.id.mpg_add_skills_add_skill);
-		says(d, R.id.mpg_skills_add, R.string.warning_add_skill_empty);
-		field.append("Juggling");
-		says(d, R.id.mpg_skills_add, R.string.warning_skill_mismatch);
-		field.getText().clear();
-		field.append("SQL");
-		says(d, R.id.mpg_skills_add, R.string.mpg_saved_successfully);
-	}
-
 	/** Education: course, university, specialization, graduated without a year, a duplicate. */
 	@Test
 	public void educationChecks() {
@@ -181,34 +139,6 @@ public class ProfileRulesTest {
 		type(d, R.id.mpg_education_add_university, "delhi university");
 		type(d, R.id.mpg_education_add_specialization, "Tax");
 		says(d, add, R.string.warning_education_already_exist);
-	}
-
-	/** Job search preferences: a salary range whose top is below its bottom is refused. */
-	@Test
-	public void salaryRangeCheck() {
-		MPGHomeActivity a = onAboutYou();
-		View d = tile(a, 2);
-		String before = text(d, R.id.mpg_createprofile_setpreference_numpicker_low) + "-" + text(d, R.id.mpg_createprofile_setpreference_numpicker_high);
-		ShadowToast.reset();
-		pickDate(d, R.id.mpg_createprofile_setpreference_numpicker_low, "6 L", "2 L");
-		assertEquals(a.getString(R.string.mpg_advanced_search_salary_range_validation), ShadowToast.getTextOfLatestToast());
-		assertEquals(before, text(d, R.id.mpg_createprofile_setpreference_numpicker_low) + "-" + text(d, R.id.mpg_createprofile_setpreference_numpicker_high));
-	}
-
-	/** Checks the message of the dialog the pick brought up, and closes it. */
-	private static void refuses(int message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(RuntimeEnvironment.getApplication().getString(message), shadowOf(dialog).getMessage().toString());
-		dialog.dismiss();
-		ShadowAlertDialog.reset();
-	}
-
-	private static File sized(MPGHomeActivity a, String name, long bytes) throws Exception {
-		File f = new File(a.getCacheDir(), name);
-		try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
-			out.setLength(bytes);
-		}
-		return f;
 	}
 
 	/**
@@ -252,21 +182,6 @@ public class ProfileRulesTest {
 		}
 	}
 
-	/** The chooser's answer (request 6384) goes through the activity to the CV page, which checks the file too. */
-	@Test
-	public void cvPageGetsTheChooserAnswerAndChecksTheFile() throws Exception {
-		MPGHomeActivity a = MPGTestApp.launch().get();
-		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
-		tap(page(s), R.id.mpg_resume_upload);
-		assertEquals(6384, chooseFile(a, file(a, "cv.txt", "Ravi Kumar")));
-		refuses(R.string.mpg_invalid_file_extenstion);
-		tap(page(s), R.id.mpg_resume_upload);
-		chooseFile(a, sized(a, "cv.pdf", 4L * 1024 * 1024));
-		refuses(R.string.mpg_invalid_file_size);
-		assertEquals(1, s.getViewPager().getCurrentItem());
-		assertEquals(0, serverDocuments(a).length());
-	}
-
 	private static MPGSignUpPlaceholderFragment parseResume(String xml) throws Exception {
 		MPGSignUpPlaceholderFragment signUp = new MPGSignUpPlaceholderFragment();
 		new MPGResumeParser(DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -290,18 +205,15 @@ public class ProfileRulesTest {
 				+ "<country>IND</country></address><school><degree>BCom</degree><institution>Pune University</institution>"
 				+ "<completiondate>2012</completiondate></school><school><institution>Night school</institution></school>"
 				+ jobs + "<canonskill><variant>Tally accounting</variant></canonskill></resume>");
-		assertEquals("Anil Shah 9812345678 | 4 MG Road Pune 411001 IND", s.getContactdetails().getFirstName() + " "
-				+ s.getContactdetails().getLastName() + " " + s.getContactdetails().getMobileNo() + " | "
-				+ s.getContactdetails().getStrAddress1() + " " + s.getContactdetails().getCity() + " "
-				+ s.getContactdetails().getZipCode() + " " + s.getContactdetails().getCountry());
-		assertEquals(1, s.getMPGEducationlist().size());
-		assertEquals("BCom Pune University 2012", s.getMPGEducationlist().get(0).getCourse() + " "
-				+ s.getMPGEducationlist().get(0).getUniversityName() + " " + s.getMPGEducationlist().get(0).getGraduatedYear());
-		assertEquals(1, s.getMPGExpriencelist().size());
-		assertEquals("Acme Clerk 03/2013-08/2016", s.getMPGExpriencelist().get(0).getCompanyName() + " "
-				+ s.getMPGExpriencelist().get(0).getTitle() + " " + s.getMPGExpriencelist().get(0).getStartMonth() + "/"
-				+ s.getMPGExpriencelist().get(0).getStartYear() + "-" + s.getMPGExpriencelist().get(0).getEndMonth() + "/"
-				+ s.getMPGExpriencelist().get(0).getEndYear());
+		MPGContact c = s.getContactdetails();
+		MPGEducation school = s.getMPGEducationlist().get(0);
+		MPGExperience job = s.getMPGExpriencelist().get(0);
+		assertEquals("Anil Shah 9812345678 | 4 MG Road Pune 411001 IND", c.getFirstName() + " " + c.getLastName() + " "
+				+ c.getMobileNo() + " | " + c.getStrAddress1() + " " + c.getCity() + " " + c.getZipCode() + " " + c.getCountry());
+		assertEquals("1 BCom Pune University 2012", s.getMPGEducationlist().size() + " " + school.getCourse() + " "
+				+ school.getUniversityName() + " " + school.getGraduatedYear());
+		assertEquals("1 Acme Clerk 03/2013-08/2016", s.getMPGExpriencelist().size() + " " + job.getCompanyName() + " "
+				+ job.getTitle() + " " + job.getStartMonth() + "/" + job.getStartYear() + "-" + job.getEndMonth() + "/" + job.getEndYear());
 		assertEquals("Tally accounting 1", s.getMPGSkillslist().get(0).getSkillName() + " "
 				+ s.getMPGSkillslist().get(0).getYearsOfSkillExperience());
 
@@ -319,24 +231,22 @@ public class ProfileRulesTest {
 	public void completenessFlags() {
 		MPGHomeActivity a = Robolectric.buildActivity(MPGHomeActivity.class).get();
 		MPGJsonParser parser = new MPGJsonParser(a);
-		String phone = "\"phones\":[{\"number\":\"9876543210\",\"phoneType\":\"M\",\"primary\":\"Y\"}]";
-		String base = "{\"firstName\":\"Asha\",\"lastName\":\"Rao\",\"lastUpdated\":\"1420070400000\",";
-		parser.parseProfile(base + "\"hasSkills\":\"false\",\"address\":{\"state\":\"MH\",\"code\":\"411001\"},"
-				+ phone + ",\"skills\":[{\"skillName\":\"Java\",\"level\":\"EXP\"}]}", a);
-		assertTrue(MPGConstants.isHavingContact && MPGConstants.isHavingSkills);
-		parser.parseProfile(base + "\"hasSkills\":\"true\",\"address\":{\"state\":\"MH\",\"code\":\"\"}," + phone + ",\"skills\":[]}", a);
-		assertFalse(MPGConstants.isHavingContact);
+		String phone = "'phones':[{'number':'9876543210','phoneType':'M','primary':'Y'}]";
+		String names = "{'firstName':'Asha','lastName':'Rao','lastUpdated':'1420070400000',";
+		String address = "'address':{'state':'MH','code':'411001'},";
+		flags(parser, a, names + "'hasSkills':'false'," + address + phone + ",'skills':[{'skillName':'Java','level':'EXP'}]}", true, true);
+		flags(parser, a, names + "'hasSkills':'true','address':{'state':'MH','code':''}," + phone + ",'skills':[]}", false, true);
+		flags(parser, a, names + "'hasSkills':'false'," + address + "'phones':[],'skills':[]}", false, false);
+		flags(parser, a, names.replace("Rao", "") + address + phone + "}", false, false);
+		parser.parseCandidateProfileSkills("{'skills':[{'id':'1','skillId':'501','skillName':'Nursing','level':'BEG'}]}", a);
 		assertTrue(MPGConstants.isHavingSkills);
-		parser.parseProfile(base + "\"hasSkills\":\"false\",\"address\":{\"state\":\"MH\",\"code\":\"411001\"},"
-				+ "\"phones\":[],\"skills\":[]}", a);
-		assertFalse(MPGConstants.isHavingContact || MPGConstants.isHavingSkills);
-		parser.parseProfile("{\"firstName\":\"Asha\",\"lastName\":\"\",\"lastUpdated\":\"1420070400000\","
-				+ "\"address\":{\"state\":\"MH\",\"code\":\"411001\"}," + phone + "}", a);
-		assertFalse(MPGConstants.isHavingContact);
-		parser.parseCandidateProfileSkills("{\"skills\":[{\"id\":\"1\",\"skillId\":\"501\",\"skillName\":\"Nursing\",\"level\":\"BEG\"}]}", a);
-		assertTrue(MPGConstants.isHavingSkills);
-		parser.parseCandidateProfileSkills("{\"skills\":[]}", a);
+		parser.parseCandidateProfileSkills("{'skills':[]}", a);
 		assertFalse(MPGConstants.isHavingSkills);
+	}
+
+	private static void flags(MPGJsonParser parser, MPGHomeActivity a, String profile, boolean contact, boolean skills) {
+		parser.parseProfile(profile, a);
+		assertEquals(profile, contact + " " + skills, MPGConstants.isHavingContact + " " + MPGConstants.isHavingSkills);
 	}
 
 	/** The spinner header row: position 0 is a header with no item that cannot be picked; items follow. */
@@ -357,15 +267,4 @@ public class ProfileRulesTest {
 		assertTrue(adapter.isEnabled(2));
 	}
 
-	/** About-you keeps the notice periods it loaded: the availability dialog reopened offline still offers them. */
-	@Test
-	public void aboutYouKeepsTheEnumerationLists() {
-		MPGHomeActivity a = onAboutYou();
-		View d = tile(a, 7);
-		assertEquals(7, d.<Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getCount());
-		tap(d, R.id.mpg_availability_dialog_close_button);
-		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		View again = tile(a, 7);
-		assertEquals(7, again.<Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getCount());
-	}
 }

@@ -15,6 +15,7 @@ import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
+import com.velnevio.manpowerce.utils.MPGCommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class ProfileTabletTest {
 		freshProcess();
 	}
 
-	/** J35-J37: the seed candidate's page: every section, the address on the map, and a matching job's dialog. */
+	/** J35-J37: the seed candidate's page: every section, the picture kept, the address on the map, a matching job's dialog. */
 	@Test
 	public void aboutYouPageShowsProfileMapAndMatchingJobDialog() {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -43,10 +44,10 @@ public class ProfileTabletTest {
 		View page = a.findViewById(R.id.container);
 		assertEquals("Nursing, First aid", text(page, R.id.profile_info_skills_id));
 		ListView jobs = page.findViewById(R.id.profile_exprience_list);
-		assertEquals("Staff Nurse Ruby Hall Clinic Apr 2019 - Till date", text(jobs.getChildAt(1), R.id.profile_exp_name) + " "
-				+ text(jobs.getChildAt(1), R.id.profile_exp_desc) + " " + text(jobs.getChildAt(1), R.id.profile_exp_duration));
+		assertEquals("Staff Nurse Ruby Hall Clinic Apr 2019 - Till date", texts(jobs.getChildAt(1), R.id.profile_exp_name, R.id.profile_exp_desc, R.id.profile_exp_duration));
 		assertEquals("B.J. Medical College", text(page.<ListView>findViewById(R.id.profile_education_list).getChildAt(0), R.id.profile_exp_desc));
 		assertEquals("Day shift, Rotating shifts", text(page, R.id.profile_shift_val));
+		assertTrue(MPGTestApp.idleUntil(() -> !MPGCommonUtil.getUserPrefernce(a, SEED).isEmpty(), 5000));
 		MapFragment map = (MapFragment) a.getFragmentManager().findFragmentById(R.id.profile_address_map);
 		assertTrue(MPGTestApp.idleUntil(() -> map.getMap().getMarkers().size() == 1, 5000));
 		Marker pune = map.getMap().getMarkers().get(0);
@@ -74,8 +75,7 @@ public class ProfileTabletTest {
 		type(d, R.id.mpg_contact_zipcode, "403001");
 		select(d, R.id.mpg_contact_mobile_spinner, "Mobile");
 		type(d, R.id.mpg_contact_phonenumber, "9822098220");
-		tap(d, R.id.mpg_createprofile_contact_save_and_continue);
-		assertTrue(toast(a, R.string.mpg_saved_successfully));
+		says(d, R.id.mpg_createprofile_contact_save_and_continue, R.string.mpg_saved_successfully);
 		tap(d, R.id.mpg_contact_dialog_close_button);
 		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_phoneno_id).equals("9822098220"), 5000));
 
@@ -126,7 +126,7 @@ public class ProfileTabletTest {
 		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
 		settle();
 		tap(d, R.id.mpg_availability_dialog_close_button);
-		assertEquals("3M", serverProfile(a).getJSONArray("candidatePreferences").getJSONObject(0).getString("noticePeriod"));
+		assertEquals("3M", server(a, "candidatePreferences.0.noticePeriod"));
 
 		d = edit(a, R.id.profile_manage_doc_edit_button);
 		tap(d, R.id.mpg_upload_document);
@@ -146,8 +146,7 @@ public class ProfileTabletTest {
 		chooseFile(a, file(a, "sanjay-cv.docx", "Sanjay Patil\nsanjay.patil@example.com\n+91 98200 11223\n"));
 		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
 		View p = waitPage(s, 3);
-		assertEquals("Sanjay Patil 919820011223", text(p, R.id.mpg_contact_firstname) + " "
-				+ text(p, R.id.mpg_contact_lastname) + " " + text(p, R.id.mpg_contact_phonenumber));
+		assertEquals("Sanjay Patil 919820011223", texts(p, R.id.mpg_contact_firstname, R.id.mpg_contact_lastname, R.id.mpg_contact_phonenumber));
 		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
 		type(p, R.id.mpg_contact_zipcode, "411038");
 		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import java.io.File;
 import android.widget.RadioButton;
 
 import com.velnevio.jobsmanpower.india.R;
@@ -28,8 +27,6 @@ import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
 import com.velnevio.manpowerce.controllers.fragments.MPGSkillCompletionView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +47,7 @@ public class ProfileWizardTest {
 		freshProcess();
 	}
 
-	/** J26 with J28-J34 as wizard pages: every page filled in order, saved, then About-you. */
+	/** J26 with J28-J34 as wizard pages: each filled in order and saved (Skip and Later on contact need the terms box), then About-you. */
 	@Test
 	public void wizardPagesSaveEachSectionAndEndOnAboutYou() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -60,6 +57,8 @@ public class ProfileWizardTest {
 
 		View p = waitPage(s, 3);
 		assertTrue(((RadioButton) a.findViewById(R.id.radioButton2)).isChecked());
+		says(p, R.id.mpg_createprofile_contact_skip, R.string.warning_terms_condtion_validation_failure);
+		says(p, R.id.mpg_createprofile_contact_later, R.string.warning_terms_condtion_validation_failure);
 		assertTrue(MPGTestApp.idleUntil(() -> text(p, R.id.mpg_contact_firstname).equals("Ravi"), 5000));
 		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
 		type(p, R.id.mpg_contact_city, "Pune");
@@ -111,48 +110,35 @@ public class ProfileWizardTest {
 				&& a.findViewById(R.id.profile_phoneno_id) != null
 				&& "9876501234".equals(text(a.findViewById(R.id.container), R.id.profile_phoneno_id)), 10000));
 		View about = a.findViewById(R.id.container);
-		assertEquals("Temporary", text(about, R.id.profile_type_id));
-		assertEquals("Part time", text(about, R.id.profile_hours_id));
-		assertEquals("Email, SMS", text(about, R.id.profile_website_id));
+		assertEquals("Temporary Part time Email, SMS", texts(about, R.id.profile_type_id, R.id.profile_hours_id, R.id.profile_website_id));
 
-		assertTrue(MPGTestApp.idleUntil(() -> {
-			try {
-				return "1M".equals(serverProfile(a).getJSONArray("candidatePreferences").getJSONObject(0).getString("noticePeriod"));
-			} catch (Exception e) {
-				return false;
-			}
-		}, 5000));
-		JSONObject profile = serverProfile(a);
-		assertEquals("MH", profile.getJSONObject("address").getString("state"));
-		assertEquals("M", profile.getJSONArray("phones").getJSONObject(0).getString("phoneType"));
-		JSONObject job = profile.getJSONArray("jobJistory").getJSONObject(0);
-		assertEquals("Acme Stores", job.getString("company"));
-		assertEquals("06/2019-03/2022", job.getString("fromDate").substring(3) + "-" + job.getString("toDate").substring(3));
-		JSONArray skills = profile.getJSONArray("skills");
-		assertEquals(2, skills.length());
-		assertEquals("Nursing EXP 2", skills.getJSONObject(0).getString("skillName") + " "
-				+ skills.getJSONObject(0).getString("level") + " " + skills.getJSONObject(0).getString("yearsOfExpirience"));
-		assertEquals("Pharmacy", skills.getJSONObject(1).getString("skillName"));
-		JSONObject school = profile.getJSONArray("educations").getJSONObject(0);
-		assertEquals("Pune University BSC 2018", school.getString("schoolName") + " " + school.getString("degree") + " " + school.getString("year"));
-		JSONObject prefs = profile.getJSONArray("candidatePreferences").getJSONObject(0);
-		assertEquals("TEMP PT E,T", prefs.getString("contractType") + " " + prefs.getString("hoursWorked") + " " + prefs.getString("contactMethod"));
+		serverHas(a, "1M", "candidatePreferences.0.noticePeriod");
+		assertEquals("MH M Acme Stores 01/06/2019 01/03/2022", server(a, "address.state", "phones.0.phoneType",
+				"jobJistory.0.company", "jobJistory.0.fromDate", "jobJistory.0.toDate"));
+		assertEquals("Nursing EXP 2 Pharmacy Pune University BSC 2018", server(a, "skills.0.skillName", "skills.0.level",
+				"skills.0.yearsOfExpirience", "skills.1.skillName", "educations.0.schoolName", "educations.0.degree", "educations.0.year"));
+		assertEquals("TEMP PT E,T", server(a, "candidatePreferences.0.contractType", "candidatePreferences.0.hoursWorked",
+				"candidatePreferences.0.contactMethod"));
 	}
 
-	/** J27: the CV picked on page 1 is uploaded, kept as a document, and fills the contact page. */
+	/** J27: the chooser's answer reaches page 1, which refuses a wrong type or size, uploads the CV, keeps it and fills contact. */
 	@Test
 	public void uploadedCvFillsTheContactPage() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		MPGSignUpPlaceholderFragment s = signUp(a, freshEmail(), "Ravi", "Kumar");
 		tap(page(s), R.id.mpg_resume_upload);
-		File cv = file(a, "anita-cv.pdf", "Anita Desai\nanita.desai@example.com\nMobile: 98220 12345\n");
-		assertEquals(6384, chooseFile(a, cv));
+		assertEquals(6384, chooseFile(a, file(a, "cv.txt", "Anita Desai")));
+		refuses(R.string.mpg_invalid_file_extenstion);
+		tap(page(s), R.id.mpg_resume_upload);
+		chooseFile(a, sized(a, "cv.pdf", 4L * 1024 * 1024));
+		refuses(R.string.mpg_invalid_file_size);
+		tap(page(s), R.id.mpg_resume_upload);
+		chooseFile(a, file(a, "anita-cv.pdf", "Anita Desai\nanita.desai@example.com\nMobile: 98220 12345\n"));
 		View contact = waitPage(s, 2);
 		assertEquals("anita-cv.pdf", text(s.viewPagerAdapter.getRegisteredFragment(1).getView(), R.id.mpg_resume_file_name));
 		tap(contact, R.id.mpg_createprofile_upload_skip);
 		View p = waitPage(s, 3);
-		assertEquals("Anita Desai 9822012345", text(p, R.id.mpg_contact_firstname) + " "
-				+ text(p, R.id.mpg_contact_lastname) + " " + text(p, R.id.mpg_contact_phonenumber));
+		assertEquals("Anita Desai 9822012345", texts(p, R.id.mpg_contact_firstname, R.id.mpg_contact_lastname, R.id.mpg_contact_phonenumber));
 		assertEquals("anita-cv.pdf", serverDocuments(a).getJSONObject(0).getString("cvName"));
 	}
 
@@ -177,7 +163,7 @@ public class ProfileWizardTest {
 		assertEquals("Deccan Softworks", text(exp, R.id.mpg_update_experience_parent_company));
 		tap(exp, R.id.mpg_createprofile_experience_save_and_continue);
 		waitPage(s, 5);
-		assertEquals(2, serverProfile(a).getJSONArray("jobJistory").length());
+		serverHas(a, "Sahyadri Infotech", "jobJistory.1.company");
 	}
 
 	/**
@@ -220,7 +206,7 @@ public class ProfileWizardTest {
 		tap(sk, R.id.mpg_createprofile_skills_later);
 
 		assertTrue(MPGTestApp.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("job_app_fragment") != null, 10000));
-		assertEquals(advert, serverApplications(a).getJSONObject(0).getString("advertisementID"));
+		assertTrue(get(a, "/jobapplication/myapplications/").contains("\"advertisementID\":\"" + advert + "\""));
 	}
 
 	/** Robolectric's own TabHost is a fake that the support FragmentTabHost cannot run on. */
