@@ -177,6 +177,28 @@ final class ProfileFlow {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** Fills the contact page's region, postal code, phone type and (unless null) number. */
+	static void contact(View p, String region, String zip, String phoneType, String phone) {
+		select(p, R.id.mpg_contact_region_spinner, region);
+		type(p, R.id.mpg_contact_zipcode, zip);
+		select(p, R.id.mpg_contact_mobile_spinner, phoneType);
+		if (phone != null) {
+			type(p, R.id.mpg_contact_phonenumber, phone);
+		}
+	}
+
+	/** Waits until the view shows the text. */
+	static void shows(View root, int id, String expected) {
+		assertTrue(expected, MPGTestApp.idleUntil(() -> text(root, id).equals(expected), 5000));
+	}
+
+	/** Taps save, lets the server answer, and closes the dialog. */
+	static void saveAndClose(View d, int save, int close) {
+		tap(d, save);
+		settle();
+		tap(d, close);
+	}
+
 	/** The texts of the views, joined by spaces. */
 	static String texts(View root, int... ids) {
 		StringBuilder out = new StringBuilder();
@@ -285,11 +307,12 @@ final class ProfileFlow {
 		return f;
 	}
 
-	/** Plays the file chooser: hands the picked file's Uri to the activity's onActivityResult under the request code used. */
-	static int chooseFile(Activity a, File picked) {
+	/** Plays the file chooser: hands the picked file's (or a) Uri to the activity's onActivityResult under the request code used. */
+	static int chooseFile(Activity a, Object picked) {
 		IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
 		assertTrue("no file chooser", chooser != null && Intent.ACTION_CHOOSER.equals(chooser.intent.getAction()));
-		shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().setData(picked instanceof File ? Uri.fromFile((File) picked) : (Uri) picked));
 		MPGTestApp.idle(50);
 		return chooser.requestCode & 0xffff;
 	}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -56,9 +58,13 @@ public class ProfileRulesTest {
 		return a;
 	}
 
-	/** Contact: the checks in order, first failure only, down to the mobile and other phone lengths. */
+	/**
+	 * The edit dialogs' checks in order, first failure only. Contact: names, region, postal code, phone and its type, 8-15
+	 * digits, 10 or 12+ for a mobile, 11+ for others. Experience: fields, dates in the future or out of order, a duplicate.
+	 * Education: course, university, specialization, graduated without a year, a duplicate.
+	 */
 	@Test
-	public void contactChecks() {
+	public void editDialogChecks() {
 		MPGHomeActivity a = onAboutYou();
 		View d = tile(a, 0);
 		int save = R.id.mpg_createprofile_contact_save;
@@ -83,13 +89,8 @@ public class ProfileRulesTest {
 		says(d, save, R.string.other_phone_len_warning);
 		type(d, R.id.mpg_contact_phonenumber, "04842345678");
 		says(d, save, R.string.mpg_saved_successfully);
-	}
-
-	/** Experience: the field checks, dates in the future or out of order, and a duplicate. */
-	@Test
-	public void experienceChecks() {
-		MPGHomeActivity a = onAboutYou();
-		View d = tile(a, 5);
+		tap(d, R.id.mpg_contact_dialog_close_button);
+		d = tile(a, 5);
 		int add = R.id.mpg_add_experience_add;
 		says(d, add, R.string.warning_company_empty);
 		type(d, R.id.mpg_add_experience_company, "Infosys");
@@ -116,14 +117,9 @@ public class ProfileRulesTest {
 		type(d, R.id.mpg_add_experience_start_month_year, "March, 2018");
 		tap(d, R.id.mpg_add_experience_till_date);
 		says(d, add, R.string.mpg_duplicate_exp);
-	}
-
-	/** Education: course, university, specialization, graduated without a year, a duplicate. */
-	@Test
-	public void educationChecks() {
-		MPGHomeActivity a = onAboutYou();
-		View d = tile(a, 6);
-		int add = R.id.mpg_education_add;
+		tap(d, R.id.mpg_createprofile_experience_dialog_close_button);
+		d = tile(a, 6);
+		add = R.id.mpg_education_add;
 		says(d, add, R.string.warning_education_course);
 		select(d, R.id.mpg_education_add_course, "Bachelor of Commerce");
 		says(d, add, R.string.warning_education_university);
@@ -141,10 +137,7 @@ public class ProfileRulesTest {
 		says(d, add, R.string.warning_education_already_exist);
 	}
 
-	/**
-	 * Manage documents: only .doc, .docx and .pdf (as written), at most 2 whole megabytes, a local
-	 * file, a name not yet used, and five documents at most.
-	 */
+	/** Manage documents: only .doc, .docx, .pdf as written, at most 2 whole MB, a local file, a new name, five at most. */
 	@Test
 	public void uploadChecks() throws Exception {
 		MPGHomeActivity a = onAboutYou();
@@ -159,8 +152,7 @@ public class ProfileRulesTest {
 		chooseFile(a, sized(a, "big.pdf", 3L * 1024 * 1024));
 		refuses(R.string.mpg_invalid_file_size);
 		tap(d, R.id.mpg_upload_document);
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-				new android.content.Intent().setData(android.net.Uri.parse("content://com.example.cloud/document/7")));
+		chooseFile(a, Uri.parse("content://com.example.cloud/document/7"));
 		refuses(R.string.mpg_local_file_folder);
 		tap(d, R.id.mpg_upload_document);
 		chooseFile(a, sized(a, "under3mb.pdf", 3L * 1024 * 1024 - 1));
@@ -177,9 +169,7 @@ public class ProfileRulesTest {
 		}
 		assertEquals(5, serverDocuments(a).length());
 		says(d, R.id.mpg_add_another_document, R.string.resume_limit_warning);
-		for (Object started; (started = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
-			assertFalse(android.content.Intent.ACTION_CHOOSER.equals(((org.robolectric.shadows.ShadowActivity.IntentForResult) started).intent.getAction()));
-		}
+		assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(a).getNextStartedActivityForResult().intent.getAction()));
 	}
 
 	private static MPGSignUpPlaceholderFragment parseResume(String xml) throws Exception {

@@ -127,16 +127,13 @@ public class ProfileScreensTest {
 		View d = tile(a, CONTACT);
 		assertTrue(MPGTestApp.idleUntil(() -> text(d, R.id.mpg_contact_firstname).equals("Meera")
 				&& d.<Spinner>findViewById(R.id.mpg_contact_region_spinner).getCount() > 1, 5000));
-		select(d, R.id.mpg_contact_region_spinner, "Karnataka");
+		contact(d, "Karnataka", "570001", "Home", "08212345678");
 		type(d, R.id.mpg_contact_city, "Mysuru");
-		type(d, R.id.mpg_contact_zipcode, "570001");
-		select(d, R.id.mpg_contact_mobile_spinner, "Home");
-		type(d, R.id.mpg_contact_phonenumber, "08212345678");
 		says(d, R.id.mpg_createprofile_contact_save, R.string.mpg_saved_successfully);
 		tap(d, R.id.mpg_contact_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> text(a.findViewById(R.id.container), R.id.profile_phoneno_id).equals("08212345678"), 5000));
+		shows(a.findViewById(R.id.container), R.id.profile_phoneno_id, "08212345678");
 		View again = tile(a, CONTACT);
-		assertTrue(MPGTestApp.idleUntil(() -> text(again, R.id.mpg_contact_zipcode).equals("570001"), 5000));
+		shows(again, R.id.mpg_contact_zipcode, "570001");
 		assertEquals("Karnataka Home Mysuru", again.<Spinner>findViewById(R.id.mpg_contact_region_spinner).getSelectedItem() + " "
 				+ again.<Spinner>findViewById(R.id.mpg_contact_mobile_spinner).getSelectedItem() + " " + text(again, R.id.mpg_contact_city));
 	}
@@ -229,7 +226,7 @@ public class ProfileScreensTest {
 		says(d, R.id.mpg_createprofile_setpreference_save, R.string.mpg_saved_successfully);
 		tap(d, R.id.mpg_setpreferences_dialog_close_button);
 		View about = a.findViewById(R.id.container);
-		assertTrue(MPGTestApp.idleUntil(() -> text(about, R.id.profile_hours_id).equals("Full time"), 5000));
+		shows(about, R.id.profile_hours_id, "Full time");
 		assertEquals("Permanent, Contract", text(about, R.id.profile_type_id));
 		assertEquals("NGT 200000 600000 YRL", server(a, "candidatePreferences.0.workShifts", "candidatePreferences.0.salaryMin",
 				"candidatePreferences.0.salaryMax", "candidatePreferences.0.salaryUnit"));
@@ -245,7 +242,7 @@ public class ProfileScreensTest {
 		type(d, R.id.mpg_comm_preference_email_id, "meera.work@example.com");
 		says(d, R.id.mpg_createprofile_setpreference_save, R.string.mpg_saved_successfully);
 		tap(d, R.id.mpg_setpreferences_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> text(a.findViewById(R.id.container), R.id.profile_website_id).equals("SMS, Phone"), 5000));
+		shows(a.findViewById(R.id.container), R.id.profile_website_id, "SMS, Phone");
 		assertEquals("meera.work@example.com", server(a, "candidatePreferences.0.email"));
 	}
 

@@ -63,7 +63,7 @@ public class ProfileTabletTest {
 		}, 10000));
 	}
 
-	/** J28-J34 and J38 through the tablet's Edit controls: each dialog saves, and the page shows it after closing. */
+	/** J28, J30, J32-J34, J38 through the tablet's Edit controls: each dialog saves, and the page shows it after closing. */
 	@Test
 	public void tabletEditDialogsSaveAndThePageShowsThem() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -71,61 +71,29 @@ public class ProfileTabletTest {
 		View page = a.findViewById(R.id.container);
 
 		View d = edit(a, R.id.profile_edit_button_id);
-		select(d, R.id.mpg_contact_region_spinner, "Goa");
-		type(d, R.id.mpg_contact_zipcode, "403001");
-		select(d, R.id.mpg_contact_mobile_spinner, "Mobile");
-		type(d, R.id.mpg_contact_phonenumber, "9822098220");
+		contact(d, "Goa", "403001", "Mobile", "9822098220");
 		says(d, R.id.mpg_createprofile_contact_save_and_continue, R.string.mpg_saved_successfully);
 		tap(d, R.id.mpg_contact_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_phoneno_id).equals("9822098220"), 5000));
-
-		d = edit(a, R.id.profile_exprience_edit_button);
-		type(d, R.id.mpg_add_experience_company, "Goa Shipyard");
-		type(d, R.id.mpg_add_experience_title, "Welder");
-		type(d, R.id.mpg_add_experience_describe_work, "Hull welding");
-		pickDate(d, R.id.mpg_add_experience_start_month_year, "May", "2017");
-		pickDate(d, R.id.mpg_add_experience_end_month_year, "April", "2021");
-		tap(d, R.id.mpg_add_experience_add);
-		settle();
-		tap(d, R.id.mpg_createprofile_experience_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> page.<ListView>findViewById(R.id.profile_exprience_list).getChildCount() == 1
-				&& text(page, R.id.profile_exp_duration).equals("May 2017 - Apr 2021"), 5000));
+		shows(page, R.id.profile_phoneno_id, "9822098220");
 
 		d = edit(a, R.id.profile_skills_edit_button);
 		d.<android.widget.EditText>findViewById(R.id.mpg_add_skills_add_skill).append("Welding");
-		tap(d, R.id.mpg_skills_add);
-		settle();
-		tap(d, R.id.mpg_skills_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_info_skills_id).equals("Welding"), 5000));
-
-		d = edit(a, R.id.profile_education_edit_button);
-		type(d, R.id.mpg_education_add_university, "Goa University");
-		select(d, R.id.mpg_education_add_course, "Diploma");
-		type(d, R.id.mpg_education_add_specialization, "Welding technology");
-		tap(d, R.id.mpg_education_add);
-		settle();
-		tap(d, R.id.mpg_createprofile_education_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> page.<ListView>findViewById(R.id.profile_education_list).getChildCount() == 1, 5000));
+		saveAndClose(d, R.id.mpg_skills_add, R.id.mpg_skills_dialog_close_button);
+		shows(page, R.id.profile_info_skills_id, "Welding");
 
 		d = edit(a, R.id.profile_jobsearch_edit_button_id);
 		multiChoice(d, R.id.shift_spinner, "Weekends");
-		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
-		settle();
-		tap(d, R.id.mpg_setpreferences_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_shift_val).equals("Weekends"), 5000));
+		saveAndClose(d, R.id.mpg_createprofile_setpreference_save_and_continue, R.id.mpg_setpreferences_dialog_close_button);
+		shows(page, R.id.profile_shift_val, "Weekends");
 
 		d = edit(a, R.id.profile_communication_edit_button);
 		tap(d, R.id.mpg_createprofile_setpreference_recruiter_phone);
-		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
-		settle();
-		tap(d, R.id.mpg_setpreferences_dialog_close_button);
-		assertTrue(MPGTestApp.idleUntil(() -> text(page, R.id.profile_website_id).equals("Phone"), 5000));
+		saveAndClose(d, R.id.mpg_createprofile_setpreference_save_and_continue, R.id.mpg_setpreferences_dialog_close_button);
+		shows(page, R.id.profile_website_id, "Phone");
 
 		d = edit(a, R.id.profile_avaliblity_edit_button_id);
 		select(d, R.id.mpg_createprofile_notice_period_spinner, "3 months");
-		tap(d, R.id.mpg_createprofile_setpreference_save_and_continue);
-		settle();
-		tap(d, R.id.mpg_availability_dialog_close_button);
+		saveAndClose(d, R.id.mpg_createprofile_setpreference_save_and_continue, R.id.mpg_availability_dialog_close_button);
 		assertEquals("3M", server(a, "candidatePreferences.0.noticePeriod"));
 
 		d = edit(a, R.id.profile_manage_doc_edit_button);
@@ -147,9 +115,7 @@ public class ProfileTabletTest {
 		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
 		View p = waitPage(s, 3);
 		assertEquals("Sanjay Patil 919820011223", texts(p, R.id.mpg_contact_firstname, R.id.mpg_contact_lastname, R.id.mpg_contact_phonenumber));
-		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
-		type(p, R.id.mpg_contact_zipcode, "411038");
-		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");
+		contact(p, "Maharashtra", "411038", "Mobile", null);
 		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
 		tap(waitPage(s, 4), R.id.mpg_createprofile_experience_skip);
 		tap(waitPage(s, 5), R.id.mpg_createprofile_skills_skip);

@@ -59,12 +59,9 @@ public class ProfileWizardTest {
 		assertTrue(((RadioButton) a.findViewById(R.id.radioButton2)).isChecked());
 		says(p, R.id.mpg_createprofile_contact_skip, R.string.warning_terms_condtion_validation_failure);
 		says(p, R.id.mpg_createprofile_contact_later, R.string.warning_terms_condtion_validation_failure);
-		assertTrue(MPGTestApp.idleUntil(() -> text(p, R.id.mpg_contact_firstname).equals("Ravi"), 5000));
-		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
+		shows(p, R.id.mpg_contact_firstname, "Ravi");
+		contact(p, "Maharashtra", "411001", "Mobile", "9876501234");
 		type(p, R.id.mpg_contact_city, "Pune");
-		type(p, R.id.mpg_contact_zipcode, "411001");
-		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");
-		type(p, R.id.mpg_contact_phonenumber, "9876501234");
 		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
 
 		View exp = waitPage(s, 4);
@@ -154,7 +151,7 @@ public class ProfileWizardTest {
 		signIn.setInstanceFollowRedirects(false);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn.getHeaderField("Location"));
 		View p = waitPage(s, 3);
-		assertTrue(MPGTestApp.idleUntil(() -> text(p, R.id.mpg_contact_firstname).equals("Kavya"), 5000));
+		shows(p, R.id.mpg_contact_firstname, "Kavya");
 		assertEquals("Menon", text(p, R.id.mpg_contact_lastname));
 		tap(p, R.id.mpg_signup_contact_terms);
 		tap(p, R.id.mpg_createprofile_contact_skip);
@@ -193,10 +190,7 @@ public class ProfileWizardTest {
 		tap(page(s), R.id.mpg_createprofile_resume_skip);
 		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
 		View p = waitPage(s, 3);
-		select(p, R.id.mpg_contact_region_spinner, "Maharashtra");
-		type(p, R.id.mpg_contact_zipcode, "411001");
-		select(p, R.id.mpg_contact_mobile_spinner, "Mobile");
-		type(p, R.id.mpg_contact_phonenumber, "9876501234");
+		contact(p, "Maharashtra", "411001", "Mobile", "9876501234");
 		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
 		tap(waitPage(s, 4), R.id.mpg_createprofile_experience_skip);
 		View sk = waitPage(s, 5);
