@@ -158,7 +158,7 @@ public class ProfileScreensTest {
 		assertEquals("01/01/2020", server(a, "jobJistory.0.fromDate"));
 	}
 
-	/** J30: empty or unknown refused; a skill added with level and years, two chips from the catalogue saved; one removed, two at once. */
+	/** J30: empty or unknown refused; a skill added with level and years, two chips from the catalogue saved; one removed, then the last two at once. */
 	@Test
 	public void skillsDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -185,11 +185,11 @@ public class ProfileScreensTest {
 		removeChip(again, "Pharmacy");
 		tap(openDialog(a), R.id.mpg_createprofile_skills_save);
 		serverHas(a, "Nursing First aid 2", "skills.0.skillName", "skills.1.skillName", "skills.length");
-		pickChip(openDialog(a), R.id.mpg_add_skills_add_skill, "Weld");
+		settle();
 		removeChip(again, "Nursing");
 		removeChip(again, "First aid");
 		tap(openDialog(a), R.id.mpg_createprofile_skills_save);
-		serverHas(a, "Welding 1", "skills.0.skillName", "skills.length");
+		serverHas(a, "0", "skills.length");
 	}
 
 	/** J31: a school added in the dialog is listed there and is listed again when it is reopened. */

@@ -1240,9 +1240,10 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
    */
   private void moveToNextPage() {
     // Text left in the chip field counts as unsaved. It is bulk-saved first, and the flag-8
-    // response does the navigation.
+    // response does the navigation. As there, only the pager navigates; the edit dialog stays.
     if(!doesFieldsHaveUnsavedData()) {
-      pageNavigation(true);
+      if (mpgSignUpPlaceholderFragment != null)
+        pageNavigation(true);
     }
     else {
       skillBulkSave();
