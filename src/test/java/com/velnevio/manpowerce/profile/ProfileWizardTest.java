@@ -110,7 +110,7 @@ public class ProfileWizardTest {
 		assertEquals("Temporary Part time Email, SMS", texts(about, R.id.profile_type_id, R.id.profile_hours_id, R.id.profile_website_id));
 
 		serverHas(a, "1M", "candidatePreferences.0.noticePeriod");
-		assertEquals("MH M Acme Stores 01/06/2019 01/03/2022", server(a, "address.state", "phones.0.phoneType",
+		assertEquals("IND MH M Acme Stores 01/06/2019 01/03/2022", server(a, "address.country", "address.state", "phones.0.phoneType",
 				"jobJistory.0.company", "jobJistory.0.fromDate", "jobJistory.0.toDate"));
 		assertEquals("Nursing EXP 2 Pharmacy Pune University BSC 2018", server(a, "skills.0.skillName", "skills.0.level",
 				"skills.0.yearsOfExpirience", "skills.1.skillName", "educations.0.schoolName", "educations.0.degree", "educations.0.year"));
