@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -30,11 +29,8 @@ import com.velnevio.manpowerce.controllers.fragments.MPGSkillCompletionView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * J26-J34 on the phone: the create-profile wizard after sign-up, page by page.
@@ -168,7 +164,6 @@ public class ProfileWizardTest {
 	 * while contact or skills are missing, and sends the application once both are saved.
 	 */
 	@Test
-	@Config(shadows = { RealTabHost.class, RealTabSpec.class })
 	public void pendingApplyIsSentWhenTheWizardIsFinishedLater() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		View home = a.findViewById(R.id.container);
@@ -201,14 +196,5 @@ public class ProfileWizardTest {
 
 		assertTrue(MPGTestApp.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("job_app_fragment") != null, 10000));
 		assertTrue(get(a, "/jobapplication/myapplications/").contains("\"advertisementID\":\"" + advert + "\""));
-	}
-
-	/** Robolectric's own TabHost is a fake that the support FragmentTabHost cannot run on. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
 	}
 }
