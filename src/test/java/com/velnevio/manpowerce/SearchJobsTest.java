@@ -94,7 +94,8 @@ public class SearchJobsTest {
 		ActivityController<MPGHomeActivity> home = MPGTestApp.launch();
 		AutoCompleteTextView place = (AutoCompleteTextView) home.get().findViewById(R.id.atv_places);
 		SearchTestSupport.suggest(home, place, "Mum", "Mumbai, Maharashtra, India");
-		assertEquals(3, place.getAdapter().getCount());
+		// the answers come one a key, in order: the last one (for "Mum") holds three places
+		assertTrue(MPGTestApp.idleUntil(() -> place.getAdapter().getCount() == 3, 10000));
 		assertEquals(" | Mumbai, Maharashtra, India", text(place.getAdapter().getView(0, null, (android.view.ViewGroup) place.getParent())));
 		assertEquals("Navi Mumbai, Maharashtra, India", ((Map<?, ?>) place.getAdapter().getItem(2)).get("description"));
 		place.setListSelection(2);

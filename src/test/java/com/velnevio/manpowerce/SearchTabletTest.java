@@ -146,7 +146,7 @@ public class SearchTabletTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search_tr_advanced_search).getVisibility());
 		AutoCompleteTextView place = (AutoCompleteTextView) a.findViewById(R.id.mpgsearch_edt_search_location);
 		SearchTestSupport.suggest(home, place, "Ba", "Bengaluru, Karnataka, India");
-		assertEquals(3, place.getAdapter().getCount());
+		assertTrue(MPGTestApp.idleUntil(() -> place.getAdapter().getCount() == 3, 10000));
 		place.setListSelection(0);
 		place.performCompletion();
 		SearchJobsTest.choose(a, R.id.type_array, 0);
