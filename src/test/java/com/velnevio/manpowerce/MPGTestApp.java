@@ -2,14 +2,21 @@ package com.velnevio.manpowerce;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
+import com.velnevio.manpowerce.adapter.MPGSearchAdapter;
 import com.velnevio.manpowerce.controllers.MPGSplashActivity;
+import com.velnevio.manpowerce.controllers.fragments.MPGSearchPlaceholderFragment;
+import com.velnevio.manpowerce.controllers.fragments.MPGSearchTopFragment;
+import com.velnevio.manpowerce.utils.MPGConstants;
+import com.velnevio.manpowerce.utils.MPGJobDetailsDataSource;
 import com.velnevio.standin.MPGStandInServer;
 
 import org.robolectric.Robolectric;
@@ -19,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +44,44 @@ public final class MPGTestApp {
 	/** Starts the server stand-in once per JVM and returns its base URL. */
 	public static String startServer() {
 		return MPGStandInServer.startOnce();
+	}
+
+	/**
+	 * The app keeps its flags, its search screens and their views in static fields, which live as
+	 * long as its process; the tests share one process, so a test starts from what a new process
+	 * holds. The server starts first: MPGConstants reads its address when it is loaded.
+	 */
+	public static void newProcess() throws Exception {
+		startServer();
+		for (Class<?> c : new Class<?>[] { MPGSearchTopFragment.class, MPGSearchPlaceholderFragment.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && (View.class.isAssignableFrom(f.getType())
+						|| Fragment.class.isAssignableFrom(f.getType()) || Activity.class.isAssignableFrom(f.getType()))) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		for (String name : new String[] { "contractTypeArr", "hoursWorkedArr", "shiftWorkedArr" }) {
+			setStatic(MPGSearchTopFragment.class, name, new ArrayList<String>());
+		}
+		setStatic(MPGSearchTopFragment.class, "mSearchRequest", null);
+		setStatic(MPGSearchTopFragment.class, "location", "");
+		setStatic(MPGSearchPlaceholderFragment.class, "isSearchDataLoading", false);
+		MPGJobDetailsDataSource.setJobDetailsDataSourceInstance(null);
+		MPGSearchTopFragment.isAccessSavedSearch = MPGSearchTopFragment.isSaveSearchClicked = false;
+		MPGSearchPlaceholderFragment.isDetachedFromDetails = false;
+		MPGSearchPlaceholderFragment.count = 1;
+		MPGSearchAdapter.isSaveJobClicked = MPGSearchAdapter.isApplyJobClicked = false;
+		MPGConstants.isViewClicked = MPGConstants.isFromFullList = false;
+		MPGConstants.isHavingContact = MPGConstants.isHavingSkills = false;
+		MPGConstants.IS_SOCIAL_LOGIN = MPGConstants.IS_POPULATE_THROUGH_RESUME = false;
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Runs the splash screen and follows its Intent to the home screen. */

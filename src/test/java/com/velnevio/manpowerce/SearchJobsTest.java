@@ -61,7 +61,7 @@ public class SearchJobsTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		SearchTestSupport.newProcess();
+		MPGTestApp.newProcess();
 	}
 
 	@Test

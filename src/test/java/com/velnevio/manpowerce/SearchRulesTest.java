@@ -44,7 +44,7 @@ public class SearchRulesTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		SearchTestSupport.newProcess();
+		MPGTestApp.newProcess();
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class SearchTabletTest {
 
 	@Before
 	public void newProcess() throws Exception {
-		SearchTestSupport.newProcess();
+		MPGTestApp.newProcess();
 	}
 
 	@Test

@@ -23,9 +23,7 @@ import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.adapter.MPGBaseFragmentStatePagerAdapter;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.fragments.MPGSearchPlaceholderFragment;
-import com.velnevio.manpowerce.controllers.fragments.MPGSearchTopFragment;
 import com.velnevio.manpowerce.utils.MPGConstants;
-import com.velnevio.manpowerce.utils.MPGJobDetailsDataSource;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -53,37 +49,6 @@ import java.util.function.BooleanSupplier;
 final class SearchTestSupport {
 
 	private SearchTestSupport() {
-	}
-
-	/**
-	 * The search screens keep their state in static fields, which live as long as the app's
-	 * process; the tests share one process, so each starts from what a new process holds.
-	 */
-	static void newProcess() throws Exception {
-		// first, as MPGConstants takes the server's address when it is loaded
-		MPGTestApp.startServer();
-		for (String name : new String[] { "contractTypeArr", "hoursWorkedArr", "shiftWorkedArr" }) {
-			setStatic(MPGSearchTopFragment.class, name, new ArrayList<String>());
-		}
-		for (String name : new String[] { "topView", "searchhome", "searchTopInstance", "mSearchRequest" }) {
-			setStatic(MPGSearchTopFragment.class, name, null);
-		}
-		setStatic(MPGSearchTopFragment.class, "location", "");
-		setStatic(MPGSearchPlaceholderFragment.class, "isSearchDataLoading", false);
-		MPGJobDetailsDataSource.setJobDetailsDataSourceInstance(null);
-		MPGSearchTopFragment.mAdvancedRow = null;
-		MPGSearchTopFragment.isAccessSavedSearch = false;
-		MPGSearchTopFragment.isSaveSearchClicked = false;
-		MPGSearchPlaceholderFragment.isDetachedFromDetails = false;
-		MPGSearchPlaceholderFragment.count = 1;
-		MPGConstants.isViewClicked = false;
-		MPGConstants.isFromFullList = false;
-	}
-
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 
 	/** The texts the visible text views under the view show, joined by " | ". */

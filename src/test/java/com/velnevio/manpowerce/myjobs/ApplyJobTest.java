@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 
@@ -27,7 +28,7 @@ public class ApplyJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newRun();
+		MPGTestApp.newProcess();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
@@ -28,7 +29,7 @@ public class JobAlertsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newRun();
+		MPGTestApp.newProcess();
 	}
 
 	/** Opens the saved-search list from the spinner; returns it once it lists the agents. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.model.MPGMyJobApplications;
@@ -35,7 +36,7 @@ public class JobRulesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newRun();
+		MPGTestApp.newProcess();
 	}
 
 	/** What MPGParseServiceResponse makes of an answer: "valid|message|code". */

@@ -4,7 +4,6 @@ import static com.velnevio.manpowerce.MPGTestApp.idleUntil;
 import static com.velnevio.manpowerce.MPGTestApp.launch;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -19,20 +18,14 @@ import android.widget.ListView;
 
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.MPGTestApp;
-import com.velnevio.manpowerce.adapter.MPGSearchAdapter;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
-import com.velnevio.manpowerce.controllers.fragments.MPGSearchPlaceholderFragment;
-import com.velnevio.manpowerce.controllers.fragments.MPGSearchTopFragment;
-import com.velnevio.manpowerce.utils.MPGConstants;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,30 +46,6 @@ final class JobsHelper {
 	private static final AtomicInteger COUNT = new AtomicInteger();
 
 	private JobsHelper() {
-	}
-
-	/**
-	 * The app keeps flags, its search screens and their views in static fields for one process;
-	 * a test starts as a new run of the app (and may be a tablet after a phone). The server starts
-	 * first: MPGConstants reads its address when first loaded.
-	 */
-	static void newRun() throws Exception {
-		MPGTestApp.startServer();
-		for (Class<?> c : new Class<?>[] { MPGSearchTopFragment.class, MPGSearchPlaceholderFragment.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && (View.class.isAssignableFrom(f.getType())
-						|| Fragment.class.isAssignableFrom(f.getType()) || Activity.class.isAssignableFrom(f.getType()))) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		MPGSearchAdapter.isSaveJobClicked = false;
-		MPGSearchAdapter.isApplyJobClicked = false;
-		MPGSearchTopFragment.isSaveSearchClicked = false;
-		MPGSearchTopFragment.isAccessSavedSearch = false;
-		MPGConstants.isHavingContact = false;
-		MPGConstants.isHavingSkills = false;
 	}
 
 	/** One call to the stand-in (token as the app's cookie); returns the body. */

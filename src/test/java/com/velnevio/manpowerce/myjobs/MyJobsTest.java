@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TabWidget;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 
@@ -33,7 +34,7 @@ public class MyJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newRun();
+		MPGTestApp.newProcess();
 	}
 
 	/** Taps a tab of the tab widget under the root. */

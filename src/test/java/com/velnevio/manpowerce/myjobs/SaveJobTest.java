@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 
@@ -25,7 +26,7 @@ public class SaveJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newRun();
+		MPGTestApp.newProcess();
 	}
 
 	/** Waits for the Saved tab of Job applications to list the title. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TabWidget;
 
 import com.velnevio.jobsmanpower.india.R;
+import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.utils.MPGConstants;
@@ -31,7 +32,7 @@ public class ShareJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		newRun();
+		MPGTestApp.newProcess();
 	}
 
 	/** Phone: opens the first result's details and its share dialog from the action bar. */

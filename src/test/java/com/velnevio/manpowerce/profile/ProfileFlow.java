@@ -24,10 +24,8 @@ import android.widget.TextView;
 
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.MPGTestApp;
-import com.velnevio.manpowerce.adapter.MPGSearchAdapter;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
-import com.velnevio.manpowerce.controllers.fragments.MPGSearchTopFragment;
 import com.velnevio.manpowerce.controllers.fragments.MPGSignUpPlaceholderFragment;
 import com.velnevio.manpowerce.utils.MPGCommonUtil;
 import com.velnevio.manpowerce.utils.MPGConstants;
@@ -56,14 +54,6 @@ final class ProfileFlow {
 	private static long lastTap;
 
 	private ProfileFlow() {
-	}
-
-	/** Clears the app's static session flags as a new process would; the server first, as the app's constants read its address. */
-	static void freshProcess() {
-		MPGTestApp.startServer();
-		MPGConstants.IS_SOCIAL_LOGIN = MPGConstants.IS_POPULATE_THROUGH_RESUME = false;
-		MPGConstants.isHavingContact = MPGConstants.isHavingSkills = false;
-		MPGSearchAdapter.isApplyJobClicked = MPGSearchAdapter.isSaveJobClicked = MPGSearchTopFragment.isSaveSearchClicked = false;
 	}
 
 	static String freshEmail() {

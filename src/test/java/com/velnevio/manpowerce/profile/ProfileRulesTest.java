@@ -48,8 +48,8 @@ import org.xml.sax.InputSource;
 public class ProfileRulesTest {
 
 	@Before
-	public void setUp() {
-		freshProcess();
+	public void setUp() throws Exception {
+		MPGTestApp.newProcess();
 	}
 
 	private static MPGHomeActivity onAboutYou() {

@@ -53,8 +53,8 @@ public class ProfileScreensTest {
 	private MPGHomeActivity a;
 
 	@Before
-	public void setUp() {
-		freshProcess();
+	public void setUp() throws Exception {
+		MPGTestApp.newProcess();
 		a = MPGTestApp.launch().get();
 	}
 

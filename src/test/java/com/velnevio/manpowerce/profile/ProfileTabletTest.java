@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 public class ProfileTabletTest {
 
 	@Before
-	public void setUp() {
-		freshProcess();
+	public void setUp() throws Exception {
+		MPGTestApp.newProcess();
 	}
 
 	/** J35-J37: the seed candidate's page: every section, the picture kept, the address on the map, a matching job's dialog. */

@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileWizardTest {
 
 	@Before
-	public void setUp() {
-		freshProcess();
+	public void setUp() throws Exception {
+		MPGTestApp.newProcess();
 	}
 
 	/** J26 with J28-J34 as wizard pages: each filled in order and saved (Skip and Later on contact need the terms box), then About-you. */
