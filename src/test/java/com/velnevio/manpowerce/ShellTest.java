@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.MPGSplashActivity;
+import com.velnevio.manpowerce.controllers.MPGUnHandledExceptionHandler;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
 import com.velnevio.manpowerce.controllers.fragments.MPGAboutFragment;
 import com.velnevio.manpowerce.controllers.fragments.MPGAboutYouPlaceholderFragment;
@@ -54,8 +55,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The shell jobs on the phone: the start (J1), the navigation drawer, the home promo tiles (J2), the
@@ -274,9 +277,11 @@ public class ShellTest {
 		Field initialised = ACRA.class.getDeclaredField("mApplication");
 		initialised.setAccessible(true);
 		initialised.set(null, null);
+		// the test runner records crashes in place of the app's handler: hand the app's back first
+		Thread.setDefaultUncaughtExceptionHandler((MPGUnHandledExceptionHandler) RuntimeEnvironment.getApplication());
 		RuntimeEnvironment.getApplication().onCreate();
-		Thread.UncaughtExceptionHandler acra = Thread.getDefaultUncaughtExceptionHandler();
 		AtomicInteger exitStatus = new AtomicInteger(-1);
+		AtomicReference<Thread> exiting = new AtomicReference<>();
 		SecurityManager before = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -285,9 +290,14 @@ public class ShellTest {
 
 			@Override
 			public void checkExit(int status) {
-				// the refusal below must not come back to ACRA as a new crash
+				if (Arrays.stream(new Throwable().getStackTrace())
+						.noneMatch(f -> f.getClassName().equals(MPGUnHandledExceptionHandler.class.getName()))) {
+					return;
+				}
+				// the refusal below must not come back to the app's handler as a new crash
 				Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-				exitStatus.set(status);
+				exiting.compareAndSet(null, Thread.currentThread());
+				exitStatus.compareAndSet(-1, status);
 				throw new SecurityException("exit refused in the test");
 			}
 		});
@@ -296,10 +306,13 @@ public class ShellTest {
 				throw new IllegalStateException("boom");
 			});
 			crash.start();
-			assertTrue(MPGTestApp.idleUntil(() -> exitStatus.get() >= 0, 20000));
+			// the refusal ends the thread that called the exit: wait until it has ended
+			assertTrue(MPGTestApp.idleUntil(() -> exiting.get() != null && !exiting.get().isAlive(), 60000));
 		} finally {
-			System.setSecurityManager(before);
-			Thread.setDefaultUncaughtExceptionHandler(acra);
+			// if the app's exit has not come yet, its refusal stays for when it comes
+			if (exiting.get() != null && !exiting.get().isAlive()) {
+				System.setSecurityManager(before);
+			}
 		}
 		assertEquals(2, exitStatus.get());
 		assertEquals(home.getString(R.string.mpg_error), ShadowToast.getTextOfLatestToast());

@@ -834,7 +834,11 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
         removeExistingSkillfromList(skill);
       }
     }
-    adapter.notifyDataSetChanged();
+    // The catalog (flag 1) and the candidate's skills (flag 5) are answered in any order; the
+    // suggestion list and its adapter exist only once the catalog has come.
+    if (skillsListArray != null) {
+      adapter.notifyDataSetChanged();
+    }
   }
 
   /** Remove existing Skill from list **/
