@@ -301,19 +301,21 @@ public class ShellTest {
 				throw new SecurityException("exit refused in the test");
 			}
 		});
+		boolean exited = false;
 		try {
 			Thread crash = new Thread(() -> {
 				throw new IllegalStateException("boom");
 			});
 			crash.start();
 			// the refusal ends the thread that called the exit: wait until it has ended
-			assertTrue(MPGTestApp.idleUntil(() -> exiting.get() != null && !exiting.get().isAlive(), 60000));
+			exited = MPGTestApp.idleUntil(() -> exiting.get() != null && !exiting.get().isAlive(), 60000);
 		} finally {
 			// if the app's exit has not come yet, its refusal stays for when it comes
-			if (exiting.get() != null && !exiting.get().isAlive()) {
+			if (exited) {
 				System.setSecurityManager(before);
 			}
 		}
+		assertTrue(exited);
 		assertEquals(2, exitStatus.get());
 		assertEquals(home.getString(R.string.mpg_error), ShadowToast.getTextOfLatestToast());
 		Intent splash = nextIntent();
