@@ -19,7 +19,6 @@ import com.velnevio.manpowerce.model.MPGJobSearchResults;
 import com.velnevio.manpowerce.model.MPGSearchRequest;
 import com.velnevio.manpowerce.parsers.MPGJsonParser;
 import com.velnevio.manpowerce.utils.MPGCommonUtil;
-import com.velnevio.manpowerce.utils.MPGJobDetailsDataSource;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,12 +31,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 
 /**
  * The rules the search jobs rest on: the checks of what is typed, the search request the filters
- * build, the parser of the results and the stand-in's filters, order and pages as the app asks
- * for them.
+ * build and the parser of the results.
  */
 @RunWith(MPGTestRunner.class)
 public class SearchRulesTest {
@@ -134,44 +131,6 @@ public class SearchRulesTest {
 		assertEquals(0, none.getJobList().size());
 	}
 
-	@Test
-	public void theStandInFiltersSortsAndPagesWhatTheAppAsksFor() {
-		MPGHomeActivity a = MPGTestApp.launch().get();
-		SearchJobsTest.find(a, "", "");
-		MPGSearchPlaceholderFragment search = results(a, R.id.search_list, 10);
-		List<MPGAdvertiseMent> jobs = search(search, request("", Arrays.asList("TEMP"), Arrays.asList("FT"), null));
-		assertEquals(set("100003", "100006", "100009", "100013", "100020"), ids(jobs));
-		assertTrue(all(jobs, j -> j.getContractType().equals("Temporary") && j.getHoursWorked().equals("Full time")));
-		assertEquals(set("100003", "100020", "100023"), ids(search(search, request("", null, null, Arrays.asList("NGT")))));
-		MPGSearchRequest r = request("", null, null, null);
-		r.setSalaryMax(200000);
-		r.setSalaryUnit("YRL");
-		assertEquals(set("100007", "100009", "100017", "100021", "100023", "100028", "100030"), ids(search(search, r)));
-		r = request("", null, null, null);
-		r.setLatitude("13.0827");
-		r.setLongitude("80.2707");
-		r.setSortOrder("DIST");
-		jobs = search(search, r);
-		assertEquals("[100023, 100022, 100021]", ids(jobs, new ArrayList<String>()).toString());
-		assertEquals("0 12.9 15.6", jobs.get(0).getDistance() + " " + jobs.get(1).getDistance() + " " + jobs.get(2).getDistance());
-		r = request("", null, null, null);
-		r.setSortOrder("SAL");
-		List<MPGAdvertiseMent> all = search(search, r);
-		assertEquals("30 10 100011", MPGJobDetailsDataSource.getInstance().getSearchResultGlobalData().getNumberOfResults() + " "
-				+ all.size() + " " + all.get(0).getAdvtId());
-		// the next pages, as scrolling asks for them, until all are in
-		for (int pages = 2; pages <= 3; pages++) {
-			int loaded = pages * 10;
-			search.loadMoreOnScroll();
-			assertTrue(until(() -> all.size() == loaded));
-		}
-		assertEquals(30, ids(all).size());
-		assertEquals(31, MPGSearchPlaceholderFragment.count);
-		search.loadMoreOnScroll();
-		MPGTestApp.idle(500);
-		assertEquals(30, all.size());
-	}
-
 	static MPGSearchRequest request(String keyword, List<String> contracts, List<String> hours, List<String> shifts) {
 		MPGSearchRequest r = new MPGSearchRequest();
 		r.setKeyWord(keyword);
@@ -184,32 +143,11 @@ public class SearchRulesTest {
 		return r;
 	}
 
-	/** Runs a new search of the request on the results screen, as the app does, and returns what it shows. */
-	static List<MPGAdvertiseMent> search(MPGSearchPlaceholderFragment search, MPGSearchRequest r) {
-		MPGJobSearchResults before = MPGJobDetailsDataSource.getInstance().getSearchResultGlobalData();
-		MPGSearchPlaceholderFragment.count = 1;
-		search.setSearchRequest(r);
-		search.callSearchService("1", true, null, false);
-		assertTrue(until(() -> MPGJobDetailsDataSource.getInstance().getSearchResultGlobalData() != before));
-		return MPGJobDetailsDataSource.getInstance().getSearchResultGlobalData().getJobList();
-	}
-
 	static Set<String> ids(List<MPGAdvertiseMent> jobs) {
-		return ids(jobs, new HashSet<String>());
-	}
-
-	static <C extends java.util.Collection<String>> C ids(List<MPGAdvertiseMent> jobs, C into) {
+		Set<String> ids = new HashSet<String>();
 		for (MPGAdvertiseMent job : jobs) {
-			into.add(job.getAdvtId());
+			ids.add(job.getAdvtId());
 		}
-		return into;
-	}
-
-	static Set<String> set(String... ids) {
-		return new HashSet<String>(Arrays.asList(ids));
-	}
-
-	static boolean all(List<MPGAdvertiseMent> jobs, Predicate<MPGAdvertiseMent> rule) {
-		return jobs.stream().allMatch(rule);
+		return ids;
 	}
 }

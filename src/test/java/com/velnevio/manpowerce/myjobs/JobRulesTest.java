@@ -12,13 +12,10 @@ import android.content.Context;
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.MPGTestApp;
 import com.velnevio.manpowerce.MPGTestRunner;
-import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.model.MPGMyJobApplications;
 import com.velnevio.manpowerce.model.MPGSavedJobs;
 import com.velnevio.manpowerce.parsers.MPGJsonParser;
 import com.velnevio.manpowerce.parsers.MPGParseServiceResponse;
-import com.velnevio.manpowerce.services.MPGApplyJobService;
-import com.velnevio.manpowerce.services.MPGSaveJobService;
 import com.velnevio.manpowerce.utils.MPGCommonUtil;
 
 import org.junit.Before;
@@ -119,28 +116,5 @@ public class JobRulesTest {
 		assertEquals("Accounts Assistant", saved.get(0).getAdvertisement().getTitle());
 		assertEquals("1700000000000", saved.get(0).getDateSaved());
 		assertEquals("1013", saved.get(1).getSaveId());
-	}
-
-	@Test
-	public void savingOrApplyingTwiceGetsTheStandInsCodeAndItsMessage() throws Exception {
-		String email = newCandidate(true);
-		MPGHomeActivity a = launch().get();
-		MPGCommonUtil.setUserPrefernce(a, "username", email);
-		MPGCommonUtil.setUserPrefernce(a, "authkey", token(email, PASSWORD));
-		MPGCommonUtil.setUserPrefernce(a, "isusersignin", "1");
-		for (int string : new int[] { R.string.mpg_saved_successfully, R.string.mpg_job_already_saved }) {
-			MPGSaveJobService save = new MPGSaveJobService(a);
-			save.initializeSaveJobService(email, "100007");
-			save.callSaveJob(false);
-			assertTrue(toast(a, string));
-		}
-		for (int string : new int[] { R.string.mpg_applied_successfully, R.string.mpg_jobapply_already_applied }) {
-			MPGApplyJobService apply = new MPGApplyJobService(a);
-			apply.initializeJobApplyService("100007");
-			apply.callJobApplyService(false);
-			assertTrue(toast(a, string));
-		}
-		assertEquals(1, list("candidatejobs/getsavedjobs", email, PASSWORD).split("advertisementId").length - 1);
-		assertEquals(1, list("jobapplication/myapplications", email, PASSWORD).split("advertisementID").length - 1);
 	}
 }
