@@ -88,17 +88,38 @@ public class SettingsTest {
 		String email = freshEmail("idioma");
 		register(email, "Secret@123", "Sara", "Gomez");
 		MPGHomeActivity a = signedInSettings(email, "Secret@123");
-		((Spinner) a.findViewById(R.id.mpglanguage_spinner)).setSelection(1);
+		MPGHomeActivity b = saveLanguage(a, 1);
+		assertEquals("es", MPGCommonUtil.getUserPrefernce(b, "language"));
+		assertTrue(shows(b, "Ajustes"));
+		assertTrue(shows(b, "Idioma"));
+		assertFalse(shows(b, "Language"));
+		assertEquals("Buscar empleos", homeFindJobsLabel(b));
+
+		// English again: the home screen's own labels follow
+		b.mNavigationDrawerFragment.getListView().performItemClick(null, 5, 5);
+		waitFor(b, "settings_fragment");
+		MPGHomeActivity c = saveLanguage(b, 0);
+		assertEquals("en", MPGCommonUtil.getUserPrefernce(c, "language"));
+		assertEquals("Find jobs", homeFindJobsLabel(c));
+	}
+
+	/** Chooses a language in Settings, taps Save and returns the restarted app on Settings. */
+	static MPGHomeActivity saveLanguage(MPGHomeActivity a, int position) {
+		((Spinner) a.findViewById(R.id.mpglanguage_spinner)).setSelection(position);
 		a.findViewById(R.id.mpg_lang_save_btn).performClick();
 		assertTrue(a.isFinishing());
 		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("settings", restart.getStringExtra("action"));
 		MPGHomeActivity b = Robolectric.buildActivity(MPGHomeActivity.class, restart).setup().get();
 		waitFor(b, "settings_fragment");
-		assertEquals("es", MPGCommonUtil.getUserPrefernce(b, "language"));
-		assertTrue(shows(b, "Ajustes"));
-		assertTrue(shows(b, "Idioma"));
-		assertFalse(shows(b, "Language"));
+		return b;
+	}
+
+	/** Opens the home screen from the drawer (item 0) and returns its find-jobs button's label. */
+	static String homeFindJobsLabel(MPGHomeActivity a) {
+		a.mNavigationDrawerFragment.getListView().performItemClick(null, 0, 0);
+		waitFor(a, "home_fragment");
+		return ((TextView) a.findViewById(R.id.home_btn_findJob)).getText().toString();
 	}
 
 	@Test
