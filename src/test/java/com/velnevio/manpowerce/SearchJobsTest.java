@@ -17,11 +17,13 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.m4b.maps.GoogleMap;
 import com.velnevio.jobsmanpower.india.R;
@@ -107,10 +109,21 @@ public class SearchJobsTest {
 
 	@Test
 	public void advancedFiltersNarrowTheSearch() throws Exception {
+		SearchTestSupport.here(18.52, 73.85);
 		MPGHomeActivity a = home();
+		EditText homePlace = (EditText) a.findViewById(R.id.atv_places);
+		assertTrue(until(() -> homePlace.getText().length() > 0));
+		homePlace.setText("");
 		a.findViewById(R.id.home_tv_advancedSearch).performClick();
 		assertTrue(until(() -> a.findViewById(R.id.type_array) != null));
-		((EditText) a.findViewById(R.id.mpgsearch_edt_search_location)).setText("Pune");
+		// the advanced search finds the current place by itself
+		assertTrue(until(() -> shown(a, R.id.mpgsearch_edt_search_location).equals("Pune, Maharashtra, India")));
+		// the distance bar's labels read apart, each ending before the next begins
+		ViewGroup labels = (ViewGroup) a.findViewById(R.id.mpg_seekbar_label);
+		for (int i = 1; i < labels.getChildCount(); i++) {
+			TextView label = (TextView) labels.getChildAt(i - 1);
+			assertTrue(text(labels), label.getLeft() + label.getPaint().measureText(label.getText() + " ") < labels.getChildAt(i).getLeft());
+		}
 		choose(a, R.id.type_array, 0);
 		choose(a, R.id.hours_spinner, 0);
 		choose(a, R.id.shift_spinner, 0);

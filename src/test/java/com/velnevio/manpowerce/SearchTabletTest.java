@@ -138,11 +138,13 @@ public class SearchTabletTest {
 	}
 
 	@Test
-	public void advancedRowFiltersWithAChosenPlaceSuggestion() throws Exception {
+	public void advancedRowOverTheResultsFiltersWithAChosenPlaceSuggestion() throws Exception {
 		ActivityController<MPGHomeActivity> home = MPGTestApp.launch();
 		MPGHomeActivity a = home.get();
-		a.findViewById(R.id.home_tv_advancedSearch).performClick();
-		MPGTestApp.idle(200);
+		SearchJobsTest.find(a, "developer", "Bengaluru");
+		results(a, R.id.mpg_search_list, 2);
+		assertEquals("2 jobs", shown(a, R.id.mpgsearch_tv_display_count));
+		SearchTestSupport.tap(a, a.findViewById(R.id.mpg_search_btn_show_advanced_search));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.search_tr_advanced_search).getVisibility());
 		AutoCompleteTextView place = (AutoCompleteTextView) a.findViewById(R.id.mpgsearch_edt_search_location);
 		SearchTestSupport.suggest(home, place, "Ba", "Bengaluru, Karnataka, India");
@@ -151,9 +153,11 @@ public class SearchTabletTest {
 		place.performCompletion();
 		SearchJobsTest.choose(a, R.id.type_array, 0);
 		SearchJobsTest.choose(a, R.id.shift_spinner, 0);
-		a.findViewById(R.id.mpgsearch_btn_filter).performClick();
-		assertTrue(until(() -> shown(a, R.id.mpgsearch_tv_display_count).equals("3 jobs")));
-		MPGSearchPlaceholderFragment search = results(a, R.id.mpg_search_list, 3);
+		// the open row lies over the results, so its Filter takes the tap
+		SearchTestSupport.tap(a, a.findViewById(R.id.mpgsearch_btn_filter));
+		assertTrue(until(() -> shown(a, R.id.mpgsearch_tv_display_count).equals("1 job")));
+		MPGSearchPlaceholderFragment search = results(a, R.id.mpg_search_list, 1);
+		assertTrue(text(((ListView) a.findViewById(R.id.mpg_search_list)).getChildAt(0)).startsWith(" | 1 | Python Developer"));
 		assertEquals(View.GONE, a.findViewById(R.id.search_tr_advanced_search).getVisibility());
 		JSONObject sent = search.getSearchConditionJSON("1", false);
 		assertEquals("[\"PERM\"] [\"DAY\"] 12.9716 77.5946", sent.get("contractTypes") + " " + sent.get("shift") + " "

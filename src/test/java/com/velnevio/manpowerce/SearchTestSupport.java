@@ -2,14 +2,17 @@ package com.velnevio.manpowerce;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -132,6 +135,22 @@ final class SearchTestSupport {
 		} finally {
 			visibility.invoke(root, false);
 		}
+	}
+
+	/**
+	 * Taps the middle of the view where the screen shows it: the touch goes to the window, which
+	 * hands it to the topmost view at that point.
+	 */
+	static void tap(Activity a, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View window = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		MPGTestApp.idle(200);
 	}
 
 	/** Puts the device at the position, as its location service gives it. */

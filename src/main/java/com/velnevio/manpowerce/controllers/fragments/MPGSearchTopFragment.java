@@ -160,25 +160,9 @@ public class MPGSearchTopFragment extends MPGBaseFragment implements View.OnClic
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// homeActivity is set in onAttach, which runs before onCreate. When GPS gives a position,
-		// it is reverse-geocoded into atvPlaces; otherwise the settings alert shows only if
-		// SHOW_GPS_ALERT is on.
+		// homeActivity is set in onAttach, which runs before onCreate.
 		super.onCreate(savedInstanceState);
 		enumBatchList = MPGEnumerationService.getIntstance(homeActivity).getEnumList();
-		gpsInstance = new MPGGPSTracker(homeActivity);
-		if (gpsInstance.canGetLocation()) {
-			double latitude = gpsInstance.getLatitude();
-			double longitude = gpsInstance.getLongitude();
-			MPGGeoLocationTask geoLocationTask = new MPGGeoLocationTask(
-					homeActivity, atvPlaces);
-			geoLocationTask
-					.execute("http://maps.google.com/maps/api/geocode/json?latlng="
-							+ latitude + "," + longitude + "&sensor=true");
-
-		} else {
-			if (MPGConstants.SHOW_GPS_ALERT)
-				gpsInstance.showSettingsAlert();
-		}
 		if(MPGCommonUtil.isMobileDevice(homeActivity))
 			setHasOptionsMenu(true);
 	}
@@ -509,6 +493,22 @@ public class MPGSearchTopFragment extends MPGBaseFragment implements View.OnClic
 					
 				}
 			});
+		}
+		// When GPS gives a position, it is reverse-geocoded into atvPlaces, which findSearchIds has
+		// bound by now; otherwise the settings alert shows only if SHOW_GPS_ALERT is on.
+		gpsInstance = new MPGGPSTracker(homeActivity);
+		if (gpsInstance.canGetLocation()) {
+			double latitude = gpsInstance.getLatitude();
+			double longitude = gpsInstance.getLongitude();
+			MPGGeoLocationTask geoLocationTask = new MPGGeoLocationTask(
+					homeActivity, atvPlaces);
+			geoLocationTask
+					.execute("http://maps.google.com/maps/api/geocode/json?latlng="
+							+ latitude + "," + longitude + "&sensor=true");
+
+		} else {
+			if (MPGConstants.SHOW_GPS_ALERT)
+				gpsInstance.showSettingsAlert();
 		}
 		
 	}
