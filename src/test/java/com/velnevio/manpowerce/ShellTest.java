@@ -132,7 +132,7 @@ public class ShellTest {
 		assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
-	/** Drawer, signed in: the header shows the candidate, the nine items open their screens, sign out asks first. */
+	/** Drawer, signed in: the header shows the candidate and, once listed, the applications count; the nine items open their screens, sign out asks first. */
 	@Test
 	public void drawerSignedInOpensItsScreens() throws Exception {
 		MPGHomeActivity home = signInSeedAndRelaunch();
@@ -145,6 +145,11 @@ public class ShellTest {
 		assertEquals(9, list.getAdapter().getCount() - list.getFooterViewsCount());
 
 		assertTap(home, 2, MPGJobApplicationsPlaceholderFragment.class, "job_app_fragment");
+		// the count of applications the list has loaded
+		assertTrue(MPGTestApp.idleUntil(() -> "2".equals(MPGCommonUtil.getUserJobCount(home)), 10000));
+		home.mNavigationDrawerFragment.getNavigationDrawer().closeDrawer(Gravity.START, false);
+		openDrawer(home);
+		assertEquals("2", ((TextView) home.findViewById(R.id.mpg_profile_job_count)).getText().toString());
 		assertTap(home, 3, MPGBranchLocatorFragment.class, "branch_fragment");
 		assertTap(home, 5, MPGSettingsPlaceholderFragment.class, "settings_fragment");
 		assertTap(home, 6, MPGAboutFragment.class, "about_fragment");

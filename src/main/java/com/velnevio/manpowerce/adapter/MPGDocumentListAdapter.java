@@ -50,7 +50,6 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 	private int mLayout;
 	private ProgressDialog mProgressDialog;
 
-	String downloadFileath = "/sdcard/";
 	String resumeName = "";
 	boolean isFromProfileEdit = false;
 	MPGProfileEditFragment profileEditObj = null;
@@ -303,7 +302,7 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 	}
 
 	private File getDownloadTargetFile() throws IOException {
-		File baseDir = new File(downloadFileath);
+		File baseDir = mContext.getExternalFilesDir(null);
 		File target = new File(baseDir, resumeName);
 		String basePath = baseDir.getCanonicalPath();
 		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Calendar;
 
 /**
  * J35-J38 and J28-J34 on the phone: About-you, the edit-profile overview and the picture of the
@@ -246,26 +250,44 @@ public class ProfileScreensTest {
 		assertEquals("meera.work@example.com", server(a, "candidatePreferences.0.email"));
 	}
 
-	/** J34: the notice period saved is chosen again on reopening, offline too, from the list About-you keeps. */
+	/**
+	 * J34: the notice period and the start date saved keep the work shifts, show on About-you and
+	 * are chosen again on reopening, offline too, from the list About-you keeps.
+	 */
 	@Test
 	public void availabilityDialog() throws Exception {
 		newAccountOnAboutYou(a);
+		View shifts = tile(a, JOB_SEARCH);
+		multiChoice(shifts, R.id.shift_spinner, "Night shift");
+		saveAndClose(shifts, R.id.mpg_createprofile_setpreference_save, R.id.mpg_setpreferences_dialog_close_button);
 		View d = tile(a, AVAILABILITY);
-		select(d, R.id.mpg_createprofile_notice_period_spinner, "2 weeks");
+		select(d, R.id.mpg_createprofile_notice_period_spinner, "2 months");
+		tap(d, R.id.mpg_createprofile_month_textView);
+		DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		picker.updateDate(year, Calendar.JANUARY, 6);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		tap(d, R.id.mpg_createprofile_setpreference_save);
-		serverHas(a, "2W", "candidatePreferences.0.noticePeriod");
+		serverHas(a, "2M " + LocalDate.of(year, 1, 6).atTime(14, 0).toInstant(ZoneOffset.UTC).toEpochMilli() + " NGT",
+				"candidatePreferences.0.noticePeriod", "candidatePreferences.0.startDate", "candidatePreferences.0.workShifts");
 		tap(d, R.id.mpg_availability_dialog_close_button);
+		shows(a.findViewById(R.id.container), R.id.profile_startdate_id, "Jan 06, " + year);
 		settle();
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		View again = tile(a, AVAILABILITY);
-		assertEquals("2 weeks", again.<Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getSelectedItem());
+		assertEquals("2 months Jan 06, " + year, again.<Spinner>findViewById(R.id.mpg_createprofile_notice_period_spinner).getSelectedItem()
+				+ " " + text(again, R.id.mpg_createprofile_month_textView));
 	}
 
-	/** J38: upload two files picked through the chooser, make the second primary, delete the first, view one. */
+	/** J38: no wizard controls; upload two files picked through the chooser, make the second primary, delete the first, view one. */
 	@Test
 	public void manageDocumentsDialog() throws Exception {
 		newAccountOnAboutYou(a);
 		View d = tile(a, DOCUMENTS);
+		for (int id : new int[] { R.id.mpg_createprofile_upload_previous, R.id.mpg_createprofile_upload_skip,
+				R.id.mpg_createprofile_upload_later, R.id.mpg_createprofile_upload_save_and_continue }) {
+			assertEquals(View.GONE, d.findViewById(id).getVisibility());
+		}
 		ListView list = d.findViewById(R.id.documents_list);
 		assertTrue(MPGTestApp.idleUntil(() -> d.findViewById(R.id.mpg_upload_document).isShown(), 5000));
 		tap(d, R.id.mpg_upload_document);
@@ -294,8 +316,8 @@ public class ProfileScreensTest {
 		tap(list.getChildAt(0), R.id.docuemnt_view);
 		assertTrue(MPGTestApp.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
 		Intent view = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW + " /sdcard/cover.docx application/msword",
-				view.getAction() + " " + view.getData().getPath() + " " + view.getType());
+		assertEquals(Intent.ACTION_VIEW + " cover.docx application/msword Cover letter", view.getAction() + " "
+				+ view.getData().getLastPathSegment() + " " + view.getType() + " " + new String(Files.readAllBytes(Paths.get(view.getData().getPath()))));
 	}
 
 	private static void confirm(int message) {

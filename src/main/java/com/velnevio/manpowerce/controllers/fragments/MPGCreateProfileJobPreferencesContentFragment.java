@@ -665,15 +665,16 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
         maxSalary = highRange.getText().toString().trim();
 
         // Passing null as the notice period selects the normal save path in getPreferenceDetails.
-        getPreferenceDetails(miles, contactmethod, contractType, hoursWorked, shift, null, minSalary, maxSalary, salaryUnit, commMailId);
+        getPreferenceDetails(miles, contactmethod, contractType, hoursWorked, shift, null, minSalary, maxSalary, salaryUnit, commMailId, null);
     }
 
     /**
-     * Notice-period-only update. Passing a non-null noticePeriod skips the search and
-     * communication fields, so only noticePeriod and an emptied workShifts are changed.
+     * Availability update. Passing a non-null noticePeriod skips the search and communication
+     * fields, so only noticePeriod and the start date ("MMM dd, yyyy", as the picker writes it)
+     * are changed.
      */
-    public void getPreferenceDetails(String noticePeriod) {
-        getPreferenceDetails(null, null, null, null, "", noticePeriod, null, null, null, "");
+    public void getPreferenceDetails(String noticePeriod, String availabilityDate) {
+        getPreferenceDetails(null, null, null, null, "", noticePeriod, null, null, null, "", availabilityDate);
     }
 
 
@@ -681,9 +682,9 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
      * Reads the stored preferences with a GET, merges only the fields this screen owns into the
      * first "candidatePreferences" entry, then posts the whole entry back. Keys this call does not
      * touch keep the values the server returned. A null noticePeriod means a normal save from this
-     * screen; a non-null one means only the notice period is being written.
+     * screen; a non-null one means only the availability (notice period, start date) is written.
      */
-    private void getPreferenceDetails(final String miles, final String contactmethod, final String contractType, final String hoursWorked, final String shift, final String noticePeriod, final String minsalary, final String maxsalary, final String salaryunit, final String commMailId) {
+    private void getPreferenceDetails(final String miles, final String contactmethod, final String contractType, final String hoursWorked, final String shift, final String noticePeriod, final String minsalary, final String maxsalary, final String salaryunit, final String commMailId, final String availabilityDate) {
 
         //get json from backend
         MPGRemoteService service = MPGRemoteService.getInstance();
@@ -737,6 +738,7 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
                         }
 
                         String noticeperiodkey = noticePeriod;
+                        String startdate = availabilityDate;
                         if (noticePeriod == null) {
 
                             // Communication mode writes only contactMethod, plus email when one
@@ -807,11 +809,12 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
                                 }
                             }
 
-                            // In the sign-up flow the notice period is taken from the availability
-                            // page, and contactMethod is written even when this screen is in
-                            // search mode.
+                            // In the sign-up flow the notice period and the start date are taken
+                            // from the availability page, and contactMethod is written even when
+                            // this screen is in search mode.
                             if (mpgSignUpPlaceholderFragment != null && mpgSignUpPlaceholderFragment.getAvailabilityInstance() != null) {
                                 noticeperiodkey = mpgSignUpPlaceholderFragment.getAvailabilityInstance().getNoticePeriodKey();
+                                startdate = mpgSignUpPlaceholderFragment.getAvailabilityInstance().getAvailiblitydate();
                                 try {
                                     perefdetail.put("contactMethod", contactmethod);
                                 } catch (JSONException e) {
@@ -820,18 +823,19 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
                             }
                         }
 
-                        // A non-empty notice period overrides any workShifts value put above with
-                        // an empty string. This also happens in the sign-up flow, where the key
-                        // comes from the availability page.
+                        // Only a non-empty notice period or start date is written. The start date
+                        // goes to the server in epoch milliseconds, at 14:00 UTC on the picked day.
                         if(noticeperiodkey != null && !noticeperiodkey.equals("")) {
                             try {
                                 perefdetail.put("noticePeriod", noticeperiodkey);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            //Work shifts are cleared when a notice period is set
+                        }
+                        if (startdate != null && !startdate.equals("")) {
                             try {
-                                perefdetail.put("workShifts", "");
+                                perefdetail.put("startDate", MPGCommonUtil.getMilliSecs(MPGCommonUtil.dateConverter(
+                                        "MMM dd, yyyy", "dd, MMMM, yyyy", startdate, mpgHomeActivity)));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -193,6 +193,9 @@ public class MPGJobPreferenceAvailabilityFragmentContent extends DialogFragment 
                 // since its index, the map size, is past the last row.
                 if (!noticePeriod.equals(""))
                     noticedPeriodSpinner.setSelection(getSelecetedIndex(noticePeriod) + 1);
+                // The stored start date, in the picker's "MMM dd, yyyy", fills the date field.
+                availiblitydate = commpref.getAvailabilityDate();
+                mMonthTexView.setText(availiblitydate);
             }
             System.out.println("Profile date not null out " + availiblitydate);
         } else {
@@ -390,7 +393,7 @@ public class MPGJobPreferenceAvailabilityFragmentContent extends DialogFragment 
                                 noticedPeriodSpinner.getSelectedItem().toString());
                     }
                     profobj.getPreferenceDetails(
-                            noticePeriod);
+                            noticePeriod, availiblitydate);
                     if (mpgSignUpPlaceholderFragment != null) {
                         // Pending actions are handled in a fixed order: apply job, then save job,
                         // then save search, and otherwise the About You page.

@@ -157,6 +157,8 @@ public class MPGJobsAppliedFragment extends Fragment {
 						
 						isAppliedInSaved = false;
 						myAppliedJobs = MPGJsonParser.getInstance(homeActivity).parseMyApplications(myJobAppResponse);		
+						// The drawer shows this count of applications; an unreadable list leaves it blank.
+						MPGCommonUtil.setUserPrefernce(homeActivity, "jobcount", myAppliedJobs != null ? "" + myAppliedJobs.size() : "");
 						
 	                    // The saved-jobs fragment reads this list back to hide jobs already
 	                    // applied for.
@@ -252,6 +254,7 @@ public class MPGJobsAppliedFragment extends Fragment {
 								// The list is changed in place and then refreshed, with no new
 								// fetch.
 								myAppliedJobs.remove(selectedPosition);
+								MPGCommonUtil.setUserPrefernce(homeActivity, "jobcount", "" + myAppliedJobs.size());
 								
 								refreshMyApplications();
 								

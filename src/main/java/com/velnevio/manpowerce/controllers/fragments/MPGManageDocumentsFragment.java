@@ -171,6 +171,14 @@ public class MPGManageDocumentsFragment extends DialogFragment implements View.O
 		dialogClose = (ImageView) getView().findViewById(R.id.mpg_dialog_close_button);
 		docuementListView = (ListView) getView().findViewById(R.id.documents_list);
 		uploadDocument = (TextView) getView().findViewById(R.id.mpg_add_another_document);
+		// Without a sign-up fragment this is the profile's edit dialog, so the wizard controls
+		// (previous, skip, later, save and continue) are hidden.
+		if (mpgSignUpPlaceholderFragment == null) {
+			previous.setVisibility(gone);
+			skipThisPage.setVisibility(gone);
+			finishProfileLater.setVisibility(gone);
+			saveAndContinue.setVisibility(gone);
+		}
 		skipThisPage.setOnClickListener(this);
 		finishProfileLater.setOnClickListener(this);
 		saveAndContinue.setOnClickListener(this);
