@@ -566,8 +566,16 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 
 	private void parsePhoneNumbersDetails(String string) {
 		ArrayList<MPGLinkedInPersonPhoneNumber> mList = new ArrayList<MPGLinkedInPersonPhoneNumber>();
-		MPGLinkedInPersonPhoneNumber mObj = new MPGLinkedInPersonPhoneNumber();
-		mList.add(mObj);
+		try {
+			JSONArray phoneValueArray = new JSONObject(string).getJSONArray("values");
+			for(int phoneCount = 0; phoneCount < phoneValueArray.length(); phoneCount++) {
+				MPGLinkedInPersonPhoneNumber mObj = new MPGLinkedInPersonPhoneNumber();
+				mObj.setPhoneNumber(phoneValueArray.getJSONObject(phoneCount).getString("phoneNumber"));
+				mList.add(mObj);
+			}
+		} catch (JSONException json_exception) {
+			json_exception.printStackTrace();
+		}
 
 		personLinkedInDetail.setPhoneNumberList(mList);
 	}

@@ -2,8 +2,7 @@ package com.velnevio.manpowerce.model;
 
 /**
  *
- *This Class is used for getting one LinkedIn phone number. Nothing sets the number, so it stays
- *null.
+ *This Class is used for getting one LinkedIn phone number.
  */
 public class MPGLinkedInPersonPhoneNumber {
 	private String phoneNumber;
@@ -13,6 +12,10 @@ public class MPGLinkedInPersonPhoneNumber {
 	 */
 	public String getPhoneNumber() {
 		return phoneNumber;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
 	}
 
 }

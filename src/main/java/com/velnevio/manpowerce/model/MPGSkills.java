@@ -126,4 +126,13 @@ public class MPGSkills {
 		public void setDescription(String description) {
 			this.description = description;
 		}
+
+		/**
+		 * The skill name. The chip field writes it into its text when a skill is picked from the
+		 * list, and makes no chip for a skill without a name.
+		 */
+		@Override
+		public String toString() {
+			return skillName;
+		}
 }

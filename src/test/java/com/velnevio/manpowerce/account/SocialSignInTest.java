@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.MPGTestApp;
@@ -91,8 +93,17 @@ public class SocialSignInTest {
 		boolean known = http("GET", "candidate/exists/" + SITE + "/" + email, null).equals("200 true");
 		MPGHomeActivity a = MPGTestApp.launch().get();
 		linkedIn(a);
-		waitFor(a, known ? "about_fragment" : "signup_fragment");
+		Fragment first = waitFor(a, known ? "about_fragment" : "signup_fragment");
 		assertSocialSignIn(a, email);
+		if (!known) {
+			// a new account: the contact page keeps the LinkedIn city and phone once the profile has loaded
+			MPGSignUpPlaceholderFragment wizard = (MPGSignUpPlaceholderFragment) first;
+			MPGTestApp.idleUntil(() -> wizard.getViewPager().getCurrentItem() == 3, 5000);
+			MPGTestApp.idle(1500);
+			View contact = wizard.viewPagerAdapter.getRegisteredFragment(3).getView();
+			assertEquals("Pune, India 9822012345", ((TextView) contact.findViewById(R.id.mpg_contact_city)).getText()
+					+ " " + ((TextView) contact.findViewById(R.id.mpg_contact_phonenumber)).getText());
+		}
 		// the second time the account is known whatever came before
 		signOut(a);
 		MPGHomeActivity b = MPGTestApp.launch().get();

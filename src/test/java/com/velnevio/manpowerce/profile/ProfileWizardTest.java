@@ -43,7 +43,10 @@ public class ProfileWizardTest {
 		MPGTestApp.newProcess();
 	}
 
-	/** J26 with J28-J34 as wizard pages: each filled in order and saved (Skip and Later on contact need the terms box), then About-you. */
+	/**
+	 * J26 with J28-J34 as wizard pages: each filled in order and saved (Skip and Later on contact need the terms box), then
+	 * About-you. Skills: two typed and one picked, each with its level and years; with all saved, Save and continue and Skip move on.
+	 */
 	@Test
 	public void wizardPagesSaveEachSectionAndEndOnAboutYou() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -70,15 +73,16 @@ public class ProfileWizardTest {
 
 		View sk = waitPage(s, 5);
 		assertTrue(((RadioButton) a.findViewById(R.id.radioButton4)).isChecked());
-		sk.<android.widget.EditText>findViewById(R.id.mpg_add_skills_add_skill).append("Nursing");
-		tap(sk, R.id.mpg_add_skills_expert);
-		select(sk, R.id.mpg_add_skills_years, "2 years");
-		tap(sk, R.id.mpg_skills_add);
 		MPGSkillCompletionView chips = sk.findViewById(R.id.mpg_add_skills_add_skill);
-		assertTrue(MPGTestApp.idleUntil(() -> chips.getObjects().size() == 1, 5000));
-		pickChip(sk, R.id.mpg_add_skills_add_skill, "Phar");
-		assertEquals(2, chips.getObjects().size());
+		addSkill(a, sk, null, "Nursing", R.id.mpg_add_skills_expert, "2 years", 1);
+		addSkill(a, sk, null, "Pharmacy", R.id.mpg_add_skills_average, "5 years", 2);
+		addSkill(a, sk, "Fir", null, R.id.mpg_add_skills_expert, "4 years", 3);
+		assertEquals("[Nursing, Pharmacy, First aid]", chips.getObjects().toString());
 		tap(sk, R.id.mpg_createprofile_skills_save_and_continue);
+		tap(waitPage(s, 6), R.id.mpg_createprofile_education_previous);
+		View back = waitPage(s, 5);
+		assertTrue(MPGTestApp.idleUntil(() -> back.<MPGSkillCompletionView>findViewById(R.id.mpg_add_skills_add_skill).getObjects().size() == 3, 5000));
+		tap(back, R.id.mpg_createprofile_skills_skip);
 
 		View ed = waitPage(s, 6);
 		type(ed, R.id.mpg_education_add_university, "Pune University");
@@ -108,10 +112,27 @@ public class ProfileWizardTest {
 		serverHas(a, "1M", "candidatePreferences.0.noticePeriod");
 		assertEquals("IND MH M Acme Stores 01/06/2019 01/03/2022", server(a, "address.country", "address.state", "phones.0.phoneType",
 				"jobJistory.0.company", "jobJistory.0.fromDate", "jobJistory.0.toDate"));
-		assertEquals("Nursing EXP 2 Pharmacy Pune University BSC 2018", server(a, "skills.0.skillName", "skills.0.level",
-				"skills.0.yearsOfExpirience", "skills.1.skillName", "educations.0.schoolName", "educations.0.degree", "educations.0.year"));
+		assertEquals("Nursing EXP 2 Pharmacy NOV 5 First aid EXP 4 3", server(a, "skills.0.skillName", "skills.0.level",
+				"skills.0.yearsOfExpirience", "skills.1.skillName", "skills.1.level", "skills.1.yearsOfExpirience",
+				"skills.2.skillName", "skills.2.level", "skills.2.yearsOfExpirience", "skills.length"));
+		assertEquals("Pune University BSC 2018", server(a, "educations.0.schoolName", "educations.0.degree", "educations.0.year"));
 		assertEquals("TEMP PT E,T", server(a, "candidatePreferences.0.contractType", "candidatePreferences.0.hoursWorked",
 				"candidatePreferences.0.contactMethod"));
+	}
+
+	/** J30: a skill typed (or, with a start, picked from the list) with its level and years, added; waits for the server and the chips. */
+	private static void addSkill(MPGHomeActivity a, View sk, String start, String typed, int level, String years, int chips) {
+		if (start != null) {
+			pickChip(sk, R.id.mpg_add_skills_add_skill, start);
+		} else {
+			sk.<EditText>findViewById(R.id.mpg_add_skills_add_skill).append(typed);
+		}
+		tap(sk, level);
+		select(sk, R.id.mpg_add_skills_years, years);
+		tap(sk, R.id.mpg_skills_add);
+		serverHas(a, String.valueOf(chips), "skills.length");
+		settle();
+		assertEquals(chips, sk.<MPGSkillCompletionView>findViewById(R.id.mpg_add_skills_add_skill).getObjects().size());
 	}
 
 	/** J27: the chooser's answer reaches page 1, which refuses a wrong type or size, uploads the CV, keeps it and fills contact. */
@@ -135,7 +156,7 @@ public class ProfileWizardTest {
 		assertEquals("anita-cv.pdf", serverDocuments(a).getJSONObject(0).getString("cvName"));
 	}
 
-	/** J27: LinkedIn on page 2 fills the contact and experience pages, which save it. */
+	/** J27: LinkedIn on page 2 fills the contact (phone too), experience, skills and education pages, which save it. */
 	@Test
 	public void linkedInFillsContactAndExperiencePages() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -148,15 +169,21 @@ public class ProfileWizardTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn.getHeaderField("Location"));
 		View p = waitPage(s, 3);
 		shows(p, R.id.mpg_contact_firstname, "Kavya");
-		assertEquals("Menon", text(p, R.id.mpg_contact_lastname));
+		assertEquals("Menon 9822012345", texts(p, R.id.mpg_contact_lastname, R.id.mpg_contact_phonenumber));
 		tap(p, R.id.mpg_signup_contact_terms);
 		tap(p, R.id.mpg_createprofile_contact_skip);
 		View exp = waitPage(s, 4);
 		assertTrue(MPGTestApp.idleUntil(() -> exp.<ViewGroup>findViewById(R.id.mpg_experience_update_table).getChildCount() == 2, 5000));
 		assertEquals("Deccan Softworks", text(exp, R.id.mpg_update_experience_parent_company));
 		tap(exp, R.id.mpg_createprofile_experience_save_and_continue);
-		waitPage(s, 5);
+		View sk = waitPage(s, 5);
 		serverHas(a, "Sahyadri Infotech", "jobJistory.1.company");
+		assertTrue(MPGTestApp.idleUntil(() -> sk.<MPGSkillCompletionView>findViewById(R.id.mpg_add_skills_add_skill).getObjects().size() == 3, 5000));
+		tap(sk, R.id.mpg_createprofile_skills_save_and_continue);
+		View ed = waitPage(s, 6);
+		assertTrue(MPGTestApp.idleUntil(() -> ed.<ViewGroup>findViewById(R.id.mpg_education_update_table).getChildCount() == 1, 5000));
+		assertEquals("College of Engineering Pune", text(ed, R.id.mpg_update_education_parent_universitiy));
+		serverHas(a, "Java SQL Android development", "skills.0.skillName", "skills.1.skillName", "skills.2.skillName");
 	}
 
 	/**

@@ -254,9 +254,10 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 			loadDataFromService(0);
 			loadDataFromService(1);
 			loadDataFromService(2);
-			// Returning to the page, or a sign-up without a first name, loads the stored profile.
-			// Otherwise the names typed at sign-up are copied in.
-			if (isPrevious || MPGSignUpContentFragment.getFirstName().equals("")) {
+			// Returning to the page, or a sign-up without a first name and without social data,
+			// loads the stored profile. Otherwise the names typed at sign-up are copied in.
+			if (isPrevious || (MPGSignUpContentFragment.getFirstName().equals("")
+					&& !MPGConstants.IS_SOCIAL_LOGIN && !MPGConstants.IS_POPULATE_THROUGH_RESUME)) {
 				loadDataFromService(4);
 			} else {
 				firstName.setText(MPGSignUpContentFragment.getFirstName() != null ? MPGSignUpContentFragment.getFirstName() : "");

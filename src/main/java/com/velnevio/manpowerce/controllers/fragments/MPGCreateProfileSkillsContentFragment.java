@@ -478,10 +478,11 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
    */
   private void addSkill() {
     MPGSkills mpgSkills1 = new MPGSkills();
-    mpgSkills1.setSkillName(addUserSkill.getText().toString());
-
+    // The field also holds the text of the chips before the typed name, so the skill takes the
+    // catalogue's name of the id found in it.
     mpgSkills1
-        .setSkillId(getEnumKey(mpgSkillDescWithItsId, mpgSkills1.getSkillName()));
+        .setSkillId(getEnumKey(mpgSkillDescWithItsId, addUserSkill.getText().toString()));
+    mpgSkills1.setSkillName(mpgSkillDescWithItsId.get(mpgSkills1.getSkillId()));
     // If no proficiency button is checked, the proficiency is left unset.
     if (skillsUserProficiencyAverage.isChecked()) {
       skillsUserProficiencyAverage.setChecked(true);
@@ -500,7 +501,11 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
     // Years are stored as the enum key of the chosen entry, not the text shown in the spinner.
     mpgSkills1.setYearsOfSkillExperience(getEnumKey(yearEnumKeyValue,
         skillsAddYearsOfExperience.getSelectedItem()));
+    // Clearing the field drops its chips too. The reload after the add shows them again, so they
+    // are no removals to send at the next save.
+    int removals = deletedSkills.size();
     addUserSkill.getText().clear();
+    deletedSkills.subList(removals, deletedSkills.size()).clear();
     addUserProficiencyGroup.clearCheck();
     ((RadioButton) addUserProficiencyGroup.getChildAt(0)).setChecked(true);
     skillsAddYearsOfExperience.setSelection(0);
@@ -726,8 +731,10 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
           }
   
         }
-        // With nothing new to post, there is no request and therefore no navigation.
+        // With nothing new to post there is no request, so the pager moves on at once.
         if (jsonArray.length() == 0) {
+          if (mpgSignUpPlaceholderFragment != null)
+            pageNavigation(true);
           return;
         }
         jsonObject.put("skills", jsonArray);
@@ -799,6 +806,9 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
     addUserSkill.setAdapter(adapter);
     addUserSkill.setTokenListener(this);
     addUserSkill.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
+    // The library's default (Clear) leaves a picked skill's chip without its name in the field's
+    // text, where the Add check looks for it.
+    addUserSkill.setDeletionStyle(TokenCompleteTextView.TokenDeleteStyle.ToString);
   }
 
   @Override
@@ -813,10 +823,10 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
 
   @Override
   public void onTokenRemoved(MPGSkills skill) {
-    addAndUpdateSkillsList.remove(skill);
     // Remembered for deleteSkillService, which removes it on the server at the next save if it has
-    // a record id.
-    deletedSkills.add(skill);
+    // a record id. Chips cleared for a reload are no longer in the list and stay saved.
+    if (addAndUpdateSkillsList.remove(skill))
+      deletedSkills.add(skill);
     skillsListArray.add(skill);
     adapter.notifyDataSetChanged();
 
@@ -971,8 +981,8 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
                   // Marks imported skills as saved, so later saves and edits no longer post them
                   // again.
                   isSocialLoginDataAdded = true;
-                  // In the pager, a flag-8 save not started by a save click moves to the next
-                  // page. Otherwise the list is reloaded to show the new records.
+                  // In the pager, a flag-8 save not started by Add or a row's update or delete
+                  // moves to the next page. Otherwise the list is reloaded to show the new records.
                   if (mpgSignUpPlaceholderFragment != null && !issaveclicked)
                     pageNavigation(true);
                   else
@@ -1039,7 +1049,9 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
     case R.id.mpg_createprofile_skills_save_and_continue:
       if (MPGCommonUtil.isConnected(mpgHomeActivity)) {
         isMoreClicked = false;
-        issaveclicked = true;
+        // Only the dialog reloads the profile after a save; in the pager the flag-8 answer to this
+        // save moves on.
+        issaveclicked = mpgSignUpPlaceholderFragment == null;
         // Pending chip removals are sent first; their result arrives independently of the
         // navigation below.
         deleteSkillService(); // for skill deletion
