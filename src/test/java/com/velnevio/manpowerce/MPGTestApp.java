@@ -66,6 +66,7 @@ public final class MPGTestApp {
 			setStatic(MPGSearchTopFragment.class, name, new ArrayList<String>());
 		}
 		setStatic(MPGSearchTopFragment.class, "mSearchRequest", null);
+		setStatic(MPGSearchTopFragment.class, "enumBatchList", null);
 		setStatic(MPGSearchTopFragment.class, "location", "");
 		setStatic(MPGSearchPlaceholderFragment.class, "isSearchDataLoading", false);
 		MPGJobDetailsDataSource.setJobDetailsDataSourceInstance(null);
