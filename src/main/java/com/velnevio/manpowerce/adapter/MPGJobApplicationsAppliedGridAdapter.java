@@ -115,11 +115,16 @@ public class MPGJobApplicationsAppliedGridAdapter extends ArrayAdapter<List<MPGM
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			holder.jobApplyActionItem.setVisibility(View.GONE);
+			holder.jobApplyGridItem.setFocusable(true);
+			holder.jobApplyGridItem.setClickable(true);
+			holder.jobApplyActions.setClickable(true);
 		}
-		String title="";
+		String title="", sector="";
 		// If reading the title throws NullPointerException, the title stays empty.
 		try{
 			title = myAppliedJobs.get(position).getAdvertisementBean().getTitle();
+			sector = myAppliedJobs.get(position).getAdvertisementBean().getIndustrySector();
 		}catch (NullPointerException exp){
 			
 		}
@@ -127,7 +132,7 @@ public class MPGJobApplicationsAppliedGridAdapter extends ArrayAdapter<List<MPGM
 		String status = myAppliedJobs.get(position).getStatus();
 		
 		holder.jobTitle.setText(title);
-		holder.companyName.setText(myAppliedJobs.get(position).getAdvertisementBean().getIndustrySector());
+		holder.companyName.setText(sector);
 		
 		// Statuses are matched ignoring case. A status that matches none of these leaves the label
 		// empty and keeps whatever background the recycled row already had.
@@ -157,10 +162,12 @@ public class MPGJobApplicationsAppliedGridAdapter extends ArrayAdapter<List<MPGM
 		String daysago = MPGCommonUtil.calculateDays(dateval, mActivity);
 		
 		// Only a non-blank value is shown, wrapped in parentheses, so "X" becomes "(X)". Otherwise
-		// the day text is left untouched.
+		// the day text is cleared.
 		if (daysago != null && !daysago.equals("") && !daysago.equals(" ")) {
 			daysago = "(" + daysago + ")";
 			holder.jobApplyDay.setText(daysago);
+		} else {
+			holder.jobApplyDay.setText("");
 		}
 		
 		// Listeners are attached on every getView because a recycled row may now stand for a
