@@ -121,8 +121,9 @@ public class MPGJobApplicationsSavedGridAdapter extends ArrayAdapter<List<MPGSav
 		String jobStatus = mActivity.getResources().getString(R.string.mpg_saved);
 		jobApplyStatusViewHolder.jobTitle.setText(jobtitle);
 
-		jobApplyStatusViewHolder.companyName.setText(mySavedJobs.get(position)
-				.getAdvertisement().getIndustrySector());
+		if (mySavedJobs.get(position).getAdvertisement() != null)
+			jobApplyStatusViewHolder.companyName.setText(mySavedJobs.get(position)
+					.getAdvertisement().getIndustrySector());
 		jobApplyStatusViewHolder.jobStatus.setText(jobStatus);
 		String dateval = MPGCommonUtil.dateFormatterFromService(mySavedJobs
 				.get(position).getDateSaved());
@@ -136,15 +137,16 @@ public class MPGJobApplicationsSavedGridAdapter extends ArrayAdapter<List<MPGSav
 		String daysago = MPGCommonUtil
 				.calculateDays(dateval, mContext);
 
-		// jobApplyDay is a TextView, so the string comparisons never match it and only the null
-		// check can skip the label. The label is shown in parentheses.
-		if (jobApplyStatusViewHolder.jobApplyDay != null
-				&& !jobApplyStatusViewHolder.jobApplyDay.equals("")
-				&& !jobApplyStatusViewHolder.jobApplyDay.equals(" ")) {
+		// Only a non-blank value is shown, in parentheses; otherwise the day text is cleared.
+		if (daysago != null
+				&& !daysago.equals("")
+				&& !daysago.equals(" ")) {
 			daysago = "(" + daysago + ")";
 
 			jobApplyStatusViewHolder.jobApplyDay.setText(daysago);
 
+		} else {
+			jobApplyStatusViewHolder.jobApplyDay.setText("");
 		}
 
 		// Withdrawing asks for confirmation first. The dialog gets id 1, this row's position and
