@@ -33,13 +33,15 @@ public class MPGJobDetailsFragmentAdapter extends
 
 	@Override
 	public Fragment getItem(int position) {
-		// Each call makes a new fragment and appends it. The list index is therefore creation
-		// order, and getSwipeFragement(pos) matches page pos only while pages are created once
-		// each, in order.
+		// Each call makes a new fragment and stores it at its page position, replacing any
+		// earlier fragment for that page, so getSwipeFragement(pos) returns the latest page pos.
 		jobDetailSwipeFragment = new MPGJobDetailsSwipeFragment();
 		jobDetailSwipeFragment.setCurrentPostion(position);
 		jobDetailSwipeFragment.setSearchPlaceHolderFragment(searchHome);
-		fragmentlist.add(jobDetailSwipeFragment);
+		while (fragmentlist.size() <= position) {
+			fragmentlist.add(null);
+		}
+		fragmentlist.set(position, jobDetailSwipeFragment);
 
 		return jobDetailSwipeFragment;
 	}
