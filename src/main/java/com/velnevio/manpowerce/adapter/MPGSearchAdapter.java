@@ -111,7 +111,7 @@ public class MPGSearchAdapter extends ArrayAdapter<List<MPGAdvertiseMent>>{
 		fragmentManager = fragmentMgr;
 		searchFragment = searchPlaceHolderFragment;
 		jobDetailsResultHashMap = jobDetailsHashList;
-		// jobDetailsResultHashMap is kept so that saveJob can write the changed list back to it.
+		// jobDetailsResultHashMap is kept so that callSaveJob can write the changed list back to it.
 		mData = jobDetailsHashList.getJobList();
 		isFromFullList = isFromFullListFlag;
 	}
@@ -669,6 +669,9 @@ public class MPGSearchAdapter extends ArrayAdapter<List<MPGAdvertiseMent>>{
 							//Omniture analytics
 							MPGCommonUtil.logDefaultOmnitureAnalytics(mData.get(itemPosition).getTitle()+" "+mActivity.getResources().getString(R.string.mpg_saved));
 							mData.get(itemPosition).setSaved(true);
+							// Writes the list back so the shared results hold the new saved state.
+							jobDetailsResultHashMap
+									.setJobList(mData);
 							notifyDataSetChanged();
 							MPGCommonUtil
 									.showMessage(
@@ -685,6 +688,8 @@ public class MPGSearchAdapter extends ArrayAdapter<List<MPGAdvertiseMent>>{
 							// too, and the error message is still shown.
 							if(responseOBJ.getErrCode().equals("SERVICE_ERR_ALREADY_SAVED")) {
 								mData.get(itemPosition).setSaved(true);
+								jobDetailsResultHashMap
+										.setJobList(mData);
 								notifyDataSetChanged();
 							}
 						}
@@ -800,14 +805,8 @@ public class MPGSearchAdapter extends ArrayAdapter<List<MPGAdvertiseMent>>{
 		if (MPGCommonUtil.isUserSignin(mActivity)) {
 			initializeSaveJobService(MPGCommonUtil.getUserName(mActivity),
 					jobAdvertisementId);
-			// The row is marked saved right after the request is sent, without waiting for the
-			// response. notifyDataSetChanged is not called here, so the row is redrawn only on the
-			// next refresh.
+			// The row is marked saved only when the response confirms the save.
 			callSaveJob(position);
-			mData.get(position).setSaved(true);
-			// Writes the list back so the shared results hold the new saved state.
-			jobDetailsResultHashMap
-					.setJobList(mData);
 		} else {
 			if (!mActivity
 					.getClass()
