@@ -115,8 +115,8 @@ MPGNavigationDrawerFragment.NavigationDrawerCallbacks {
      	    
            }
            
-       // Intent extras are applied only on a fresh start. On recreation the sign-in based choice
-       // above is used.
+       // Intent extras are applied only on a fresh start. On recreation no first screen is
+       // committed, so the restored screen is kept.
        if (savedInstanceState == null) {
            Bundle extras = getIntent().getExtras();
            if(extras !=null)
@@ -162,7 +162,9 @@ MPGNavigationDrawerFragment.NavigationDrawerCallbacks {
 		
 		// Committed through changeFragments, so the first screen is also the first back stack
 		// entry. onBackPressed treats a count of 1 as the root screen and asks before exiting.
-		changeFragments(fragment, fragmentName);
+		if (savedInstanceState == null) {
+			changeFragments(fragment, fragmentName);
+		}
 	}
 	
 	/**
