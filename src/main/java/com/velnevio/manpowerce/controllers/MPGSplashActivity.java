@@ -19,7 +19,7 @@ public class MPGSplashActivity extends Activity {
     /*
      * Whether the splash screen is still waiting; a touch ends it early
      */
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     /*
      * Variable to declare splash time
      */
