@@ -86,7 +86,7 @@ public class ShellTest {
 				.stream().anyMatch(e -> "PERM".equals(e.getKey()) && "Permanent".equals(e.getValue())));
 	}
 
-	/** J1: a stored language is kept and applied at the next start; the About page has only an English version. */
+	/** J1: a stored language is kept and applied at the next start; the About page has only an English version, shown for every language. */
 	@Test
 	public void startAppliesTheStoredLanguage() {
 		MPGCommonUtil.setUserPrefernce(MPGTestApp.launch().get(), "language", "es");
@@ -95,7 +95,7 @@ public class ShellTest {
 		ListView list = openDrawer(home).getListView();
 		assertEquals("Inicio", list.getAdapter().getItem(0));
 		tapItem(home, 3);
-		assertEquals("", loadedUrl(home, R.id.about_web));
+		assertEquals("file:///android_asset/Aboutus_en.html", loadedUrl(home, R.id.about_web));
 	}
 
 	/** The start, signed in: the About-you screen shows the seed candidate's profile from the stand-in. */

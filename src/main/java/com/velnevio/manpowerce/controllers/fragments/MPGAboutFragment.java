@@ -67,8 +67,8 @@ public class MPGAboutFragment extends MPGBaseFragment {
 	 * load content from stored assets for diffrnt languages
 	 */
 	private void loadContent() {
-		String url = "";
-		// Only the language code "en" selects the bundled asset page.
+		String url = "file:///android_asset/Aboutus_en.html";
+		// The English asset page is used for every language without its own page.
 		if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en"))
 			url = "file:///android_asset/Aboutus_en.html";
 		about_web.loadUrl(url);
