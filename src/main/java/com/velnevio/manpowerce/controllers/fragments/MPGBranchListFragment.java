@@ -49,9 +49,9 @@ public class MPGBranchListFragment extends Fragment implements
 	private ListView mList;
 	private MPGBranchMapFragment branchMapFragment;
 	/**
-	 * Static, so one inflated view is shared by every instance of this fragment.
+	 * The view inflated by this fragment instance.
 	 */
-	private static View branchListview;
+	private View branchListview;
 	private MPGRemoteService service;
 	private MPGHomeActivity homeActivity;
 	private MPGBranchAdapter mAdapter;
@@ -73,6 +73,10 @@ public class MPGBranchListFragment extends Fragment implements
 	 * false.
 	 */
 	private static boolean isBranchCallCompleted = false;
+	/**
+	 * True while a branch request has been sent and its response has not yet arrived.
+	 */
+	private boolean isBranchRequestPending = false;
 	private JSONObject jsonObject;
 	private MPGLocation branchGeoLocation;
 	private MPGBranchLocatorFragment branchPlaceholderFragment;
@@ -123,7 +127,7 @@ public class MPGBranchListFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i(APP_TAG, "on start of onCreateView");
-		// A view can have only one parent, so the shared view is detached from the old container.
+		// A view can have only one parent, so the previous view is detached from the old container.
 		// If inflation throws, the old view is returned.
 		if (branchListview != null) {
 			ViewGroup parent = (ViewGroup) branchListview.getParent();
@@ -155,13 +159,16 @@ public class MPGBranchListFragment extends Fragment implements
 		// listeners are null.
 		onResultcommunicator = branchPlaceholderFragment;
 		onPositionInteractionListener = branchPlaceholderFragment;
-		initializeBranchService(branchGeoLocation, String.valueOf(branchStartIndex));
+		// On a return to the screen loadBranchDetails has already asked for the first page.
+		if (!isBranchRequestPending) {
+			initializeBranchService(branchGeoLocation, String.valueOf(branchStartIndex));
+		}
 
 	}
 
 	public void loadBranchDetails() {
-		// Requests the first page, but branchStartIndex keeps its value and still grows on
-		// success.
+		// Requests the first page and restarts paging from it.
+		branchStartIndex = 0;
 		initializeBranchService(branchGeoLocation, String.valueOf(0));
 	}
 
@@ -238,9 +245,11 @@ public class MPGBranchListFragment extends Fragment implements
 	 */
 	private void callBranchService() {if (MPGCommonUtil.isConnected(homeActivity)) {
 			
+		isBranchRequestPending = true;
 		service.sendRequest(homeActivity, jsonObject, new MPGResponseHandler() {
 			@Override
 			public void processResponse(HashMap<String, String> result) {
+				isBranchRequestPending = false;
 				MPGParseServiceResponse responseOBJ = new MPGParseServiceResponse();
 				if (responseOBJ.isvalidresponse(homeActivity, result, false)) {
 					String response = responseOBJ.getResponseString();
@@ -252,7 +261,7 @@ public class MPGBranchListFragment extends Fragment implements
 					// not advanced.
 					if(tempBranchDataList == null){
 						MPGCommonUtil.showMessage(homeActivity,
-								getResources().getString(R.string.mpg_branches_not_found));
+								homeActivity.getResources().getString(R.string.mpg_branches_not_found));
 						if(mAdapter !=null ){
 							mAdapter.clear();
 							mAdapter.notifyDataSetChanged();
@@ -268,13 +277,13 @@ public class MPGBranchListFragment extends Fragment implements
 						// Each page replaces the previous results rather than adding to them.
 						if (mBranchResultsList != null
 								&& mBranchResultsList.size() != 0) {
-							mBranchResultsList.clear();
-							// An empty page after earlier results leaves the list empty.
+							// An empty page after earlier results keeps the earlier results shown.
 							if (tempBranchDataList.size() == 0) {
 								MPGCommonUtil.showMessage(homeActivity,
-										getResources().getString(R.string.mpg_branches_not_found));
+										homeActivity.getResources().getString(R.string.mpg_branches_not_found));
 								isBranchCallCompleted = true;
 							} else {
+								mBranchResultsList.clear();
 								mBranchResultsList.addAll(tempBranchDataList);
 							}
 						} else {
@@ -409,7 +418,7 @@ public class MPGBranchListFragment extends Fragment implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// A scroll that comes to rest on the last row of a full page asks for the next page.
-		if (scrollState == SCROLL_STATE_IDLE && mBranchResultsList != null
+		if (scrollState == SCROLL_STATE_IDLE && !isBranchRequestPending && mBranchResultsList != null
 				&& mBranchResultsList.size() == MPGConstants.NO_OF_BRANCH_RESULTS
 				&& view.getLastVisiblePosition() == view.getCount() - 1) {
 			initializeBranchService(branchGeoLocation, String.valueOf(branchStartIndex));
