@@ -102,7 +102,7 @@ public class MPGBranchLocatorFragment extends MPGBaseFragment implements
 			}
 		}
 
-		// If inflation throws, the previous shared view is returned, or null if there was none.
+		// If inflation throws, null is returned, since onDestroyView clears the shared view.
 		try {
 			branchLocatorView = inflater.inflate(
 					R.layout.mpg_branch_controller_fragment, container, false);
@@ -134,8 +134,8 @@ public class MPGBranchLocatorFragment extends MPGBaseFragment implements
 				.beginTransaction();
 
 		// On larger screens the list fragment is added only once per locator instance; on later
-		// passes it reloads from the first result. On mobile a new swipe fragment is added every
-		// time.
+		// passes it reloads from the first result. On mobile a swipe fragment is added only when
+		// none is present yet.
 		if (!MPGCommonUtil.isMobileDevice(homeActivity)) {
 			if (branchListFragment == null) {
 				branchListFragment = new MPGBranchListFragment();
@@ -150,22 +150,30 @@ public class MPGBranchLocatorFragment extends MPGBaseFragment implements
 			}
 
 		} else {
-			branchListSwipeFragment = new MPGBranchSwipeFragment();
+			branchListSwipeFragment = (MPGBranchSwipeFragment) fragmentManager
+					.findFragmentByTag("branchlist");
+			if (branchListSwipeFragment == null) {
+				branchListSwipeFragment = new MPGBranchSwipeFragment();
+				fragmentTransaction.add(R.id.mpg_branch_fragment_list,
+						branchListSwipeFragment, "branchlist");
+			}
 			branchListSwipeFragment.setBranchLocaterFragment(this);
-			fragmentTransaction.add(R.id.mpg_branch_fragment_list,
-					branchListSwipeFragment, "branchlist");
 			fragmentTransaction.commit();
 		}
 
 		FragmentManager mapFragmentManager = getChildFragmentManager();
 		FragmentTransaction mapFragmentTransaction = mapFragmentManager
 				.beginTransaction();
-		// A new map fragment is created on every pass; branch results reach it through
-		// getBranchMapFragment.
-		branchMapFragment = new MPGBranchMapFragment();
+		// A map fragment is created only when none is present yet; branch results reach it
+		// through getBranchMapFragment.
+		branchMapFragment = (MPGBranchMapFragment) mapFragmentManager
+				.findFragmentByTag("branchmap");
+		if (branchMapFragment == null) {
+			branchMapFragment = new MPGBranchMapFragment();
+			mapFragmentTransaction.add(R.id.mpg_branch_fragment_map,
+					branchMapFragment, "branchmap");
+		}
 		branchMapFragment.setBranchLoacaterFragment(this);
-		mapFragmentTransaction.add(R.id.mpg_branch_fragment_map,
-				branchMapFragment, "branchmap");
 		mapFragmentTransaction.commit();
 
 		// Uses getView(), so it must run after onCreateView.
@@ -272,7 +280,7 @@ public class MPGBranchLocatorFragment extends MPGBaseFragment implements
 				if(event.getAction()== MotionEvent.ACTION_UP) {
 					// a tap on the clear icon empties the field
 					if(atvbranchLocation.getCompoundDrawables()[DRAWABLE_RIGHT] !=null && 
-							event.getRawX() >= (atvbranchLocation.getRight() - atvbranchLocation.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+							event.getX() >= (atvbranchLocation.getWidth() - atvbranchLocation.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						atvbranchLocation.getText().clear();
 						atvbranchLocation.getCompoundDrawables()[DRAWABLE_RIGHT].setBounds(0, 0, 0,0);
 		                return true;
@@ -346,6 +354,7 @@ public class MPGBranchLocatorFragment extends MPGBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		branchLocatorView = null;
 	}
 
 	/* (non-Javadoc)

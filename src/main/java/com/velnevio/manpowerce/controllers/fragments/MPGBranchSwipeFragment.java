@@ -39,7 +39,7 @@ public class MPGBranchSwipeFragment extends Fragment implements ViewPager.OnPage
 	private MPGHomeActivity homeActivity;
 	private List<MPGBranchLocator> mBranchResultsList = null;
 	private static final String APP_TAG  = "MPGSearchListFragment";
-	private static View branchSwipeview;
+	private View branchSwipeview;
 	
 	private  MPGBranchLocatorFragment branchPlaceholderFragment;
 	private  MPGBranchMapFragment branchMapFragment;
@@ -101,9 +101,8 @@ public class MPGBranchSwipeFragment extends Fragment implements ViewPager.OnPage
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		    
-		// The view is static and shared between instances, so it is detached from its old parent
-		// first. If inflation fails, the previous detached view, or null on first use, is
-		// returned.
+		// The previous view of this instance is detached from its old parent first. If inflation
+		// fails, the previous detached view, or null on first use, is returned.
 		if(branchSwipeview !=null){
 	    	ViewGroup parent = (ViewGroup) branchSwipeview.getParent();
 			if(parent != null){
@@ -230,7 +229,7 @@ public class MPGBranchSwipeFragment extends Fragment implements ViewPager.OnPage
 								// is swapped only if one is already set.
 								if (tempBranchDataList == null) {
 									MPGCommonUtil.showMessage(homeActivity,
-											getResources()
+											homeActivity.getResources()
 													.getString(
 															R.string.mpg_branches_not_found));
 									if(mPager.getAdapter()!=null){
@@ -337,7 +336,8 @@ public class MPGBranchSwipeFragment extends Fragment implements ViewPager.OnPage
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Reset here and in onDetach so a reused instance pages from the first result again.
+		// Reset here, in onDestroyView and in onDetach so a reused instance pages from the first
+		// result again.
 		branchStartIndex=0;
 	}
 
@@ -345,6 +345,7 @@ public class MPGBranchSwipeFragment extends Fragment implements ViewPager.OnPage
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		branchStartIndex=0;
 	}
 	
 
