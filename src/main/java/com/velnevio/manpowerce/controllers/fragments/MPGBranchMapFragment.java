@@ -127,7 +127,7 @@ public class MPGBranchMapFragment extends Fragment implements GoogleMap.OnMarker
 		// A latitude or longitude of exactly 0.0 counts as no location, since the swipe fragment
 		// leaves both at 0.0 without a GPS fix. A point on the equator or prime meridian gets no
 		// marker.
-		if (currentLatLon != null && currentLatLon.getLatitude()!=0.0
+		if (map != null && currentLatLon != null && currentLatLon.getLatitude()!=0.0
 				&& currentLatLon.getLongitude()!=0.0) {
 			LatLng position = new LatLng(currentLatLon.getLatitude(), currentLatLon.getLongitude());
     		MarkerOptions marker = new MarkerOptions().position(position);
@@ -307,6 +307,11 @@ public void onMapReady(GoogleMap map) {
 	
 	//Listeners for a marker click
 	this.map.setOnMarkerClickListener(this);
+	
+	//Plot results that arrived before the map was ready
+	if(mJobSearchResultsList != null){
+		receiveSearchListFromSearchController(mJobSearchResultsList);
+	}
 }
 	
 	
