@@ -77,9 +77,9 @@ public class MPGContactFragment extends MPGBaseFragment implements ApplicationCo
      * Load web view data.
      */
     private void loadContent() {
-        String url = "";
-        // Only "en" gets a URL; for any other language, url stays the empty string passed to
-        // loadUrl.
+        String url = "https://www.staffing-portal.example/Contact.aspx";
+        // "en" selects the English contact page; any other language falls back to the same
+        // page.
         if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
             url = "https://www.staffing-portal.example/Contact.aspx";
         }
