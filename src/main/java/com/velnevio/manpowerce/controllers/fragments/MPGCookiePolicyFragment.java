@@ -1,6 +1,7 @@
 package com.velnevio.manpowerce.controllers.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class MPGCookiePolicyFragment extends MPGBaseFragment implements Applicat
         privacy_web = (WebView) getView().findViewById(R.id.privacy_web);
         privacy_web.getSettings().setDefaultTextEncodingName("utf-8");
         loadContent();
-        MPGCommonUtil.logDefaultOmnitureAnalytics(getResources().getString(R.string.mpg_privacy_policy));
+        MPGCommonUtil.logDefaultOmnitureAnalytics(getResources().getString(R.string.mpg_cookies_policy));
     }
 
     /**
@@ -70,9 +71,8 @@ public class MPGCookiePolicyFragment extends MPGBaseFragment implements Applicat
      * Load the cookie policy page; policy links open in the app, other links in an external viewer
      */
     private void loadContent() {
-        String url = "";
-        // Only "en" gets a URL; for any other language, url stays the empty string passed to
-        // loadUrl.
+        String url = MPGConstants.URL_COOKIE_POLICY;
+        // Every language gets the cookie policy URL; the "en" branch below sets the same URL.
         if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
             url = MPGConstants.URL_COOKIE_POLICY;
         }
@@ -93,12 +93,15 @@ public class MPGCookiePolicyFragment extends MPGBaseFragment implements Applicat
                     String tag = "cookie_fragment";
                     homeActivity.changeFragments(cookieFragment, tag);
                 } else {
-                    // If no installed app handles this URI, startActivity throws
-                    // ActivityNotFoundException.
+                    // If no installed app handles this URI, the link is ignored.
                     Uri uri = Uri.parse(url);
                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                     viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(viewIntent);
+                    try {
+                        startActivity(viewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can open this link.
+                    }
                 }
                 return true;
             }
