@@ -116,6 +116,7 @@ public class ProfileTabletTest {
 		View p = waitPage(s, 3);
 		assertEquals("Sanjay Patil 919820011223", texts(p, R.id.mpg_contact_firstname, R.id.mpg_contact_lastname, R.id.mpg_contact_phonenumber));
 		contact(p, "Maharashtra", "411038", "Mobile", null);
+		tap(p, R.id.mpg_signup_contact_terms);
 		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
 		tap(waitPage(s, 4), R.id.mpg_createprofile_experience_skip);
 		tap(waitPage(s, 5), R.id.mpg_createprofile_skills_skip);

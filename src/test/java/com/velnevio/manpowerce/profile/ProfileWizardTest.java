@@ -44,7 +44,7 @@ public class ProfileWizardTest {
 	}
 
 	/**
-	 * J26 with J28-J34 as wizard pages: each filled in order and saved (Skip and Later on contact need the terms box), then
+	 * J26 with J28-J34 as wizard pages: each filled in order and saved (Save, Skip and Later on contact need the terms box), then
 	 * About-you. Skills: two typed and one picked, each with its level and years; with all saved, Save and continue and Skip move on.
 	 */
 	@Test
@@ -61,6 +61,8 @@ public class ProfileWizardTest {
 		shows(p, R.id.mpg_contact_firstname, "Ravi");
 		contact(p, "Maharashtra", "411001", "Mobile", "9876501234");
 		type(p, R.id.mpg_contact_city, "Pune");
+		says(p, R.id.mpg_createprofile_contact_save_and_continue, R.string.warning_terms_condtion_validation_failure);
+		tap(p, R.id.mpg_signup_contact_terms);
 		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
 
 		View exp = waitPage(s, 4);
@@ -213,6 +215,7 @@ public class ProfileWizardTest {
 		tap(waitPage(s, 2), R.id.mpg_createprofile_upload_skip);
 		View p = waitPage(s, 3);
 		contact(p, "Maharashtra", "411001", "Mobile", "9876501234");
+		tap(p, R.id.mpg_signup_contact_terms);
 		tap(p, R.id.mpg_createprofile_contact_save_and_continue);
 		tap(waitPage(s, 4), R.id.mpg_createprofile_experience_skip);
 		View sk = waitPage(s, 5);

@@ -1202,7 +1202,7 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 			MPGCommonUtil.showMessage(
 					mpgHomeActivity,
 					mpgHomeActivity.getResources().getString(R.string.warning_phonenumber_validation_failure));
-		} else if (phoneType.getSelectedItem() != null) {
+		} else if (!(contect_terms.getVisibility() == View.VISIBLE && !contect_terms.isChecked())) {
 			String phoneKey = phoneTypeEnumValues.get((phoneType
 					.getSelectedItem() != null ? phoneType.getSelectedItem()
 					.toString() : ""));
