@@ -809,16 +809,18 @@ public class MPGCreateProfileEducationContentFragment extends DialogFragment imp
             for(int j=0;j<count;j++){
                 View view=educationUpdateTable.getChildAt(j);
                 if(selectedPosition==j){
-                    // Entries not yet pushed from social login exist only locally, so they are
+                    // Entries without a record id (not yet pushed from social login or resume import) exist only locally, so they are
                     // removed from the list and the rows rebuilt. Saved entries are deleted on the
                     // server first. Flag 6 reads the record id at selectedPosition, so it must run
                     // before the list changes, and its response reloads the list.
                     if(alertFlag){
-                        if(MPGConstants.IS_SOCIAL_LOGIN && !isSocialLoginDataAdded){
+                        String recordId=addAndUpdateEducationList.get(selectedPosition).getRecordId();
+                        if(recordId==null || recordId.equals("") || recordId.equals("0")){
                             educationUpdateTable.removeView(view);
                             MPGEducation mpgEducation=addAndUpdateEducationList.get(selectedPosition);
                             addAndUpdateEducationList.remove(mpgEducation);
                             addParentAndChildItem();
+                            break;
                         }else{
                             loadDataFromService(6);
                             educationUpdateTable.removeView(view);
@@ -1065,18 +1067,18 @@ public class MPGCreateProfileEducationContentFragment extends DialogFragment imp
 
     /**
      * Returns the degree key for a course text, or "" when none matches. Under social login or
-     * resume import, the first value contained in the text wins. Because HashMap order is not
-     * fixed, overlapping values such as "MA" and "MBA" can resolve either way. Everywhere else the
-     * match must be exact.
+     * resume import, the longest value contained in the text wins, so overlapping values resolve
+     * to the most specific degree. Everywhere else the match must be exact.
      */
     private String getCourseKey(String selecteditem){
         String result="";
         if(mpgSignUpPlaceholderFragment!=null){
             if(MPGConstants.IS_SOCIAL_LOGIN || MPGConstants.IS_POPULATE_THROUGH_RESUME){
+                String matchedValue="";
                 for (Map.Entry<String, String> entry : degreeEnumKeyValue.entrySet()) {
-                    if(selecteditem.contains(entry.getValue())){
+                    if(selecteditem.contains(entry.getValue()) && entry.getValue().length()>matchedValue.length()){
                         result=entry.getKey();
-                        break;
+                        matchedValue=entry.getValue();
                     }
                 }
             }else{
@@ -1274,15 +1276,16 @@ public class MPGCreateProfileEducationContentFragment extends DialogFragment imp
             });
             // When the open row validates, every row collapses and the entry is overwritten from
             // its fields. The headers are refreshed and the entry is sent. It goes as part of the
-            // flag 8 batch while social-login entries are not yet pushed, and otherwise through
+            // flag 8 batch while it has no record id (social-login or resume entries not yet pushed), and otherwise through
             // flag 5.
             update[i].setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     issaveclicked=true;
+                    boolean isValid=doesFieldsGetData(false);
                     for(int j=0;j<count;j++){
-                        if(doesFieldsGetData(false)){
+                        if(isValid){
                             parentContainer[j].setVisibility(LinearLayout.VISIBLE);
                             childContainer[j].setVisibility(LinearLayout.GONE);
                             educationAddParentItem.setVisibility(RelativeLayout.GONE);
@@ -1298,10 +1301,9 @@ public class MPGCreateProfileEducationContentFragment extends DialogFragment imp
                                 updateEducationUniversityHeader[j].setText(mpgUpdateEducation.getUniversityName().toString());
                                 updateEducationCourseHeader[j].setText(mpgUpdateEducation.getCourse().toString());
                                 addAndUpdateEducationList.set(selectedPosition, mpgUpdateEducation);
-                                if(MPGConstants.IS_SOCIAL_LOGIN && !isSocialLoginDataAdded){
-                                    if(!isSocialLoginDataAdded){
-                                        loadDataFromService(8);
-                                    }
+                                String recordId=mpgUpdateEducation.getRecordId();
+                                if(recordId==null || recordId.equals("") || recordId.equals("0")){
+                                    loadDataFromService(8);
                                 }else{
                                     loadDataFromService(5);
                                 }
