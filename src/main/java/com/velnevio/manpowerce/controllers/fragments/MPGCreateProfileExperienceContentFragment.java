@@ -818,7 +818,9 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 						}
 					} else {
 						MPGCommonUtil.showMessage(mpgHomeActivity, responseOBJ.getErrorMessage());
-						loadDataFromService(6);
+						if (serviceFlag != 6) {
+							loadDataFromService(6);
+						}
 
 					}
 				}
@@ -857,10 +859,10 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 				View child = experienceUpdateTable.getChildAt(j);
 				if (selectedPosition == j) {
 					if (alertFlag) {
-						// Before imported data is uploaded, the entry exists only locally, so it
+						// An entry with id "0" (imported, not yet uploaded) exists only locally, so it
 						// is dropped from the list and the rows are redrawn. Otherwise the delete
 						// goes to the server (flag 5), whose response reloads the list.
-						if (MPGConstants.IS_SOCIAL_LOGIN && !isSocialLoginDataAdded) {
+						if (addAndUpdateExperienceList.get(selectedPosition).getId().equals("0")) {
 							experienceUpdateTable.removeView(child);
 							MPGExperience mpgExperience = addAndUpdateExperienceList.get(selectedPosition);
 							addAndUpdateExperienceList.remove(mpgExperience);
@@ -1490,7 +1492,6 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 								}
 
 								showNumberPicker(700, month, year);
-								startDate[j].setText(selectedMonthYear);
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
 							MPGCommonUtil.showPrintStackTrace(e);
@@ -1523,7 +1524,6 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 								}
 
 								showNumberPicker(800, month, year);
-								endDate[j].setText(selectedMonthYear);
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
 							MPGCommonUtil.showPrintStackTrace(e);
@@ -1537,17 +1537,10 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 				@Override
 				public void onClick(View v) {
 					issaveclicked = true;
-					if ((MPGConstants.IS_SOCIAL_LOGIN || MPGConstants.IS_POPULATE_THROUGH_RESUME)
-							&& mpgSignUpPlaceholderFragment.getMPGEducationlist() != null
-							&& mpgSignUpPlaceholderFragment.getMPGEducationlist().size() > 0 && !isSocialLoginDataAdded) {
-						loadDataFromService(8);
-						return;
-
-					}
 					// After validation, every row closes and the selected entry is overwritten
-					// with the edited fields; a checked till-date clears the end date. Under
-					// social login, before the imported data is uploaded, the whole list goes out
-					// in one batch (flag 8); otherwise the one entry is updated (flag 4).
+					// with the edited fields; a checked till-date clears the end date. An entry
+					// with id "0" (imported, not yet uploaded) goes out with the rest of the
+					// imported list in one batch (flag 8); otherwise the one entry is updated (flag 4).
 					if (doesFieldsGetData(false)) {
 						for (int j = 0; j < count; j++) {
 							parentContainer[j].setVisibility(View.VISIBLE);
@@ -1570,10 +1563,8 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 								companyNameHeader[j].setText(mpgExperience.getCompanyName().toString());
 								jobTitleHeader[j].setText(mpgExperience.getTitle().toString());
 								addAndUpdateExperienceList.set(selectedPosition, mpgExperience);
-								if (MPGConstants.IS_SOCIAL_LOGIN && !isSocialLoginDataAdded) {
-									if (!isSocialLoginDataAdded) {
-										loadDataFromService(8);
-									}
+								if (mpgExperience.getId().equals("0")) {
+									loadDataFromService(8);
 								} else {
 									loadDataFromService(4);
 
