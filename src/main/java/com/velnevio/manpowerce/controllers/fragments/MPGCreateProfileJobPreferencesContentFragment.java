@@ -443,7 +443,7 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
 
             MPGCommunicationPreference commpref = profiledetails.getPreference().getCommPreferenceVo();
 
-            System.out.println("On load communication preefrecnce "+profiledetails.getPreference().getCommPreferenceVo().getWebsitePreference());
+            System.out.println("On load communication preefrecnce "+(commpref != null ? commpref.getWebsitePreference() : null));
 
             if (commpref != null) {
 
