@@ -478,10 +478,10 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
    */
   private void addSkill() {
     MPGSkills mpgSkills1 = new MPGSkills();
-    // The field also holds the text of the chips before the typed name, so the skill takes the
-    // catalogue's name of the id found in it.
+    // The field also holds the text of the chips before the typed name, so the id is looked up in
+    // the typed text only, and the skill takes the catalogue's name of that id.
     mpgSkills1
-        .setSkillId(getEnumKey(mpgSkillDescWithItsId, addUserSkill.getText().toString()));
+        .setSkillId(getEnumKey(mpgSkillDescWithItsId, getTypedSkillText()));
     mpgSkills1.setSkillName(mpgSkillDescWithItsId.get(mpgSkills1.getSkillId()));
     // If no proficiency button is checked, the proficiency is left unset.
     if (skillsUserProficiencyAverage.isChecked()) {
@@ -501,17 +501,41 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
     // Years are stored as the enum key of the chosen entry, not the text shown in the spinner.
     mpgSkills1.setYearsOfSkillExperience(getEnumKey(yearEnumKeyValue,
         skillsAddYearsOfExperience.getSelectedItem()));
-    // Clearing the field drops its chips too. The reload after the add shows them again, so they
-    // are no removals to send at the next save.
+    // Clearing the field drops its chips too. Except the one being added, they stay in the list, so
+    // unsaved ones can still be posted, and they are no removals to send at the next save.
     int removals = deletedSkills.size();
     addUserSkill.getText().clear();
-    deletedSkills.subList(removals, deletedSkills.size()).clear();
+    List<MPGSkills> clearedChips = deletedSkills.subList(removals, deletedSkills.size());
+    for (MPGSkills chip : clearedChips) {
+      if (!chip.getSkillId().equals(mpgSkills1.getSkillId()))
+        addAndUpdateSkillsList.add(chip);
+    }
+    clearedChips.clear();
     addUserProficiencyGroup.clearCheck();
     ((RadioButton) addUserProficiencyGroup.getChildAt(0)).setChecked(true);
     skillsAddYearsOfExperience.setSelection(0);
     yearSpinnerAdapter.notifyDataSetChanged();
     addAndUpdateSkillsList.add(mpgSkills1);
 
+  }
+
+  /**
+   * Text typed after the chips, which come first in the field. Only chips picked from the list
+   * write their name there. With no skill typed, the last picked chip is the one added.
+   */
+  private String getTypedSkillText() {
+    String text = addUserSkill.getText().toString();
+    String lastPicked = "";
+    int start = 0;
+    for (MPGSkills chip : addUserSkill.getObjects()) {
+      int at = text.indexOf(chip.getSkillName(), start);
+      if (at >= 0) {
+        start = at + chip.getSkillName().length();
+        lastPicked = chip.getSkillName();
+      }
+    }
+    String typed = text.substring(start);
+    return getEnumKey(mpgSkillDescWithItsId, typed).isEmpty() ? lastPicked : typed;
   }
 
   /**
@@ -923,12 +947,22 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
               break;
             case 5: // candidate Skills
 
-              // The server list replaces the local one entirely.
+              // The server list replaces the local one. Unsaved skills (record id "0") that an Add
+              // took out of the field and the server does not hold yet stay, so they are not lost.
+              List<MPGSkills> unsavedSkills = new ArrayList<MPGSkills>();
               if (addAndUpdateSkillsList != null && addAndUpdateSkillsList.size() > 0) {
+                for (MPGSkills skill : addAndUpdateSkillsList) {
+                  if ("0".equals(skill.getRecordId()) && !addUserSkill.getObjects().contains(skill))
+                    unsavedSkills.add(skill);
+                }
                 addAndUpdateSkillsList.clear();
               }
               addAndUpdateSkillsList = MPGJsonParser.getInstance(mpgHomeActivity)
                   .parseCandidateProfileSkills(response, mpgHomeActivity);
+              for (MPGSkills skill : unsavedSkills) {
+                if (addAndUpdateSkillsList != null && !skillListDuplicateCheck(skill))
+                  addAndUpdateSkillsList.add(skill);
+              }
               if (addAndUpdateSkillsList != null && addAndUpdateSkillsList.size() > 0) {
                 addExistingSkills();
               }
@@ -1068,6 +1102,7 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
                 getFragmentManager(), this);
           } else {
             if ((MPGConstants.IS_SOCIAL_LOGIN || MPGConstants.IS_POPULATE_THROUGH_RESUME)
+                && mpgSignUpPlaceholderFragment != null
                 && mpgSignUpPlaceholderFragment.getMPGSkillslist() != null
                 && mpgSignUpPlaceholderFragment.getMPGSkillslist().size() > 0) {
               // Imported skills are bulk-saved once; after that the page just moves on.
@@ -1082,6 +1117,7 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
           }
         } else {
           if ((MPGConstants.IS_SOCIAL_LOGIN || MPGConstants.IS_POPULATE_THROUGH_RESUME)
+              && mpgSignUpPlaceholderFragment != null
               && mpgSignUpPlaceholderFragment.getMPGSkillslist() != null
               && mpgSignUpPlaceholderFragment.getMPGSkillslist().size() > 0) {
             if (!isSocialLoginDataAdded) {
@@ -1197,7 +1233,8 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
    * Delete Multiple skills
    */
   private void deleteSkillService() {
-    // Only removals of skills that already have a record id (not null, not "0") are sent.
+    // Only removals of skills that already have a record id (not null, not empty, not "0") are
+    // sent.
     if (deletedSkills.size() != 0) {
       try {
         // A local body, so the shared jsonObject prepared for other requests is left untouched.
@@ -1207,7 +1244,8 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
           for (int i = 0; i < deletedSkills.size(); i++) {
             JSONObject deletedJson = new JSONObject();
             MPGSkills deletedSkill = deletedSkills.get(i);
-            if (deletedSkill.getRecordId() != null && !deletedSkill.getRecordId().equals("0")) {
+            if (deletedSkill.getRecordId() != null && !deletedSkill.getRecordId().equals("")
+                && !deletedSkill.getRecordId().equals("0")) {
               deletedJson.put("skillId", deletedSkill.getRecordId());
               jsonArray.put(deletedJson);
             }
