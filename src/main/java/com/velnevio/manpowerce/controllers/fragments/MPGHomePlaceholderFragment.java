@@ -208,8 +208,8 @@ public class MPGHomePlaceholderFragment extends MPGBaseFragment implements Appli
                     if (atvPlaces.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
                         // A release within the drawable's width from the right edge counts as a
                         // tap on the close icon. Once the drawable's bounds are zero its width is
-                        // 0, so the whole check no longer narrows to the icon.
-                        if (event.getRawX() >= (atvPlaces.getRight() - atvPlaces
+                        // 0, so no tap inside the field counts.
+                        if (event.getX() >= (atvPlaces.getWidth() - atvPlaces
                                 .getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             // Returning true consumes the touch, so the tap on the icon does not
                             // also move the cursor or open the dropdown.
