@@ -209,6 +209,23 @@ public class SearchJobsTest {
 		assertEquals("13 of 30", shown(a, R.id.textView_title));
 	}
 
+	/** Swiping to the last loaded job's details loads the next page and shows its first job. */
+	@Test
+	public void jobDetailsLoadTheNextPageAtTheLastJob() {
+		MPGHomeActivity a = home();
+		find(a, "", "");
+		results(a, R.id.search_list, 10);
+		ListView list = (ListView) a.findViewById(R.id.search_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(until(() -> a.findViewById(R.id.mpg_JobDetailsViewPager) != null));
+		ViewPager pages = (ViewPager) a.findViewById(R.id.mpg_JobDetailsViewPager);
+		pages.setCurrentItem(9, false);
+		assertTrue(until(() -> pages.getAdapter().getCount() == 20));
+		MPGTestApp.idle(200);
+		assertEquals(10, pages.getCurrentItem());
+		assertEquals("11 of 30", shown(a, R.id.textView_title));
+	}
+
 	@Test
 	public void jobDetailsCountTheViewAndSwipeThroughTheResults() throws Exception {
 		MPGHomeActivity a = home();

@@ -213,7 +213,9 @@ public class MPGJobDetailPlaceholderFragment extends MPGBaseFragment implements 
                 }
                 String advid = adv.getAdvtId();
                 MPGCommonUtil.callViewCountService(advid, homeActivity);
-                sfragment.initializeJobDescriptionService();
+                if (sfragment != null) {
+                    sfragment.initializeJobDescriptionService();
+                }
             }
 
             @Override
@@ -417,8 +419,9 @@ public class MPGJobDetailPlaceholderFragment extends MPGBaseFragment implements 
     public void refreshDetailsPage(MPGJobSearchResults jobResultsHashMap) {
         this.searchResultsData = jobResultsHashMap;
         // Points the pager at the first job of the page just loaded, relative to the shared
-        // counter. For example, a count of 40 and a page size of 20 give index 21.
-        selectedJobIndex = MPGSearchPlaceholderFragment.count - (MPGConstants.NO_OF_RESULTS - 1);
+        // counter, which already points past that page. For example, a count of 41 and a page size
+        // of 20 give index 20.
+        selectedJobIndex = MPGSearchPlaceholderFragment.count - MPGConstants.NO_OF_RESULTS - 1;
         callDetailsSwipeAdapter();
     }
 
