@@ -472,11 +472,13 @@ public class MPGJobDetailsSwipeFragment extends Fragment implements View.OnClick
 
 			contracttype.setText(mpgJobDetails.getContractType());
 			
-			// Only a null location list is caught. The first location's name is shown.
+			// A null or empty location list is caught. The first location's name is shown.
 			try{
 			jobLocation
 					.setText(((MPGLocation) mpgJobDetails.getmAdvtLocations().get(0)).getLocationName());
 			}catch(NullPointerException e){
+				MPGCommonUtil.showPrintStackTrace(e);
+			}catch(IndexOutOfBoundsException e){
 				MPGCommonUtil.showPrintStackTrace(e);
 			}
 
