@@ -190,7 +190,9 @@ public class MPGMobileProfileEditFragment extends MPGBaseFragment implements
 
 		// The first failure is logged, and every field after it is left as it was.
 		try {
-			lastupdatedon.setText(scoreString);
+			if (lastupdatedon != null) {
+				lastupdatedon.setText(scoreString);
+			}
 			desination.setText(profiledetails.getDesigination());
 			emailid.setText(MPGCommonUtil.getUserName(homeactivity));
 			ProgressBar progressbar = (ProgressBar) getView()
@@ -312,9 +314,13 @@ public class MPGMobileProfileEditFragment extends MPGBaseFragment implements
 			break;
 		case 6:// communication preference dialog
 			boolean iscommunicationpref = true;
-			System.out.println("case 6 "
-					+ profiledetails.getPreference().getCommPreferenceVo()
-							.getWebsitePreference());
+			if (profiledetails != null
+					&& profiledetails.getPreference() != null
+					&& profiledetails.getPreference().getCommPreferenceVo() != null) {
+				System.out.println("case 6 "
+						+ profiledetails.getPreference().getCommPreferenceVo()
+								.getWebsitePreference());
+			}
 			// Cases 6 and 7 open the same dialog class under the same tag. Only the communication
 			// flag tells them apart.
 			MPGCreateProfileJobPreferencesContentFragment jobprefDialog1 = new MPGCreateProfileJobPreferencesContentFragment();
