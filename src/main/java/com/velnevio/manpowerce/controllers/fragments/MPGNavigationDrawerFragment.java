@@ -184,9 +184,9 @@ public class MPGNavigationDrawerFragment extends ListFragment implements View.On
             navigationDrawerIconList.add(R.drawable.mpg_ic_drawer_sign_out); // sign
                                                                              // out
 
-            mpgNavigationAdapter = new MPGNavigationAdapter(homeActivity, R.layout.mpg_navigation_row,
-                    navigationDrawerItemList, navigationDrawerIconList, homeActivity, navigationDrawerLayout);
-            mpgNavigationAdapter.notifyDataSetChanged();
+            if (mpgNavigationAdapter != null) {
+                mpgNavigationAdapter.notifyDataSetChanged();
+            }
         } else {
             profileDetailsContainer.setVisibility(View.GONE);
             signInContainer.setVisibility(View.VISIBLE);
@@ -205,6 +205,9 @@ public class MPGNavigationDrawerFragment extends ListFragment implements View.On
                                                                           // manpowergroup
             navigationDrawerIconList.add(R.drawable.mpg_ic_drawer_contact); // contact
 
+            if (mpgNavigationAdapter != null) {
+                mpgNavigationAdapter.notifyDataSetChanged();
+            }
         }
 
     }
