@@ -485,11 +485,12 @@ public class MPGProfileEditFragment extends MPGBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		googleMap = null;
 		MapFragment mapFragment = (MapFragment) homeActivity
 				.getFragmentManager().findFragmentById(R.id.profile_address_map);
 		if (mapFragment != null) {
 			homeActivity.getFragmentManager().beginTransaction()
-					.remove(mapFragment).commit();
+					.remove(mapFragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -514,24 +515,23 @@ public class MPGProfileEditFragment extends MPGBaseFragment implements
 			googleMap.getUiSettings().setZoomGesturesEnabled(false);
 			googleMap.getUiSettings().setAllGesturesEnabled(false);
 
-		} else {
+		}
 
-			if (location != null) {
-				latitude = location.getLatitude();
-				longitude = location.getLongitude();
-			}
+		if (location != null) {
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
+		}
 
-			googleMap.clear();
+		googleMap.clear();
 
-			if (latitude != 0.0 && longitude != 0.0) {
-				LatLng position = new LatLng(latitude, longitude);
-				MarkerOptions marker = new MarkerOptions().position(position);
+		if (latitude != 0.0 && longitude != 0.0) {
+			LatLng position = new LatLng(latitude, longitude);
+			MarkerOptions marker = new MarkerOptions().position(position);
 
-				googleMap.addMarker(marker);
-				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
-						position, 7.0f));
-				googleMap.getUiSettings().setZoomControlsEnabled(false);
-			}
+			googleMap.addMarker(marker);
+			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
+					position, 7.0f));
+			googleMap.getUiSettings().setZoomControlsEnabled(false);
 		}
 	}
 
