@@ -99,8 +99,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 	/**
 	 * Guard shared by the list, map-list and pager listeners so only one page request is started
-	 * at a time. It is set just before a request is sent and cleared when a parsed response
-	 * arrives or when offline.
+	 * at a time. It is set just before a request is sent and cleared when the response arrives or
+	 * when offline.
 	 */
 	static boolean isSearchDataLoading = false;
 	/**
@@ -128,7 +128,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 	/**
 	 * Index of the job currently highlighted in the lists, the pager and the markers. Each refresh
 	 * un-highlights this index before highlighting the new one, so it must stay a valid index into
-	 * the job list and markersList.
+	 * the job list.
 	 */
 	private int prevSelectedPostion = 0;
 	private MPGPopup mpgPopup = null;
@@ -286,25 +286,29 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 		findSearchLayoutIds();
 
 		// Returning from job details reuses the results kept globally by onDetach instead of
-		// searching again. The existing sort lists are rebound to the spinner.
+		// searching again. The existing sort lists are rebound to the spinner, at the sort in use.
 		if (isDetachedFromDetails) {
 
 			jobResultsHashMap = MPGJobDetailsDataSource.getInstance()
 					.getSearchResultGlobalData();
 			loadSortValuesToSpinner();
+			mSortSpinner.setSelection(sortingCriteriaKeys.indexOf(msearchRequest.getSortOrder()));
 			try {
 				setJobListSize(Integer.parseInt(jobResultsHashMap
 						.getNumberOfResults()));
 			} catch (Exception e) {
 
 			}
-			isDetachedFromDetails = false;
+			if (sortingCriteriaEnumValue.isEmpty())
+				isDetachedFromDetails = false;
 		} else if (!isSearchDataLoading) {
 
 			// When sort values exist, no search is started here. It is left to onItemSelected,
 			// which fires when the spinner reports its selection. Without sort values the search
 			// is started directly.
 			if (sortListValues != null) {
+				sortKeys.clear();
+				sortValues.clear();
 				for (int enumListCount = 0; enumListCount < sortListValues
 						.size(); enumListCount++) {
 					sortKeys.add(sortListValues.get(enumListCount).getKey());
@@ -345,6 +349,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 	 */
 	private void loadSpinnerData(List<String> key, List<String> value) {
 
+		sortingCriteriaKeys.clear();
+		sortingCriteriaEnumValue.clear();
 		for (int enumListCount = 0; enumListCount < key.size(); enumListCount++) {
 			sortingCriteriaKeys.add(key.get(enumListCount));
 			sortingCriteriaEnumValue.add(value.get(enumListCount));
@@ -916,6 +922,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 								}
 							} else {
 
+								isSearchDataLoading = false;
 								MPGCommonUtil.showMessage(homeActivity,
 										responseOBJ.getErrorMessage());
 							}
@@ -1450,9 +1457,10 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 		// Branch markers are filtered out first. For them the method just returns false, leaving
 		// the map's default marker handling in place.
-		for (Marker branchMarker : branchMarkersList)
-			if (branchMarker.getId().equals(markerPosition))
-				branchMarkerLoc = branchMarker.getId();
+		if (branchMarkersList != null)
+			for (Marker branchMarker : branchMarkersList)
+				if (branchMarker.getId().equals(markerPosition))
+					branchMarkerLoc = branchMarker.getId();
 
 		if (branchMarkerLoc.equals("")
 				|| !(branchMarkerLoc.equals(markerPosition))) {
@@ -1465,9 +1473,10 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 
 			} else {
 
-				// The job index is the marker's place in markersList. Marker ids keep counting on
+				// The job index is the marker's job number less one. Marker ids keep counting on
 				// the map across refreshes, so after a page is loaded "m3" is no longer job 3.
-				final int position = markersList.indexOf(marker);
+				final int position = Integer.parseInt(locationsList.get(
+						markersList.indexOf(marker)).getJobSNO()) - 1;
 				LayoutInflater inflater = (LayoutInflater) homeActivity
 						.getSystemService(homeActivity.LAYOUT_INFLATER_SERVICE);
 				TextView markerView = (TextView) inflater.inflate(
@@ -1479,8 +1488,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 				marker.setIcon(BitmapDescriptorFactory
 						.fromBitmap(MPGMarkerUtils.getBitmapFromView(markerView)));
 				// The old highlight is redrawn as unselected only when a different job was tapped.
-				Marker prevSelectedMarker = markersList
-						.get(prevSelectedPostion);
+				Marker prevSelectedMarker = markerOf(prevSelectedPostion);
 
 				if (prevSelectedMarker != null
 						&& (position != prevSelectedPostion)) {
@@ -1660,7 +1668,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 		
 		Marker selectedMarker = null;
 		if (markersList != null) {
-			selectedMarker = markersList.get(pageIndex);
+			selectedMarker = markerOf(pageIndex);
 
 			LayoutInflater inflater1 = (LayoutInflater) homeActivity
 					.getSystemService(homeActivity.LAYOUT_INFLATER_SERVICE);
@@ -1671,8 +1679,9 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 					R.drawable.mpg_circle_textview_selected));
 			markerView1.setText("" + (position + 1));
 
-			selectedMarker.setIcon(BitmapDescriptorFactory
-					.fromBitmap(MPGMarkerUtils.getBitmapFromView(markerView1)));
+			if (selectedMarker != null)
+				selectedMarker.setIcon(BitmapDescriptorFactory
+						.fromBitmap(MPGMarkerUtils.getBitmapFromView(markerView1)));
 
 			View v = mPager.getChildAt(position);
 			if (v != null) {
@@ -1835,7 +1844,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 	 */
 	private void highLightMarker(int position) {
 		if (markersList != null && markersList.size() > 0) {
-			Marker prevselectedMarker = markersList.get(prevSelectedPostion);
+			Marker prevselectedMarker = markerOf(prevSelectedPostion);
 
 			LayoutInflater inflaterpre = (LayoutInflater) homeActivity
 					.getSystemService(homeActivity.LAYOUT_INFLATER_SERVICE);
@@ -1846,11 +1855,12 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 					.getDrawable(R.drawable.mpg_circle_textview_unselected));
 			premarkerView.setText("" + (prevSelectedPostion + 1));
 
-			prevselectedMarker.setIcon(BitmapDescriptorFactory
-					.fromBitmap(MPGMarkerUtils
-							.getBitmapFromView(premarkerView)));
+			if (prevselectedMarker != null)
+				prevselectedMarker.setIcon(BitmapDescriptorFactory
+						.fromBitmap(MPGMarkerUtils
+								.getBitmapFromView(premarkerView)));
 
-			Marker selectedMarker = markersList.get(position);
+			Marker selectedMarker = markerOf(position);
 
 			LayoutInflater inflater = (LayoutInflater) homeActivity
 					.getSystemService(homeActivity.LAYOUT_INFLATER_SERVICE);
@@ -1861,13 +1871,26 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 					R.drawable.mpg_circle_textview_selected));
 			markerView1.setText("" + (position + 1));
 
-			selectedMarker.setIcon(BitmapDescriptorFactory
-					.fromBitmap(MPGMarkerUtils.getBitmapFromView(markerView1)));
-			map.animateCamera(CameraUpdateFactory.newLatLngZoom(
-					selectedMarker.getPosition(), 15.0f));
+			if (selectedMarker != null) {
+				selectedMarker.setIcon(BitmapDescriptorFactory
+						.fromBitmap(MPGMarkerUtils.getBitmapFromView(markerView1)));
+				map.animateCamera(CameraUpdateFactory.newLatLngZoom(
+						selectedMarker.getPosition(), 15.0f));
+			}
 			prevSelectedPostion = position;
 		}
 
+	}
+
+	/**
+	 * The marker of the job at jobIndex, or null when that job has none because it lacks
+	 * coordinates.
+	 */
+	private Marker markerOf(int jobIndex) {
+		int markerIndex = (markersList != null && locationsList != null && mJobSearchResultsList != null
+				&& jobIndex >= 0 && jobIndex < mJobSearchResultsList.size()) ? locationsList
+				.indexOf(mJobSearchResultsList.get(jobIndex).getmJobLocation()) : -1;
+		return markerIndex >= 0 && markerIndex < markersList.size() ? markersList.get(markerIndex) : null;
 	}
 
 	boolean iscalledfirsttime = false;
@@ -1896,8 +1919,8 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 			// A missing or blank status leaves statusCode at 0, which counts as not 200 and
 			// returns false.
 			int statusCode = 0;
-			if (statuscodestr != null && statuscodestr != ""
-					&& statuscodestr != " ")
+			if (statuscodestr != null
+					&& !statuscodestr.trim().equals(""))
 				statusCode = Integer.parseInt(statuscodestr);
 
 			if (statusCode == 200) {
@@ -1928,6 +1951,7 @@ public class MPGSearchPlaceholderFragment extends MPGBaseFragment
 					homeActivity.getResources().getString(
 							R.string.mpg_check_your_data_connection),
 					Toast.LENGTH_LONG).show();
+			rtnValue = false;
 		}
 		return rtnValue;
 	}
