@@ -429,7 +429,7 @@ public class MPGSearchTopFragment extends MPGBaseFragment implements View.OnClic
 								// An ACTION_UP within the icon's width of the field's right edge
 								// counts as a tap on the close icon. Returning true consumes the
 								// event so the field does not also handle the tap.
-								if (event.getRawX() >= (atvPlaces.getRight() - atvPlaces
+								if (event.getX() >= (atvPlaces.getWidth() - atvPlaces
 										.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds()
 										.width())) {
 
