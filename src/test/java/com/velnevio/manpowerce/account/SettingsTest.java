@@ -93,6 +93,7 @@ public class SettingsTest {
 		assertTrue(shows(b, "Ajustes"));
 		assertTrue(shows(b, "Idioma"));
 		assertFalse(shows(b, "Language"));
+		assertEquals(1, ((Spinner) b.findViewById(R.id.mpglanguage_spinner)).getSelectedItemPosition());
 		assertEquals("Buscar empleos", homeFindJobsLabel(b));
 
 		// English again: the home screen's own labels follow

@@ -328,8 +328,10 @@ public class MPGSettingsPlaceholderFragment extends MPGBaseFragment implements A
         String language = MPGCommonUtil.getUserLanguage(homeactivity);
         int highlightLangPosition = 0;
         if (!language.equals("")) {
-            if (language.equals("en")) {
-                highlightLangPosition = 0;
+            int index = Arrays.asList(homeactivity.getResources().getStringArray(
+                    R.array.languagecode_array)).indexOf(language);
+            if (index >= 0) {
+                highlightLangPosition = index;
             }
         }
 
