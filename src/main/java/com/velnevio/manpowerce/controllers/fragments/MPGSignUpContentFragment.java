@@ -319,7 +319,7 @@ public class MPGSignUpContentFragment extends Fragment implements View.OnClickLi
 							
 							if(response.isEmpty() || response.contains("true"))
 							{
-								MPGCommonUtil.showMessage(mpgHomeActivity,getResources().getString(R.string.mpg_failed_get_token));
+								MPGCommonUtil.showMessage(mpgHomeActivity,mpgHomeActivity.getResources().getString(R.string.mpg_failed_get_token));
 							}	
 							else
 							{
@@ -328,14 +328,14 @@ public class MPGSignUpContentFragment extends Fragment implements View.OnClickLi
 								if(mpgSignUpPlaceholderFragment != null)
 								{	
 									
-									String contextKey   	=MPGCommonUtil.frameOmnitureCustomActionKey(getResources().getString(R.string.mpg_signup_register),mpgHomeActivity);
+									String contextKey   	=MPGCommonUtil.frameOmnitureCustomActionKey(mpgHomeActivity.getResources().getString(R.string.mpg_signup_register),mpgHomeActivity);
 									
 									MPGCommonUtil.logCustomOmnitureAnalytics(contextKey,MPGConstants.REGISTERED_USERS,MPGConstants.SIGNUP_NORMAL_VALUE);
 									moveToNextPage(true);		
 								}
 								else
 								{
-									MPGCommonUtil.showMessage(mpgHomeActivity,getResources().getString(R.string.mpg_failed_get_token));
+									MPGCommonUtil.showMessage(mpgHomeActivity,mpgHomeActivity.getResources().getString(R.string.mpg_failed_get_token));
 								}
 							}
 						}
