@@ -1,6 +1,7 @@
 package com.velnevio.manpowerce.controllers.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -69,9 +70,8 @@ public class MPGTermsConditionsFragment extends MPGBaseFragment implements
 	 * Load url
 	 */
 	private void loadContent() {
-		String url = "";
-		// Only the "en" language gets the terms URL; for any other language the empty string is
-		// what loadUrl receives.
+		String url = MPGConstants.URL_TERMS_AND_CONDITIONS;
+		// Every language gets the terms URL; the "en" branch below sets the same URL.
 		if(MPGCommonUtil.getUserLanguage(mpgHomeActivity).equals("en")){
 			url = MPGConstants.URL_TERMS_AND_CONDITIONS;
 		}
@@ -95,7 +95,11 @@ public class MPGTermsConditionsFragment extends MPGBaseFragment implements
 					Intent viewIntent = new Intent("android.intent.action.VIEW",
 							uri);
 					viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(viewIntent);
+					try {
+						startActivity(viewIntent);
+					} catch (ActivityNotFoundException e) {
+						// No installed app can open this link; stay on the terms.
+					}
 				}
 				// Returning true means this WebView never follows a link itself.
 				return true;
