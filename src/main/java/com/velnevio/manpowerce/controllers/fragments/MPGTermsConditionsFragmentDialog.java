@@ -2,6 +2,7 @@ package com.velnevio.manpowerce.controllers.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -120,9 +121,8 @@ public class MPGTermsConditionsFragmentDialog extends DialogFragment
 	}
 
 	private void loadContent() {
-		String url = "";
-		// Only the "en" language gets the terms URL; for any other language the empty string is
-		// what loadUrl receives.
+		String url = MPGConstants.URL_TERMS_AND_CONDITIONS;
+		// Every language gets the terms URL; the "en" branch below sets the same URL.
 		if(MPGCommonUtil.getUserLanguage(mpgHomeActivity).equals("en")){
 			url = MPGConstants.URL_TERMS_AND_CONDITIONS;
 		}
@@ -130,12 +130,13 @@ public class MPGTermsConditionsFragmentDialog extends DialogFragment
 		terms_web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// The privacy notice replaces the fragment in the home activity. This dialog is
-				// not dismissed here, so it stays open.
+				// dismissed so the notice is visible.
 				if (url.equalsIgnoreCase(MPGConstants.URL_PRIVACY_NOTICE)) {
 					MPGPrivacyNoticeFragment mpgPrivacyPolicyFragment = new MPGPrivacyNoticeFragment();
 					String tag = "privacy_notice_fragment";
 					mpgHomeActivity.changeFragments(mpgPrivacyPolicyFragment,
 							tag);
+					dismiss();
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent viewIntent = new Intent("android.intent.action.VIEW",
@@ -143,7 +144,11 @@ public class MPGTermsConditionsFragmentDialog extends DialogFragment
 					// NEW_TASK lets the external viewer start as its own task instead of stacking
 					// on top of this dialog.
 					viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(viewIntent);
+					try {
+						startActivity(viewIntent);
+					} catch (ActivityNotFoundException e) {
+						// No installed app can open this link; stay on the terms.
+					}
 				}
 				// Returning true means the WebView never follows any link itself.
 				return true;
