@@ -49,7 +49,7 @@ public class MPGCustomDialogFragment extends DialogFragment implements
 	
 	/**
 	 * Holds the instance whose dialog was created most recently. It is null until onCreateDialog
-	 * first runs and is never reset in this class.
+	 * first runs and is cleared again when that instance is destroyed.
 	 */
 	private static MPGCustomDialogFragment dialogFragment =null;
 	private boolean isContactAvailable =false;
@@ -78,6 +78,14 @@ public class MPGCustomDialogFragment extends DialogFragment implements
 		
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL, R.style.FlipAnimationStyle);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (dialogFragment == this) {
+			dialogFragment = null;
+		}
 	}
 
 	@Override
