@@ -65,8 +65,9 @@ public class MPGDatePickerFragment extends DialogFragment implements DatePickerD
 		month = Integer.parseInt(MPGCommonUtil.dateConverter("MMM", "M", monthAndYear[0], mpgHomeActivity)) - 1;
 		year = Integer.parseInt(monthAndYear[1]);
 		c = Calendar.getInstance();
-		// Only the month and year come from the argument; the day is today's day of the month.
-		day = c.get(Calendar.DAY_OF_MONTH);
+		// Only the month and year come from the argument; the day is today's day of the month,
+		// capped at that month's last day.
+		day = Math.min(c.get(Calendar.DAY_OF_MONTH), new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 	}
 
 	@Override
@@ -75,8 +76,11 @@ public class MPGDatePickerFragment extends DialogFragment implements DatePickerD
 		datepickerDialog = new DatePickerDialog(mpgHomeActivity, this, year, month, day);
 		datepickerDialog.getDatePicker().setCalendarViewShown(false);
 		datepickerDialog.setTitle(getFormatedMonth(year, month, day));
-		// Hides the platform picker's "day" column so that only a month and year can be picked.
-		datepickerDialog.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).setVisibility(View.GONE);
+		// Hides the platform picker's "day" column, when present, so that only a month and year can be picked.
+		View dayView = datepickerDialog.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+		if (dayView != null) {
+			dayView.setVisibility(View.GONE);
+		}
 		return datepickerDialog;
 	}
 
