@@ -403,6 +403,9 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 					catch (JSONException e) {
 						Log.e("Authorize","Error Parsing Http response "+e.getLocalizedMessage());
 					}
+					finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 			}
 			else {
@@ -463,6 +466,9 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 						}
 					} catch (IOException e) {
 						Log.e("Authorize","Error Http response "+e.getLocalizedMessage());
+					}
+					finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			} else {
@@ -553,7 +559,8 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 				educationDetailObj.setDegree(educationValueArray.getJSONObject(educationCount).getString("degree"));
 				educationDetailObj.setSchoolName(educationValueArray.getJSONObject(educationCount).getString("schoolName"));
 				educationDetailObj.setFieldOfStudy(educationValueArray.getJSONObject(educationCount).getString("fieldOfStudy"));
-				educationDetailObj.setEndDateYear(Integer.parseInt(educationValueArray.getJSONObject(educationCount).getJSONObject("endDate").getString("year")));
+				if (educationValueArray.getJSONObject(educationCount).has("endDate"))
+					educationDetailObj.setEndDateYear(Integer.parseInt(educationValueArray.getJSONObject(educationCount).getJSONObject("endDate").getString("year")));
 				educationDetailObj.setStartDateYear(Integer.parseInt(educationValueArray.getJSONObject(educationCount).getJSONObject("startDate").getString("year")));
 
 				educationList.add(educationDetailObj);
@@ -592,14 +599,17 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 				positionDetailObj.setCompanyName(positionValueArray.getJSONObject(positionCount).getJSONObject("company").getString("name"));
 				positionDetailObj.setCurrent(Boolean.valueOf(positionValueArray.getJSONObject(positionCount).getString("isCurrent")));
 				if(positionDetailObj.isCurrent()) {
-					positionDetailObj.setEndDateMonth(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").getString("month")));
+					if (positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").has("month"))
+						positionDetailObj.setEndDateMonth(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").getString("month")));
 					positionDetailObj.setEndDateYear(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").getString("year")));
 				} else {
-					positionDetailObj.setEndDateMonth(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("endDate").getString("month")));
+					if (positionValueArray.getJSONObject(positionCount).getJSONObject("endDate").has("month"))
+						positionDetailObj.setEndDateMonth(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("endDate").getString("month")));
 					positionDetailObj.setEndDateYear(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("endDate").getString("year")));
 				}
 				positionDetailObj.setPositionTitle(positionValueArray.getJSONObject(positionCount).getString("title"));
-				positionDetailObj.setStartDateMonth(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").getString("month")));
+				if (positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").has("month"))
+					positionDetailObj.setStartDateMonth(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").getString("month")));
 				positionDetailObj.setStartDateYear(Integer.parseInt(positionValueArray.getJSONObject(positionCount).getJSONObject("startDate").getString("year")));
 
 				System.out.println("Object @ " +positionCount+ " is " + positionDetailObj.getCompanyName());
