@@ -38,6 +38,7 @@ public class MPGMultiSpinner extends Spinner {
 	private StringBuffer spinnerBuffer;
 
 	private MPGAllEnumerations enumBatchList = null;
+	private boolean[] selectedBeforeDialog;
 
 	public MPGMultiSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -107,6 +108,7 @@ public class MPGMultiSpinner extends Spinner {
 		// Entries and title are reloaded on every open, so the dialog reflects the current
 		// enumeration list.
 		getTitle();
+		selectedBeforeDialog = selected == null ? null : selected.clone();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setMultiChoiceItems(entries, selected, mOnMultiChoiceClickListener)
 				.setPositiveButton(android.R.string.ok, mPositiveOnClickListener)
@@ -155,6 +157,7 @@ public class MPGMultiSpinner extends Spinner {
 	private DialogInterface.OnClickListener negativeButtonClickListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			selected = selectedBeforeDialog;
 			dialog.dismiss();
 		}
 	};
@@ -187,7 +190,7 @@ public class MPGMultiSpinner extends Spinner {
 		spinnerIdModel = new SpinnerIDModel();
 		serviceString = new ArrayList<String>();
 		spinnerBuffer = new StringBuffer();
-		if (entries != null) {
+		if (entries != null && selected != null) {
 			for (int i = 0; i < entries.length; i++) {
 				// selected must be at least as long as entries.
 				if (selected[i] == true) {
