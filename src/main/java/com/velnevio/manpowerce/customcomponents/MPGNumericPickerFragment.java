@@ -55,7 +55,7 @@ public class MPGNumericPickerFragment extends DialogFragment implements
 		pageFlag = getArguments().getString("pageflag");
 		if (!pageFlag.isEmpty() && pageFlag.equals("search")) {
 			// These arguments are salary amounts, not picker positions. setNumericPicker replaces
-			// each one with the index of the matching amount.
+			// each one with the index of the matching amount, or 0 when none matches.
 			current_low_range = getArguments().getInt("low_range");
 			current_high_range = getArguments().getInt("high_range");
 			min = 0;
@@ -321,8 +321,12 @@ public class MPGNumericPickerFragment extends DialogFragment implements
 
 		np.setDisplayedValues(npDisplayValues);
 
-		// When no entry equals defaultValue, the picker stays at 0 and the range field keeps the
-		// raw amount passed in.
+		// When no entry equals defaultValue, the picker stays at 0 and the range field is set to 0.
+		if (lowhighdifferflag) {
+			current_high_range = 0;
+		} else {
+			current_low_range = 0;
+		}
 		for (k = 0; k < valueSet.length; k++) {
 			if (valueSet[k].equals(String.valueOf(defaultValue))) {
 				np.setValue(k);
@@ -349,8 +353,8 @@ public class MPGNumericPickerFragment extends DialogFragment implements
 			String defaultvalue, ArrayList<String> pickervalues) {
 
 		int k;
-		// An empty list leaves the picker unconfigured and without a listener.
-		if (pickervalues.size() > 0) {
+		// A null or empty list leaves the picker unconfigured and without a listener.
+		if (pickervalues != null && pickervalues.size() > 0) {
 			displayValues = pickervalues
 					.toArray(new String[pickervalues.size()]);
 			numberpicker.setMaxValue(displayValues.length - 1);
