@@ -134,7 +134,7 @@ public class MPGShareCustomDialogFragment extends DialogFragment implements TabH
 	 */
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) 
 	private void loadURL(String url){
-		// Each web tab switch opens a new progress dialog, which is hidden when that page finishes
+		// Each web tab switch opens a new progress dialog, which is dismissed when that page finishes
 		// loading.
 		ProgressDialog pd = MPGCommonUtil.showProgressDialog(homeActivity);        
         shareWebContainer.setWebViewClient(new Callback(pd));
@@ -214,7 +214,7 @@ public class MPGShareCustomDialogFragment extends DialogFragment implements TabH
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			progressdialog.hide();
+			progressdialog.dismiss();
 		}
 	
 	}
