@@ -74,7 +74,7 @@ public class MPGFilter
 			if(!payVal.equals("")){
 				payVal = payVal+" - "+currency+maxRate;
 			}else{
-				payVal = maxRate;
+				return maxRate;
 			}
 		}
 		return payVal;
