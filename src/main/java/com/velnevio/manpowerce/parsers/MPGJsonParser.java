@@ -131,6 +131,8 @@ public class MPGJsonParser {
 							objectMap.put(count, temp.toString());
 							count++;
 						} catch(JSONException exception){}
+					}
+					if(valueObj.length() > 0) {
 						innerDataList.add(objectMap);
 					}
 					 dataList.add(innerDataList);
@@ -319,8 +321,11 @@ public class MPGJsonParser {
 										    // two-digit day and four-digit year, using the
 										    // device's default time zone and locale, so the month
 										    // name follows the device language.
-										    Date date = new Date(Long.parseLong(validateJsonObjectHasNodeAndItsValue(valueObj, tagStrings[tagStringsCount])));
-										    jobDetailInstance.setPostedOn(new SimpleDateFormat("MMM dd, yyyy").format(date));
+										    String postedOnValue = validateJsonObjectHasNodeAndItsValue(valueObj, tagStrings[tagStringsCount]);
+										    if(!postedOnValue.equals("")) {
+										        Date date = new Date(Long.parseLong(postedOnValue));
+										        jobDetailInstance.setPostedOn(new SimpleDateFormat("MMM dd, yyyy").format(date));
+										    }
 										 }
 										 break;
 										 
@@ -399,13 +404,19 @@ public class MPGJsonParser {
 												// so "12.5" becomes "12.50", and some locales print
 												// a comma as the separator. The value is held as a
 												// float before rounding.
-												jobDetailInstance.setMinRate(String.format("%.2f", Float.valueOf(validateJsonObjectHasNodeAndItsValue(valueObj, tagStrings[tagStringsCount]))));
+												String minRateValue = validateJsonObjectHasNodeAndItsValue(valueObj, tagStrings[tagStringsCount]);
+												if(!minRateValue.equals("")) {
+													jobDetailInstance.setMinRate(String.format("%.2f", Float.valueOf(minRateValue)));
+												}
 										}
 										break;
 										
 									case 14:
 										if(valueObj.has(tagStrings[tagStringsCount])) {
-											jobDetailInstance.setMaxRate(String.format("%.2f", Float.valueOf(validateJsonObjectHasNodeAndItsValue(valueObj, tagStrings[tagStringsCount]))));
+											String maxRateValue = validateJsonObjectHasNodeAndItsValue(valueObj, tagStrings[tagStringsCount]);
+											if(!maxRateValue.equals("")) {
+												jobDetailInstance.setMaxRate(String.format("%.2f", Float.valueOf(maxRateValue)));
+											}
 										}
 										break;
 										
@@ -508,13 +519,21 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								
 							case 4:
 								if(branchObject.has(tagStrings[tagStringsCount])) {
-									location.setLatitude(Double.parseDouble(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount])));
+									try {
+										location.setLatitude(Double.parseDouble(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount])));
+									} catch(NumberFormatException e) {
+										location.setLatitude(doubleDefaultValue);
+									}
 								}
 								break;
 								
 							case 5:
 								if(branchObject.has(tagStrings[tagStringsCount])) {
-									location.setLongitude(Double.parseDouble(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount])));
+									try {
+										location.setLongitude(Double.parseDouble(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount])));
+									} catch(NumberFormatException e) {
+										location.setLongitude(doubleDefaultValue);
+									}
 								}
 								break;
 								
@@ -2263,10 +2282,12 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
                 			phone = phones.getJSONObject(0);
                 		}
                 	}
-                    mpgContact.setMobileNo(validateJsonObjectHasNodeAndItsValue(phone, "number"));
-                    mpgContact.setPhoneType(validateJsonObjectHasNodeAndItsValue(phone, "phoneType"));
-                    mpgContact.setPhonePrimary(validateJsonObjectHasNodeAndItsValue(phone, "primary"));
-                    mpgContact.setPhoneId(validateJsonObjectHasNodeAndItsValue(phone, "id"));
+                    if(phone != null) {
+                        mpgContact.setMobileNo(validateJsonObjectHasNodeAndItsValue(phone, "number"));
+                        mpgContact.setPhoneType(validateJsonObjectHasNodeAndItsValue(phone, "phoneType"));
+                        mpgContact.setPhonePrimary(validateJsonObjectHasNodeAndItsValue(phone, "primary"));
+                        mpgContact.setPhoneId(validateJsonObjectHasNodeAndItsValue(phone, "id"));
+                    }
                 }
                 
                 // The shared contact flag needs an address with state and postal code, a chosen
@@ -2816,9 +2837,6 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        case 7:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
 									        		String nodevalue = validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]);
-									        		if(nodevalue.equals("")) {
-									        			nodevalue = "0.0";
-									        		}
 									        		objectMap.setSalaryUnitDes(nodevalue);
 									        	} else {
 									        		objectMap.setSalaryUnitDes("");
@@ -3146,7 +3164,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 						     	}catch(JSONException exception){}
 							}
 								batchEnum.setEnumerationObj(valuesList);
-								batchEnum.setEnumKeyValue(parseTags.getTagnames()[enumobjectcount]);
+								batchEnum.setEnumKeyValue(parseTags.getTagnames()[enumerationsCount]);
 								
 								if(parseTags.getTagnames()[enumerationsCount].equals("contractType")){
 									allEnumerationValues.setContractType(batchEnum);
