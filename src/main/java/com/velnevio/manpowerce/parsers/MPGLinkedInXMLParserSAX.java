@@ -31,12 +31,12 @@ public class MPGLinkedInXMLParserSAX {
 	}
 
 	/**
-	 * Created lazily and not synchronized. After the first call the activity argument is ignored
-	 * and the first instance is returned.
+	 * Created lazily and not synchronized. The activity argument is not kept by the shared
+	 * instance, and the first instance is returned on every call.
 	 */
 	public static MPGLinkedInXMLParserSAX getInstance(Activity activity) {
 		if (parserInstance == null) {
-			parserInstance = new MPGLinkedInXMLParserSAX(activity);
+			parserInstance = new MPGLinkedInXMLParserSAX(null);
 		}
 		return parserInstance;
 	}
