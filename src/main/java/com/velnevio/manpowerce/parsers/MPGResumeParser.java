@@ -31,8 +31,7 @@ public class MPGResumeParser {
 
 	/**
 	 * Each field is read as the first matching descendant's first child node value. A matching
-	 * element with no child makes item(0) null and throws. The outer catch then abandons the whole
-	 * parse, and the fragment receives nothing.
+	 * element with no child is treated as missing, so the field keeps its default.
 	 */
 	public void parseXMLData(Document doc) {
 		try {
@@ -60,7 +59,7 @@ public class MPGResumeParser {
 							.getElementsByTagName("givenname");
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							firstName = field.item(0).getNodeValue();
 
@@ -69,16 +68,16 @@ public class MPGResumeParser {
 					fields = fstFieldElmnt.getElementsByTagName("surname");
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							lastName = field.item(0).getNodeValue();
 						}
 					}
 					NodeList phonefield = fstFieldElmnt
 							.getElementsByTagName("phone");
-					if (phonefield != null) {
+					if (phonefield.getLength() > 0) {
 						Element phoneelement = (Element) phonefield.item(0);
-						if (phoneelement != null) {
+						if (phoneelement != null && phoneelement.hasChildNodes()) {
 							NodeList phonef = phoneelement.getChildNodes();
 							phoneno = phonef.item(0).getNodeValue();
 							System.out.println("phoneno : " + phoneno);
@@ -86,10 +85,10 @@ public class MPGResumeParser {
 					} else {
 						NodeList phonefield1 = fstFieldElmnt
 								.getElementsByTagName("cell");
-						if (phonefield1 != null) {
+						if (phonefield1.getLength() > 0) {
 							Element phoneelement = (Element) phonefield1
 									.item(0);
-							if (phoneelement != null) {
+							if (phoneelement != null && phoneelement.hasChildNodes()) {
 								NodeList phonef = phoneelement.getChildNodes();
 								phoneno = phonef.item(0).getNodeValue();
 								System.out.println("phoneno : " + phoneno);
@@ -100,7 +99,7 @@ public class MPGResumeParser {
 							if (phonefield2 != null) {
 								Element phoneelement = (Element) phonefield2
 										.item(0);
-								if (phoneelement != null) {
+								if (phoneelement != null && phoneelement.hasChildNodes()) {
 									NodeList phonef = phoneelement
 											.getChildNodes();
 									phoneno = phonef.item(0).getNodeValue();
@@ -114,7 +113,7 @@ public class MPGResumeParser {
 					if (emailfield != null) {
 						Element emailElmnt = (Element) emailfield.item(0);
 
-						if (emailElmnt != null) {
+						if (emailElmnt != null && emailElmnt.hasChildNodes()) {
 							NodeList efield = emailElmnt.getChildNodes();
 							String emailid = efield.item(0).getNodeValue();
 							System.out.println("email : " + emailid);
@@ -144,21 +143,21 @@ public class MPGResumeParser {
 
 					NodeList fields = fstFieldElmnt
 							.getElementsByTagName("city");
-					if (fields != null) {
+					if (fields.getLength() > 0) {
 						Element fieldNameElmnt = (Element) fields.item(0);
 
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							city = field.item(0).getNodeValue();
 							System.out.println("city : "
 									+ field.item(0).getNodeValue());
 						}
-					} else if (fields == null) {
+					} else {
 						fields = fstFieldElmnt.getElementsByTagName("town");
 						if (fields != null) {
 							Element fieldNameElmnt = (Element) fields.item(0);
 
-							if (fieldNameElmnt != null) {
+							if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 								NodeList field = fieldNameElmnt.getChildNodes();
 								city = field.item(0).getNodeValue();
 								System.out.println("city : "
@@ -170,7 +169,7 @@ public class MPGResumeParser {
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
 
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							postalcode = field.item(0).getNodeValue();
 							System.out.println("postalcode : "
@@ -181,7 +180,7 @@ public class MPGResumeParser {
 					fields = fstFieldElmnt.getElementsByTagName("street");
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							street = field.item(0).getNodeValue();
 							System.out.println("street : "
@@ -192,7 +191,7 @@ public class MPGResumeParser {
 					fields = fstFieldElmnt.getElementsByTagName("state");
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							state = field.item(0).getNodeValue();
 							System.out.println("state : "
@@ -202,7 +201,7 @@ public class MPGResumeParser {
 					fields = fstFieldElmnt.getElementsByTagName("country");
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							country = field.item(0).getNodeValue();
 							System.out.println("country : "
@@ -238,7 +237,7 @@ public class MPGResumeParser {
 					if (fields != null) {
 						Element fieldNameElmnt = (Element) fields.item(0);
 
-						if (fieldNameElmnt != null) {
+						if (fieldNameElmnt != null && fieldNameElmnt.hasChildNodes()) {
 							NodeList field = fieldNameElmnt.getChildNodes();
 							course = field.item(0).getNodeValue();
 							System.out.println("school : " + course);
@@ -249,7 +248,7 @@ public class MPGResumeParser {
 							.getElementsByTagName("institution");
 					if (institution != null) {
 						Element inselement = (Element) institution.item(0);
-						if (inselement != null) {
+						if (inselement != null && inselement.hasChildNodes()) {
 
 							NodeList instfield = inselement.getChildNodes();
 
@@ -265,7 +264,7 @@ public class MPGResumeParser {
 						Element completiondate_fieldNameElmnt = (Element) completiondate
 								.item(0);
 
-						if (completiondate_fieldNameElmnt != null) {
+						if (completiondate_fieldNameElmnt != null && completiondate_fieldNameElmnt.hasChildNodes()) {
 							NodeList completiondatefield = completiondate_fieldNameElmnt
 									.getChildNodes();
 							compdate = completiondatefield.item(0)
@@ -301,7 +300,7 @@ public class MPGResumeParser {
 						Element employer_fieldNameElmnt = (Element) employerfields
 								.item(0);
 
-						if (employer_fieldNameElmnt != null) {
+						if (employer_fieldNameElmnt != null && employer_fieldNameElmnt.hasChildNodes()) {
 							NodeList employerfield = employer_fieldNameElmnt
 									.getChildNodes();
 							orgname = employerfield.item(0).getNodeValue();
@@ -317,7 +316,7 @@ public class MPGResumeParser {
 					// Title and description default to "Unknown" when missing; company name and
 					// dates default to empty.
 					String jobtitle = "Unknown";
-					if (titleelement != null) {
+					if (titleelement != null && titleelement.hasChildNodes()) {
 						NodeList titlefield = titleelement.getChildNodes();
 						jobtitle = titlefield.item(0).getNodeValue();
 						System.out.println("Designation : " + jobtitle);
@@ -340,7 +339,7 @@ public class MPGResumeParser {
 
 							System.out.println("start>>> : " + startdate);
 
-						} else {
+						} else if (startelement.hasChildNodes()) {
 							// Text dates must already be slash-separated day/month/year for the
 							// split below to yield month and year.
 							NodeList startefield = startelement
@@ -386,7 +385,7 @@ public class MPGResumeParser {
 									resumeenddate, "yyyy-MM-dd", "dd/MM/yyyy");
 							System.out.println("End>>> : " + enddate);
 
-						} else {
+						} else if (endelement.hasChildNodes()) {
 							NodeList endfield = endelement.getChildNodes();
 							enddate = endfield.item(0).getNodeValue();
 							System.out.println("End>>> : " + enddate);
@@ -420,7 +419,7 @@ public class MPGResumeParser {
 							.getElementsByTagName("description");
 					Element descriptionelement = (Element) description.item(0);
 					String desc = "Unknown";
-					if (descriptionelement != null) {
+					if (descriptionelement != null && descriptionelement.hasChildNodes()) {
 						NodeList descriptionfield = descriptionelement
 								.getChildNodes();
 						desc = descriptionfield.item(0).getNodeValue();
@@ -450,9 +449,10 @@ public class MPGResumeParser {
 					NodeList fields = fstFieldElmnt
 							.getElementsByTagName("variant");
 
-					// A canonskill without a variant descendant makes this null and aborts the
-					// whole parse.
+					// A canonskill without a variant descendant, or with an empty one, is skipped.
 					Element fieldNameElmnt = (Element) fields.item(0);
+					if (fieldNameElmnt == null || !fieldNameElmnt.hasChildNodes())
+						continue;
 					NodeList field = fieldNameElmnt.getChildNodes();
 					String skillname = field.item(0).getNodeValue();
 					System.out.println("slill varient : " + skillname);

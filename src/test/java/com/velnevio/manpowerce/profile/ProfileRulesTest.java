@@ -181,8 +181,8 @@ public class ProfileRulesTest {
 
 	/**
 	 * The CV parser: the one contact with its address, schools with a degree, jobs with both dates
-	 * (ISO dates turned into month and year), skills at one year; all of it or, on a field without
-	 * text, nothing.
+	 * (ISO dates turned into month and year), skills at one year; a field without text and a skill
+	 * without a variant are left out, and the rest is kept.
 	 */
 	@Test
 	public void resumeParser() throws Exception {
@@ -207,10 +207,10 @@ public class ProfileRulesTest {
 		assertEquals("Tally accounting 1", s.getMPGSkillslist().get(0).getSkillName() + " "
 				+ s.getMPGSkillslist().get(0).getYearsOfSkillExperience());
 
-		MPGSignUpPlaceholderFragment broken = parseResume("<resume><contact><name><givenname>Anil</givenname></name>"
+		MPGSignUpPlaceholderFragment sparse = parseResume("<resume><contact><name><givenname>Anil</givenname><surname/></name>"
 				+ "</contact><canonskill><name>Tally</name></canonskill></resume>");
-		assertEquals(null, broken.getContactdetails());
-		assertEquals(null, broken.getMPGSkillslist());
+		assertEquals("Anil", sparse.getContactdetails().getFirstName());
+		assertEquals(0, sparse.getMPGSkillslist().size());
 	}
 
 	/**
