@@ -3,6 +3,7 @@ package com.velnevio.manpowerce.services;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -73,11 +74,17 @@ public class MPGApplyJobService {
 		if (MPGCommonUtil.isConnected(activity)) {
 			// The button shows "applied" and stops taking clicks before the request goes out, so
 			// repeated taps cannot send the application again while the response is pending.
-			job_applynow.setText(activity.getResources().getString(R.string.mpg_jobApplied));
-			job_applynow.setBackground(activity.getResources().getDrawable(R.drawable.mpg_custom_button_blue));
-			job_applynow.setClickable(false);
-			if(isSaveJobHide && !MPGCommonUtil.isMobileDevice(activity))
-				saveJob.setVisibility(View.INVISIBLE);
+			final CharSequence previousText = job_applynow != null ? job_applynow.getText() : null;
+			final Drawable previousBackground = job_applynow != null ? job_applynow.getBackground() : null;
+			final boolean previousClickable = job_applynow != null && job_applynow.isClickable();
+			final int previousSaveJobVisibility = saveJob != null ? saveJob.getVisibility() : View.VISIBLE;
+			if (job_applynow != null) {
+				job_applynow.setText(activity.getResources().getString(R.string.mpg_jobApplied));
+				job_applynow.setBackground(activity.getResources().getDrawable(R.drawable.mpg_custom_button_blue));
+				job_applynow.setClickable(false);
+				if(isSaveJobHide && !MPGCommonUtil.isMobileDevice(activity))
+					saveJob.setVisibility(View.INVISIBLE);
+			}
 
 			service.sendRequest(activity, jsonObject, new MPGResponseHandler() {
 				@Override
@@ -85,7 +92,7 @@ public class MPGApplyJobService {
 					MPGParseServiceResponse responseOBJ = new MPGParseServiceResponse();
 					if (responseOBJ.isvalidresponse(activity, result, false)) {
 						// Only the exact string "true" counts as success. Any other valid response
-						// leaves the UI as it is.
+						// puts the apply button back as it was.
 						if (responseOBJ.getResponseString().equals("true")) {
 							// Tablet details and the applied/saved job popups pass no advertisement.
 							if (advertismentDataForChangingStateLocally != null)
@@ -122,7 +129,8 @@ public class MPGApplyJobService {
 								fragment.onActivityResult(4, 4,  null);
 								
 							}
-						}
+						} else
+							restoreApplyButton(job_applynow, previousText, previousBackground, previousClickable, saveJob, previousSaveJobVisibility);
 					} else {
 						// An already-applied error is handled like a success for the UI: the
 						// button shows applied and the fragment gets code 4. The server's error
@@ -147,7 +155,8 @@ public class MPGApplyJobService {
 							}
 							
 							fragment.onActivityResult(4, 4,  null);
-						}
+						} else
+							restoreApplyButton(job_applynow, previousText, previousBackground, previousClickable, saveJob, previousSaveJobVisibility);
 
 						MPGCommonUtil.showMessage(activity,responseOBJ.getErrorMessage());
 					}
@@ -245,5 +254,16 @@ public class MPGApplyJobService {
 		} else {
 			MPGCommonUtil.showMessage(activity, activity.getResources().getString(R.string.mpg_check_your_data_connection));
 		}
+	}
+
+	@SuppressLint("NewApi")
+	private void restoreApplyButton(TextView button, CharSequence text, Drawable background, boolean clickable, View saveJob, int saveJobVisibility) {
+		if (button == null)
+			return;
+		button.setText(text);
+		button.setBackground(background);
+		button.setClickable(clickable);
+		if (saveJob != null)
+			saveJob.setVisibility(saveJobVisibility);
 	}
 }
