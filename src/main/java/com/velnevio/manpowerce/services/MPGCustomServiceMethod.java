@@ -178,7 +178,7 @@ public class MPGCustomServiceMethod {
 			this.homeActivity = homeActivity;
 		}
 
-		boolean _taskover = false;
+		volatile boolean _taskover = false;
 		JSONObject _postparm = null;
 		HashMap<String, String> responseMap = new HashMap<String, String>();
 
@@ -194,9 +194,10 @@ public class MPGCustomServiceMethod {
 
 			int statusCode = 0;
 			String result = null;
+			HttpClient httpclient = null;
 
 			try {
-				HttpClient httpclient = createHttpClient();
+				httpclient = createHttpClient();
 				String cookie = MPGCommonUtil.getUserPrefernce(homeActivity, "authkey");
 				HttpPost httpPost = new HttpPost(_url);
 				HttpResponse httpResponse;
@@ -231,6 +232,10 @@ public class MPGCustomServiceMethod {
 				statusCode = 0;
 				result = homeActivity.getResources().getString(R.string.warning_service_failure);
 
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 			responseMap.put("status", "" + statusCode);
 			responseMap.put("result", (String) result);
