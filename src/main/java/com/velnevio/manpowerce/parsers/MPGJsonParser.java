@@ -74,12 +74,13 @@ public class MPGJsonParser {
 	}
 	
 	/**
-	 * Creates one shared parser on first use. Only the activity from the first call is kept; later
-	 * calls return that instance and ignore their argument.
+	 * Creates one shared parser on first use. The activity passed on each call replaces the one
+	 * kept before.
 	 */
 	public static MPGJsonParser getInstance(MPGHomeActivity activity) {
 		if(null	==	parserInstance)
 			parserInstance	=	new MPGJsonParser(activity);
+		parserInstance.activity	=	activity;
 		return parserInstance;
 	}
 

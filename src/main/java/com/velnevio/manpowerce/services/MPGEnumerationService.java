@@ -35,13 +35,14 @@ public class MPGEnumerationService {
     private static MPGEnumerationService enumServiceInstance = null;
 
     /**
-     * Lazily created single instance. Only the activity passed on the first call is kept; later
-     * arguments are ignored.
+     * Lazily created single instance. The activity passed on each call replaces the one kept
+     * before.
      */
     public static MPGEnumerationService getIntstance(MPGHomeActivity activity) {
         if (enumServiceInstance == null) {
             enumServiceInstance = new MPGEnumerationService(activity);
         }
+        enumServiceInstance.activity = activity;
         return enumServiceInstance;
     }
 
