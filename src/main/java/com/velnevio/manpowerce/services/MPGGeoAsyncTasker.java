@@ -17,6 +17,8 @@ import com.velnevio.manpowerce.utils.MPGConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -68,17 +70,18 @@ public class MPGGeoAsyncTasker extends AsyncTask<String, Void, MPGLocation> {
 			location.setLatitude(0.0);
 			location.setLongitude(0.0);
 		} else {
-			address[0] = address[0].replaceAll(" ", "%20");
+			address[0] = encodeAddress(address[0]);
 			System.out.println("do in background of getlat and lon");
 			String uri = "https://maps.google.com/maps/api/geocode/json?address="+address[0]+"&sensor=false&key="+MPGConstants.GOOGLE_PLACES_API_KEY;
 			StringBuilder stringBuilder;
+			HttpClient client = new DefaultHttpClient();
+			InputStream stream = null;
 			try {
 				HttpGet httpGet = new HttpGet(uri);
-				HttpClient client = new DefaultHttpClient();
 				stringBuilder = new StringBuilder();
 				HttpResponse response = client.execute(httpGet);
 				HttpEntity entity = response.getEntity();
-				InputStream stream = entity.getContent();
+				stream = entity.getContent();
 				int b;
 				while ((b = stream.read()) != -1) {
 					stringBuilder.append((char) b);
@@ -92,6 +95,15 @@ public class MPGGeoAsyncTasker extends AsyncTask<String, Void, MPGLocation> {
 			}catch (Exception e) {
 				MPGCommonUtil.showPrintStackTrace(e) ;
 				return null;
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						MPGCommonUtil.showPrintStackTrace(e) ;
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 
 			try {
@@ -107,6 +119,14 @@ public class MPGGeoAsyncTasker extends AsyncTask<String, Void, MPGLocation> {
 			}
 		}
 		return location;
+	}
+	
+	private static String encodeAddress(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value.replaceAll(" ", "%20");
+		}
 	}
 	
 	public boolean AsignLatAndLonToSearchRequest(MPGLocation geoLocation)

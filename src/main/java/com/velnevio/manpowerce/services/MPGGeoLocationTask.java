@@ -73,6 +73,7 @@ public class MPGGeoLocationTask extends AsyncTask<String, Object, JSONObject> {
 		HttpResponse response = client.execute(httppost);
 		String responseString = EntityUtils.toString(response.getEntity(),
 		"UTF-8");
+		client.getConnectionManager().shutdown();
 
 		try {
 		jsonObject = new JSONObject(responseString);

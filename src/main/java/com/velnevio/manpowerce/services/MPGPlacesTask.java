@@ -60,6 +60,7 @@ public class MPGPlacesTask extends AsyncTask<String, Void, List<HashMap<String, 
 			HttpResponse response = client.execute(new HttpGet(uri));
 			JSONArray predictions = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"))
 					.getJSONArray("predictions");
+			client.getConnectionManager().shutdown();
 			List<HashMap<String, String>> places = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < predictions.length(); i++) {
 				HashMap<String, String> place = new HashMap<String, String>();
