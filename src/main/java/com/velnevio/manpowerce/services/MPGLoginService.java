@@ -176,7 +176,7 @@ public class MPGLoginService {
 	}
 
 	private class ServiceAsynTask extends AsyncTask<HttpClient, Void, String> {
-		boolean _taskover = false;
+		volatile boolean _taskover = false;
 		JSONObject _postparm = null;
 		HashMap<String, String> responseMap = new HashMap<String, String>();
 
@@ -194,8 +194,9 @@ public class MPGLoginService {
 			HttpResponse httpResponse = null;
 			String result = null;
 			int statusCode = 0;
+			HttpClient httpclient = null;
 			try {
-				HttpClient httpclient = createHttpClient();
+				httpclient = createHttpClient();
 				String cookie = MPGCommonUtil.getUserPrefernce(homeActivity,
 						"authkey");
 
@@ -232,6 +233,13 @@ public class MPGLoginService {
 				statusCode = 0;
 				result = homeActivity.getResources().getString(
 						R.string.warning_service_failure);
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
+				if (httpClients.length > 0 && httpClients[0] != null) {
+					httpClients[0].getConnectionManager().shutdown();
+				}
 			}
 			responseMap.put("status", statusCode + "");
 			responseMap.put("result", result);
