@@ -264,6 +264,7 @@ public class MPGRemoteService {
 		// The dialog travels with the message so the handler can dismiss it after processing.
 		final HashMap<String, Object> argmap = new HashMap<String, Object>();
 		argmap.put("progres_dialog", pd);
+		final String operation = _operation;
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -280,7 +281,7 @@ public class MPGRemoteService {
 
 					// A 401 triggers a re-login and a repeat of the request, except for the login
 					// call itself, whose 401 means bad credentials.
-					if (statuscode == 401 && !getOperation().equals("login")) {
+					if (statuscode == 401 && !operation.equals("login")) {
 						if (tokencount < 2) {
 							processTokenRenewal(map);
 						}
@@ -408,7 +409,7 @@ public class MPGRemoteService {
 	 * so the polling caller can read them.
 	 */
 	private class ServiceAsynTask extends AsyncTask<HttpClient, Void, String> {
-		boolean _taskover = false;
+		volatile boolean _taskover = false;
 		JSONObject _postparm = null;
 		HashMap<String, String> responseMap = new HashMap<String, String>();
 
@@ -425,9 +426,10 @@ public class MPGRemoteService {
 		protected String doInBackground(HttpClient... httpClients) {
 			String result = "";
 			int statusCode = 0;
+			org.apache.http.client.HttpClient httpclient = null;
 			
 			try {
-				org.apache.http.client.HttpClient httpclient = createHttpClient();
+				httpclient = createHttpClient();
 			
 				// The stored auth key goes out as the LtpaToken2 cookie on both GET and POST.
 				String cookie = MPGCommonUtil.getUserPrefernce(homeActivity, "authkey");
@@ -488,6 +490,10 @@ public class MPGRemoteService {
 				// message.
 				statusCode = 0;
 				result = MPGRemoteService.this.homeActivity.getResources().getString(R.string.warning_service_failure);
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 			
 			responseMap.put("status", statusCode + "");
