@@ -54,6 +54,7 @@ public class MPGSaveJobService{
 	}
 	
 	public boolean callSaveJob(final boolean issignin){
+		serviceResultFlag = false;
 		// When offline, no request is sent and only the message is shown.
 		if (MPGCommonUtil.isConnected(activity)) {
 			service.sendRequest(activity,jsonObject,new MPGResponseHandler() {
