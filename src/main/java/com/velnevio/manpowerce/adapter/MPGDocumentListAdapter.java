@@ -337,22 +337,25 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 				int lenghtOfFile = conexion.getContentLength();
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 				File outputFile = getDownloadTargetFile();
-				InputStream input = new BufferedInputStream(url.openStream());
+				InputStream input = new BufferedInputStream(conexion.getInputStream());
 				OutputStream output = new FileOutputStream(outputFile);
 
 				byte data[] = new byte[1024];
 				long total = 0;
 
-				while ((count = input.read(data)) != -1) {
-					total += count;
+				try {
+					while ((count = input.read(data)) != -1) {
+						total += count;
 
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					output.write(data, 0, count);
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						output.write(data, 0, count);
+					}
+
+					output.flush();
+				} finally {
+					output.close();
+					input.close();
 				}
-
-				output.flush();
-				output.close();
-				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

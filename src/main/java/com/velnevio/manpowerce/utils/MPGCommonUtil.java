@@ -164,9 +164,9 @@ public class MPGCommonUtil {
 
 	public static boolean isValidEmail(String email) {
 		boolean isValid = false;
-		// The domain ending must be 2 to 4 letters, so longer endings are rejected. The input is
+		// The domain ending must be at least 2 letters. The input is
 		// trimmed before matching.
-		String expression = "^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$";
+		String expression = "^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}$";
 		CharSequence inputStr = email.trim();
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(inputStr);
@@ -433,8 +433,8 @@ public class MPGCommonUtil {
 	 */
 	public static boolean isSevenInchTab(Activity activity) {
 
-		// Starts true, so screens below 600dp also report true.
-		boolean isSevenInchTab = true;
+		// Starts false, so screens below 600dp report false.
+		boolean isSevenInchTab = false;
 
 		int smallestScreenWidthDp = 0;
 
@@ -542,11 +542,17 @@ public class MPGCommonUtil {
 
 		actionbar.setIcon(transparentDrawable);
 
-		// This sets the complete display option mask. Title and home-as-up therefore end up
-		// enabled whatever the two calls above set.
-		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME
-				| ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_HOME_AS_UP
-				| ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_CUSTOM);
+		// This sets the complete display option mask. Title and home-as-up follow the
+		// displayTitle and isDisplayHomeAsupEnabled parameters.
+		int displayOptions = ActionBar.DISPLAY_SHOW_HOME
+				| ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_CUSTOM;
+		if (isDisplayHomeAsupEnabled) {
+			displayOptions |= ActionBar.DISPLAY_HOME_AS_UP;
+		}
+		if (displayTitle) {
+			displayOptions |= ActionBar.DISPLAY_SHOW_TITLE;
+		}
+		actionbar.setDisplayOptions(displayOptions);
 
 		// Only option 1 changes the navigation mode; every other value leaves it untouched.
 		switch (navigationOption) {
@@ -708,13 +714,17 @@ public class MPGCommonUtil {
 		try {
 
 			// The pattern is parsed with the default locale, which changeLanguage replaces. If
-			// olddate does not parse, formattedDate stays null and the subtraction below throws.
+			// olddate is null or does not parse, the empty string is returned.
 			formattedDate = format.parse(olddate);
 			System.out.println("formattedDate " + formattedDate);
 
-		} catch (ParseException e) {
+		} catch (Exception e) {
 
 			showPrintStackTrace(e);
+		}
+
+		if (formattedDate == null) {
+			return daysago;
 		}
 
 		System.out.println("now.getTime() " + cureentDate.getTime());
@@ -1334,7 +1344,7 @@ public class MPGCommonUtil {
 	public static boolean isAlphaNumeric(String s) {
 		// Requires at least one digit and one lowercase letter, with 8 to 20 characters total;
 		// uppercase is not required.
-		String patterns = "((?=.*\\d)(?=.*[a-z])(?!=.*[@#$%]).{8,20})";
+		String patterns = "((?=.*\\d)(?=.*[a-z])(?!.*[@#$%]).{8,20})";
 		Pattern pattern = Pattern.compile(patterns);
 		Matcher matcher = pattern.matcher(s);
 
@@ -1351,7 +1361,7 @@ public class MPGCommonUtil {
 		for (String str : list) {
 			if (strToCompare.equalsIgnoreCase(str)) {
 				return true;
-			} else if (strToCompare.contains(str)) {
+			} else if (strToCompare.toLowerCase().contains(str.toLowerCase())) {
 				return true;
 			}
 		}
@@ -1479,12 +1489,15 @@ public class MPGCommonUtil {
 		} else {
 			try {
 
-				// Maps display text back to an integer by textual substitution, e.g. "3 L" becomes
-				// "300000" and "5 K" becomes "5000". A fractional value like "2.5 L" becomes
-				// "2.500000", which does not parse, so it returns 0. Results above
-				// Integer.MAX_VALUE, such as "30000 L", also return 0.
-				i = Integer.valueOf(value.replace(" K", "000").replace(" L",
-						"00000"));
+				// Maps display text back to an integer by parsing the number with the display
+				// format and scaling it, e.g. "3 L" becomes 300000, "2.5 L" becomes 250000 and
+				// "5 K" becomes 5000. Results above Integer.MAX_VALUE, such as "30000 L", return 0.
+				NumberFormat parser = new DecimalFormat("#,###.#");
+				double multiplier = value.contains(" K") ? 1000
+						: (value.contains(" L") ? 100000 : 1);
+				String number = value.replace(" K", "").replace(" L", "");
+				i = Integer.valueOf(String.valueOf(Math.round(parser.parse(number)
+						.doubleValue() * multiplier)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1858,18 +1871,21 @@ public class MPGCommonUtil {
 		    	   url = new URL(aurl[0]);
 
 		           URLConnection conexion = url.openConnection();
-		           // The content length is only logged. The image itself is read through a second
-		           // url.openStream() call.
+		           // The content length is only logged. The image itself is read from the same
+		           // connection.
 		           conexion.connect();
 
 		           int lenghtOfFile = conexion.getContentLength();
 		           Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-		           InputStream input = new BufferedInputStream(url.openStream());
+		           InputStream input = new BufferedInputStream(conexion.getInputStream());
 		           
-		            bmp = BitmapFactory.decodeStream(input);
+		            try {
+		            	bmp = BitmapFactory.decodeStream(input);
 
-		            input.close();
+		            } finally {
+		            	input.close();
+		            }
 		       } catch (Exception e) {
 		    	   e.printStackTrace();
 		       }

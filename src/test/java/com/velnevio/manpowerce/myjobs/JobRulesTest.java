@@ -84,10 +84,10 @@ public class JobRulesTest {
 
 	@Test
 	public void emailAddressesAreChecked() {
-		for (String good : new String[] { "ravi.kumar@example.com", " Ravi_K+jobs@mail.example.co.in ", "a%b@x-y.org" }) {
+		for (String good : new String[] { "ravi.kumar@example.com", " Ravi_K+jobs@mail.example.co.in ", "a%b@x-y.org", "ravi@example.museum" }) {
 			assertTrue(good, MPGCommonUtil.isValidEmail(good));
 		}
-		for (String bad : new String[] { "", "ravi", "ravi@example", "ravi@example.c", "ravi@example.museum", "ravi kumar@example.com",
+		for (String bad : new String[] { "", "ravi", "ravi@example", "ravi@example.c", "ravi kumar@example.com",
 				"@example.com", "ravi@@example.com" }) {
 			assertFalse(bad, MPGCommonUtil.isValidEmail(bad));
 		}

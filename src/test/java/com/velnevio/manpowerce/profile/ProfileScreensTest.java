@@ -236,6 +236,17 @@ public class ProfileScreensTest {
 				"candidatePreferences.0.salaryMax", "candidatePreferences.0.salaryUnit"));
 	}
 
+	/** J32: a salary range in half lakhs is sent as it is shown when the preferences are saved unchanged. */
+	@Test
+	public void jobSearchPreferencesKeepHalfLakhs() throws Exception {
+		signInSeed();
+		View d = tile(a, JOB_SEARCH);
+		assertEquals("2.5 L - 4.5 L", text(d, R.id.mpg_createprofile_setpreference_numpicker_low) + " - "
+				+ text(d, R.id.mpg_createprofile_setpreference_numpicker_high));
+		says(d, R.id.mpg_createprofile_setpreference_save, R.string.mpg_saved_successfully);
+		assertEquals("250000 450000", server(a, "candidatePreferences.0.salaryMin", "candidatePreferences.0.salaryMax"));
+	}
+
 	/** J33: the ways to be contacted and the e-mail saved from the dialog show on About-you. */
 	@Test
 	public void communicationPreferencesDialog() throws Exception {

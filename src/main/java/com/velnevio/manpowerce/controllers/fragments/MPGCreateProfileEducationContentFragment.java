@@ -1103,13 +1103,13 @@ public class MPGCreateProfileEducationContentFragment extends DialogFragment imp
     }
     /**
      * Returns the entry with its course replaced by the first list value that equals it ignoring
-     * case, or that occurs inside it with case intact. For example, "Bachelor of Arts (Hons)"
+     * case, or that occurs inside it in any case. For example, "Bachelor of Arts (Hons)"
      * becomes "Bachelor of Arts" if that value is in the list. This changes the passed entry and
      * returns null when nothing matches.
      */
     public MPGEducation containsCaseInsensitive(MPGEducation mpgEducation, ArrayList<String> list) {
         for (String str: list) {
-            if(mpgEducation.getCourse().equalsIgnoreCase(str) ||  mpgEducation.getCourse().contains(str)){
+            if(mpgEducation.getCourse().equalsIgnoreCase(str) ||  mpgEducation.getCourse().toLowerCase().contains(str.toLowerCase())){
                 mpgEducation.setCourse(str);
                 return mpgEducation;
             }

@@ -1732,7 +1732,7 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
   }
 
   /**
-   * Matches when the name equals a catalog entry ignoring case, or contains it with case kept; the
+   * Matches when the name equals or contains a catalog entry, both ignoring case; the
    * first hit in list order wins. On a match the passed object is renamed to the catalog spelling
    * and returned, so "Java Developer" becomes "Java" if that entry is reached first. Otherwise
    * returns null.
@@ -1740,7 +1740,7 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
   public MPGSkills containsCaseInsensitive(MPGSkills mpgSkills, ArrayList<String> list) {
     for (String str : list) {
       if (mpgSkills.getSkillName().equalsIgnoreCase(str)
-          || mpgSkills.getSkillName().contains(str)) {
+          || mpgSkills.getSkillName().toLowerCase().contains(str.toLowerCase())) {
         mpgSkills.setSkillName(str);
         return mpgSkills;
       }
