@@ -279,7 +279,7 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 				Uri uri = Uri.parse(authorizationUrl);
 				String stateToken = uri.getQueryParameter("state");
 
-				if (stateToken==null || !stateToken.equals("SAMNP0WER89B9780EXWR")) {
+				if (stateToken==null || !stateToken.equals(MPGConstants.LINKEDIN_STATE)) {
 					Log.e("Authorize", "State token doesn't match");
 					return true;
 				}

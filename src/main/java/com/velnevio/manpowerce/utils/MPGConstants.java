@@ -1,5 +1,8 @@
 package com.velnevio.manpowerce.utils;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 /**
  * App-wide settings (service URLs, site codes, page sizes, limits and switches) and the global
  * flags the screens share. The final values are settings; the others are state that the screens
@@ -32,7 +35,7 @@ public class MPGConstants {
 	 * only a redirect that starts with http://redirect.example and carries this state. */
 	private static final String LINKEDIN_CLIENT_ID = "mpg-linkedin-client";
 	private static final String LINKEDIN_CLIENT_SECRET = "mpg-linkedin-secret";
-	private static final String LINKEDIN_STATE = "SAMNP0WER89B9780EXWR";
+	public static final String LINKEDIN_STATE = new BigInteger(130, new SecureRandom()).toString(32).toUpperCase();
 	private static final String LINKEDIN_REDIRECT_URI = "http://redirect.example";
 
 	/**
