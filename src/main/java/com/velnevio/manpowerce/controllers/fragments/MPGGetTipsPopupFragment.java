@@ -47,8 +47,8 @@ public class MPGGetTipsPopupFragment extends Fragment {
 	 * 
 	 */
 	private void loadContent() {
-		String url = "";
-		// Only "en" has a tips page; for any other language the URL stays empty.
+		String url = "file:///android_asset/get_tips_en.html";
+		// Only "en" has a tips page; every other language gets the English page too.
 		if(MPGCommonUtil.getUserLanguage (homeActivity).equals("en")) {
 			url = "file:///android_asset/get_tips_en.html";
 		}

@@ -2,6 +2,7 @@ package com.velnevio.manpowerce.controllers.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -126,8 +127,8 @@ public class MPGPrivacyNoticeFragmentDialog extends DialogFragment
 	
 	 
 	private void loadContent() {
-		// Only the "en" language gets the notice URL. For any other language the URL stays empty.
-		String url = "";
+		// Every language gets the notice URL; the "en" branch below sets the same URL.
+		String url = MPGConstants.URL_PRIVACY_NOTICE;
 		if (MPGCommonUtil.getUserLanguage(mpgHomeActivity).equals("en")) {
 			url = MPGConstants.URL_PRIVACY_NOTICE;
 		}
@@ -145,7 +146,11 @@ public class MPGPrivacyNoticeFragmentDialog extends DialogFragment
 					Uri uri = Uri.parse(url);       
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-					startActivity(intent);     
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No installed app can open this link; stay on the notice.
+					}
 					}  
             return true;
 			};

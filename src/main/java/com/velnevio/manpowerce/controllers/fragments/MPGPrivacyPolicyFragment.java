@@ -1,6 +1,7 @@
 package com.velnevio.manpowerce.controllers.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -57,8 +58,8 @@ public class MPGPrivacyPolicyFragment extends
 	}
 	 
 	private void loadContent() {
-		// Only the "en" language gets the policy URL. For any other language the URL stays empty.
-		String url = "";
+		// Every language gets the policy URL; the "en" branch below sets the same URL.
+		String url = MPGConstants.URL_PRIVACY_POLICY;
 		if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
 			url = MPGConstants.URL_PRIVACY_POLICY;
 		}
@@ -69,7 +70,11 @@ public class MPGPrivacyPolicyFragment extends
 				Uri uri = Uri.parse(url);       
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri); 
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-				startActivity(intent);              
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app can open this link; stay on the policy.
+				}
             return true;
 			};
 			public void onPageFinished(WebView view, String url) {

@@ -2,6 +2,7 @@ package com.velnevio.manpowerce.controllers.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -113,7 +114,8 @@ public class MPGPrivacyPolicyFragmentDialog extends DialogFragment implements
 
 	private void loadContent() {
 
-		String url = "";
+		// Every language gets the policy URL; the "en" branch below sets the same URL.
+		String url = MPGConstants.URL_PRIVACY_POLICY;
 		String language = MPGCommonUtil.getUserLanguage(homeActivity);
 
 		if (language.equals("en")) {
@@ -128,7 +130,11 @@ public class MPGPrivacyPolicyFragmentDialog extends DialogFragment implements
 				Uri uri = Uri.parse(url2);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app can open this link; stay on the policy.
+				}
 				// Returning true stops the WebView from loading the link itself, so every
 				// navigation after the first load, redirects included, opens outside the app.
 				return true;
