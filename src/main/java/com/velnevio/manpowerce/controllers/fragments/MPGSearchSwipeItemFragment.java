@@ -177,7 +177,6 @@ public class MPGSearchSwipeItemFragment extends Fragment implements View.OnClick
                         if (MPGCommonUtil.isUserSignin(homeActivity)) {
                             initializeSaveJobService(MPGCommonUtil.getUserName(homeActivity), searchAdvData.getAdvtId());
                             callSaveJob(view);
-                            searchAdvData.setSaved(true);
                         } else {
                             if (!homeActivity.getClass().getSimpleName().equals(MPGCommonUtil.className.signUpActivity.getName())) {
                                 MPGPopup mpgLoginPopup = new MPGPopup(homeActivity, getFragmentManager());
@@ -273,9 +272,13 @@ public class MPGSearchSwipeItemFragment extends Fragment implements View.OnClick
                     if (responseOBJ.isvalidresponse(homeActivity, result, false)) {
                         if (responseOBJ.getResponseString().equals("true")) {
                             Toast.makeText(homeActivity, homeActivity.getResources().getString(R.string.mpg_saved_successfully), Toast.LENGTH_LONG).show();
+                            searchAdvData.setSaved(true);
                             changeButtonState(savejobbutton);
                         }
                     } else {
+                        if (responseOBJ.getErrCode().equals("SERVICE_ERR_ALREADY_SAVED")) {
+                            searchAdvData.setSaved(true);
+                        }
                         MPGCommonUtil.showMessage(homeActivity, responseOBJ.getErrorMessage());
                     }
                 }
