@@ -196,6 +196,20 @@ public class ProfileScreensTest {
 		serverHas(a, "0", "skills.length");
 	}
 
+	/** A skill picked but not yet saved stays when another one is added, and Save posts it. */
+	@Test
+	public void skillPickedBeforeAnAddIsKept() throws Exception {
+		newAccountOnAboutYou(a);
+		View d = tile(a, SKILLS);
+		MPGSkillCompletionView chips = d.findViewById(R.id.mpg_add_skills_add_skill);
+		pickChip(d, R.id.mpg_add_skills_add_skill, "Phar");
+		chips.append("Bookkeeping");
+		tap(d, R.id.mpg_skills_add);
+		assertTrue(MPGTestApp.idleUntil(() -> chips.getObjects().size() == 2, 5000));
+		tap(d, R.id.mpg_createprofile_skills_save);
+		serverHas(a, "Bookkeeping Pharmacy", "skills.0.skillName", "skills.1.skillName");
+	}
+
 	/** J31: a school added in the dialog is listed there and is listed again when it is reopened. */
 	@Test
 	public void educationDialog() throws Exception {
