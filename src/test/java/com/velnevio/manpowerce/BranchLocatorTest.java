@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The branch locator (J42): from the drawer, branches near the current position or a typed place,
+ * The branch locator: from the drawer, branches near the current position or a typed place,
  * on the swipe cards (phone) or the list (tablet), and on the map.
  */
 @RunWith(MPGTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * The search jobs J3-J9 on the phone, run as a user runs them from the home screen against the
+ * The searches on the phone, run as a user runs them from the home screen against the
  * server stand-in.
  */
 @RunWith(MPGTestRunner.class)

@@ -61,13 +61,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The shell jobs on the phone: the start (J1), the navigation drawer, the home promo tiles (J2), the
- * About, Contact and legal pages (J43-J45), the outside links (J46), exit (J47) and crash handling (J48).
+ * The shell on the phone: the start, the navigation drawer, the home promo tiles, the
+ * About, Contact and legal pages, the outside links, exit and crash handling.
  */
 @RunWith(MPGTestRunner.class)
 public class ShellTest {
 
-	/** J1: the splash stores and applies the default language; signed out, home opens and the enumerations load. */
+	/** The splash stores and applies the default language; signed out, home opens and the enumerations load. */
 	@Test
 	public void startSignedOutOpensHomeInTheDefaultLanguage() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -86,7 +86,7 @@ public class ShellTest {
 				.stream().anyMatch(e -> "PERM".equals(e.getKey()) && "Permanent".equals(e.getValue())));
 	}
 
-	/** J1: a stored language is kept and applied at the next start; the About page has only an English version, shown for every language. */
+	/** A stored language is kept and applied at the next start; the About page has only an English version, shown for every language. */
 	@Test
 	public void startAppliesTheStoredLanguage() {
 		MPGCommonUtil.setUserPrefernce(MPGTestApp.launch().get(), "language", "es");
@@ -164,7 +164,7 @@ public class ShellTest {
 		assertTrue(MPGCommonUtil.isUserSignin(home));
 	}
 
-	/** J2: each promo tile opens its link in a browser. */
+	/** Each promo tile opens its link in a browser. */
 	@Test
 	public void promoTilesOpenTheirLinks() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -177,7 +177,7 @@ public class ShellTest {
 		}
 	}
 
-	/** J43: About shows the bundled asset page. */
+	/** About shows the bundled asset page. */
 	@Test
 	public void aboutShowsTheAssetPage() throws Exception {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -189,7 +189,7 @@ public class ShellTest {
 		}
 	}
 
-	/** J44: Contact shows the contact web page. */
+	/** Contact shows the contact web page. */
 	@Test
 	public void contactShowsTheContactPage() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -198,7 +198,7 @@ public class ShellTest {
 		assertEquals(home.getString(R.string.mpg_contact), title(home));
 	}
 
-	/** J45: the drawer footer opens the four legal pages; their links switch between the pages or open a browser. */
+	/** The drawer footer opens the four legal pages; their links switch between the pages or open a browser. */
 	@Test
 	public void legalPagesLoadAndLinkToEachOther() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -230,7 +230,7 @@ public class ShellTest {
 		assertTrue(screen(home) instanceof MPGCookiePolicyFragment);
 	}
 
-	/** J46: the group site item and the three follow-us icons hand their URLs to a browser. */
+	/** The group site item and the three follow-us icons hand their URLs to a browser. */
 	@Test
 	public void groupSiteAndFollowUsOpenTheBrowser() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -250,7 +250,7 @@ public class ShellTest {
 		}
 	}
 
-	/** J47: Back on the root screen asks first; Cancel stays, OK exits. */
+	/** Back on the root screen asks first; Cancel stays, OK exits. */
 	@Test
 	public void backOnTheRootScreenAsksBeforeExiting() {
 		MPGHomeActivity home = MPGTestApp.launch().get();
@@ -269,7 +269,7 @@ public class ShellTest {
 	}
 
 	/**
-	 * J48: an uncaught exception shows ACRA's toast, then the app's handler queues the splash with
+	 * An uncaught exception shows ACRA's toast, then the app's handler queues the splash with
 	 * action "home" and ends the process. Its System.exit would end this test's JVM, so while the
 	 * exception is handled a security manager refuses the exit: the test checks what comes before it.
 	 */

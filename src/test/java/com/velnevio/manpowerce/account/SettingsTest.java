@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J39 change password, J40 change language and J41 sign out, on the phone; the renewal of an expired
+ * Change password, change language and sign out, on the phone; the renewal of an expired
  * token (a 401) and the change-password checks.
  */
 @RunWith(MPGTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21 sign in from the drawer (the token as the cookie, its renewal after a 401) and J22 forgotten
+ * Sign in from the drawer (the token as the cookie, its renewal after a 401) and forgotten
  * password, on the phone; then the sign-in rules: empty fields, wrong credentials and their count.
  */
 @RunWith(MPGTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23 sign up from the login popup, the automatic sign-in and the move to the create-profile pages,
+ * Sign up from the login popup, the automatic sign-in and the move to the create-profile pages,
  * on the phone; then the sign-up checks in their order and an existing user.
  */
 @RunWith(MPGTestRunner.class)

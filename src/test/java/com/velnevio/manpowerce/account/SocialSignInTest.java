@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J24 Facebook and J25 LinkedIn sign-in on the phone: a new account is registered and the
+ * Facebook and LinkedIn sign-in on the phone: a new account is registered and the
  * create-profile pages follow; a known one is signed in; from the sign-up page a known one is refused.
  */
 @RunWith(MPGTestRunner.class)

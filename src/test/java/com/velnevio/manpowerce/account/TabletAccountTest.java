@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The account jobs through the tablet screens (J21-J25, J39-J41).
+ * The account jobs through the tablet screens.
  */
 @RunWith(MPGTestRunner.class)
 @Config(qualifiers = "sw720dp-w1280dp-h800dp-xlarge-land")

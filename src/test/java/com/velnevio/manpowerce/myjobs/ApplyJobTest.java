@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: apply to a job, with the profile check first. */
+/** Apply to a job, with the profile check first. */
 @RunWith(MPGTestRunner.class)
 public class ApplyJobTest {
 

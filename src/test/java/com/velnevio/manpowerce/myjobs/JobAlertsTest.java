@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: job alerts (saved searches): save this search, list and run one, delete one. */
+/** Job alerts (saved searches): save this search, list and run one, delete one. */
 @RunWith(MPGTestRunner.class)
 public class JobAlertsTest {
 

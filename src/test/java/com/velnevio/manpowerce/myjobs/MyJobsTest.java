@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J15 my applications, J16 withdraw, J17 an applied job's description and contact, J18 its tips,
- * J19 saved jobs and deleting one, J20 applying from a saved job.
+ * My applications, withdraw, an applied job's description and contact, its tips,
+ * saved jobs and deleting one, applying from a saved job.
  */
 @RunWith(MPGTestRunner.class)
 public class MyJobsTest {
@@ -151,7 +151,7 @@ public class MyJobsTest {
 		MPGHomeActivity a = openJobApplications(email, PASSWORD);
 		assertTrue(until(() -> grid(a).getChildCount() == 1));
 		assertEquals("Applied", text(grid(a).getChildAt(0).findViewById(R.id.mpg_jobStatus)));
-		// J17, J18: the applied job's dialog
+		// the applied job's dialog
 		grid(a).getChildAt(0).findViewById(R.id.mpg_job_application_flip).performClick();
 		assertTrue(until(() -> dialog(a.getSupportFragmentManager(), "flip_popup") != null
 				&& "Java Developer".equals(text(dialog(a.getSupportFragmentManager(), "flip_popup").findViewById(R.id.mpg_job_flip_title)))));
@@ -163,11 +163,10 @@ public class MyJobsTest {
 		assertTrue(until(() -> flip.findViewById(R.id.get_tips_web) != null));
 		assertEquals(TIPS, shadowOf((WebView) flip.findViewById(R.id.get_tips_web)).getLastLoadedUrl());
 		flip.findViewById(R.id.mpg_iv_job_app_popup_close).performClick();
-		// J16
 		confirm(grid(a), 0, R.id.mpg_id_job_app_iv_withdraw);
 		assertTrue(toast(a, R.string.mpg_withdraw_successfully));
 		assertEquals(0, grid(a).getAdapter().getCount());
-		// J19, J20: the saved job's dialog, apply, close
+		// the saved job's dialog, apply, close
 		GridView grid = savedTab(a, 2);
 		grid.getChildAt(0).findViewById(R.id.mpg_job_application_flip).performClick();
 		assertTrue(until(() -> dialog(a.getSupportFragmentManager(), "job_des") != null

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J10: save a job from a result row, a swipe card, the details screen and the action bar. */
+/** Save a job from a result row, a swipe card, the details screen and the action bar. */
 @RunWith(MPGTestRunner.class)
 public class SaveJobTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** J12 e-mail a job and J13 share it, from the share dialog. */
+/** E-mail a job and share it, from the share dialog. */
 @RunWith(MPGTestRunner.class)
 public class ShareJobTest {
 

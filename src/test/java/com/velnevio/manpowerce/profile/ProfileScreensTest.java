@@ -46,7 +46,7 @@ import java.time.ZoneOffset;
 import java.util.Calendar;
 
 /**
- * J35-J38 and J28-J34 on the phone: About-you, the edit-profile overview and the picture of the
+ * On the phone: About-you, the edit-profile overview and the picture of the
  * seed candidate; each section's edit dialog from the grid, saved to the server stand-in and shown
  * again when the profile is reloaded.
  */
@@ -67,7 +67,7 @@ public class ProfileScreensTest {
 		settle();
 	}
 
-	/** J35: the profile summary, the jobs that match the preferences (one opens), the notifications. */
+	/** The profile summary, the jobs that match the preferences (one opens), the notifications. */
 	@Test
 	public void aboutYouShowsSummaryMatchingJobsAndNotifications() {
 		signInSeed();
@@ -89,7 +89,7 @@ public class ProfileScreensTest {
 				&& a.findViewById(R.id.mpg_job_title) != null && text(a.findViewById(R.id.container), R.id.mpg_job_title).equals(title), 10000));
 	}
 
-	/** J36: the phone's overview: name, strength, contact and preferences, and the grid whose ticks mark filled sections. */
+	/** The phone's overview: name, strength, contact and preferences, and the grid whose ticks mark filled sections. */
 	@Test
 	public void editProfileOverviewShowsProfileAndSectionGrid() {
 		signInSeed();
@@ -109,7 +109,7 @@ public class ProfileScreensTest {
 				ticks.toString());
 	}
 
-	/** J37: the picture is fetched from the server, shown cut round, and kept for the next showing. */
+	/** The picture is fetched from the server, shown cut round, and kept for the next showing. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void profilePictureIsDownloadedShownAndKept() throws Exception {
@@ -124,7 +124,7 @@ public class ProfileScreensTest {
 		assertNotEquals("", MPGCommonUtil.getUserPrefernce(a, SEED));
 	}
 
-	/** J28: contact details saved from the dialog show on About-you and fill the dialog again. */
+	/** Contact details saved from the dialog show on About-you and fill the dialog again. */
 	@Test
 	public void contactDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -142,7 +142,7 @@ public class ProfileScreensTest {
 				+ again.<Spinner>findViewById(R.id.mpg_contact_mobile_spinner).getSelectedItem() + " " + text(again, R.id.mpg_contact_city));
 	}
 
-	/** J29: a job added in the dialog is listed there and is listed again when it is reopened. */
+	/** A job added in the dialog is listed there and is listed again when it is reopened. */
 	@Test
 	public void experienceDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -162,7 +162,7 @@ public class ProfileScreensTest {
 		assertEquals("01/01/2020", server(a, "jobJistory.0.fromDate"));
 	}
 
-	/** J30: empty or unknown refused; a skill added with level and years, two chips from the catalogue saved; one removed, then the last two at once. */
+	/** Empty or unknown refused; a skill added with level and years, two chips from the catalogue saved; one removed, then the last two at once. */
 	@Test
 	public void skillsDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -210,7 +210,7 @@ public class ProfileScreensTest {
 		serverHas(a, "Bookkeeping Pharmacy", "skills.0.skillName", "skills.1.skillName");
 	}
 
-	/** J31: a school added in the dialog is listed there and is listed again when it is reopened. */
+	/** A school added in the dialog is listed there and is listed again when it is reopened. */
 	@Test
 	public void educationDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -227,7 +227,7 @@ public class ProfileScreensTest {
 		assertEquals("0", server(a, "educations.0.graduated"));
 	}
 
-	/** J32: a salary top below its bottom refused; hours, type, shift and range saved; the phone shows hours and type. */
+	/** A salary top below its bottom refused; hours, type, shift and range saved; the phone shows hours and type. */
 	@Test
 	public void jobSearchPreferencesDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -250,7 +250,7 @@ public class ProfileScreensTest {
 				"candidatePreferences.0.salaryMax", "candidatePreferences.0.salaryUnit"));
 	}
 
-	/** J32: a salary range in half lakhs is sent as it is shown when the preferences are saved unchanged. */
+	/** A salary range in half lakhs is sent as it is shown when the preferences are saved unchanged. */
 	@Test
 	public void jobSearchPreferencesKeepHalfLakhs() throws Exception {
 		signInSeed();
@@ -261,7 +261,7 @@ public class ProfileScreensTest {
 		assertEquals("250000 450000", server(a, "candidatePreferences.0.salaryMin", "candidatePreferences.0.salaryMax"));
 	}
 
-	/** J33: the ways to be contacted and the e-mail saved from the dialog show on About-you. */
+	/** The ways to be contacted and the e-mail saved from the dialog show on About-you. */
 	@Test
 	public void communicationPreferencesDialog() throws Exception {
 		newAccountOnAboutYou(a);
@@ -276,7 +276,7 @@ public class ProfileScreensTest {
 	}
 
 	/**
-	 * J34: the notice period and the start date saved keep the work shifts, show on About-you and
+	 * The notice period and the start date saved keep the work shifts, show on About-you and
 	 * are chosen again on reopening, offline too, from the list About-you keeps.
 	 */
 	@Test
@@ -304,7 +304,7 @@ public class ProfileScreensTest {
 				+ " " + text(again, R.id.mpg_createprofile_month_textView));
 	}
 
-	/** J38: no wizard controls; upload two files picked through the chooser, make the second primary, delete the first, view one. */
+	/** No wizard controls; upload two files picked through the chooser, make the second primary, delete the first, view one. */
 	@Test
 	public void manageDocumentsDialog() throws Exception {
 		newAccountOnAboutYou(a);

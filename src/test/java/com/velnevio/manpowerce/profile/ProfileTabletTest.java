@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * J26-J38 through the tablet screens: the About-you page with the edit-profile page, its map and
+ * The profile through the tablet screens: the About-you page with the edit-profile page, its map and
  * documents, the tablet edit dialogs and the wizard.
  */
 @RunWith(MPGTestRunner.class)
@@ -35,7 +35,7 @@ public class ProfileTabletTest {
 		MPGTestApp.newProcess();
 	}
 
-	/** J35-J37: the seed candidate's page: every section, the picture kept, the address on the map, a matching job's dialog. */
+	/** The seed candidate's page: every section, the picture kept, the address on the map, a matching job's dialog. */
 	@Test
 	public void aboutYouPageShowsProfileMapAndMatchingJobDialog() {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -63,7 +63,7 @@ public class ProfileTabletTest {
 		}, 10000));
 	}
 
-	/** J28, J30, J32-J34, J38 through the tablet's Edit controls: each dialog saves, and the page shows it after closing. */
+	/** Through the tablet's Edit controls: each dialog saves, and the page shows it after closing. */
 	@Test
 	public void tabletEditDialogsSaveAndThePageShowsThem() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -105,7 +105,7 @@ public class ProfileTabletTest {
 				&& text(page, R.id.docuemnt_name).equals("welder-cv.doc"), 5000));
 	}
 
-	/** J26-J27 on the tablet: the CV fills the contact page, the other pages are skipped, the last one ends on About-you. */
+	/** The wizard on the tablet: the CV fills the contact page, the other pages are skipped, the last one ends on About-you. */
 	@Test
 	public void tabletWizardFromCvToAboutYou() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();

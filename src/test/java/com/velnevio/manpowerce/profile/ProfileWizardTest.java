@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J26-J34 on the phone: the create-profile wizard after sign-up, page by page.
+ * On the phone: the create-profile wizard after sign-up, page by page.
  */
 @RunWith(MPGTestRunner.class)
 public class ProfileWizardTest {
@@ -44,7 +44,7 @@ public class ProfileWizardTest {
 	}
 
 	/**
-	 * J26 with J28-J34 as wizard pages: each filled in order and saved (Save, Skip and Later on contact need the terms box), then
+	 * The profile sections as wizard pages: each filled in order and saved (Save, Skip and Later on contact need the terms box), then
 	 * About-you. Skills: two typed and one picked, each with its level and years; with all saved, Save and continue and Skip move on.
 	 */
 	@Test
@@ -122,7 +122,7 @@ public class ProfileWizardTest {
 				"candidatePreferences.0.contactMethod"));
 	}
 
-	/** J30: a skill typed (or, with a start, picked from the list) with its level and years, added; waits for the server and the chips. */
+	/** A skill typed (or, with a start, picked from the list) with its level and years, added; waits for the server and the chips. */
 	private static void addSkill(MPGHomeActivity a, View sk, String start, String typed, int level, String years, int chips) {
 		if (start != null) {
 			pickChip(sk, R.id.mpg_add_skills_add_skill, start);
@@ -137,7 +137,7 @@ public class ProfileWizardTest {
 		assertEquals(chips, sk.<MPGSkillCompletionView>findViewById(R.id.mpg_add_skills_add_skill).getObjects().size());
 	}
 
-	/** J27: the chooser's answer reaches page 1, which refuses a wrong type or size, uploads the CV, keeps it and fills contact. */
+	/** The chooser's answer reaches page 1, which refuses a wrong type or size, uploads the CV, keeps it and fills contact. */
 	@Test
 	public void uploadedCvFillsTheContactPage() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -158,7 +158,7 @@ public class ProfileWizardTest {
 		assertEquals("anita-cv.pdf", serverDocuments(a).getJSONObject(0).getString("cvName"));
 	}
 
-	/** J27: LinkedIn on page 2 fills the contact (phone too), experience, skills and education pages, which save it. */
+	/** LinkedIn on page 2 fills the contact (phone too), experience, skills and education pages, which save it. */
 	@Test
 	public void linkedInFillsContactAndExperiencePages() throws Exception {
 		MPGHomeActivity a = MPGTestApp.launch().get();
@@ -189,7 +189,7 @@ public class ProfileWizardTest {
 	}
 
 	/**
-	 * J26: Apply while signed out leads through sign-up into the wizard; "Finish later" asks first
+	 * Apply while signed out leads through sign-up into the wizard; "Finish later" asks first
 	 * while contact or skills are missing, and sends the application once both are saved.
 	 */
 	@Test
