@@ -384,7 +384,7 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 				address.put("code", mpgContact.getZipCode());
 				address.put("country", mpgContact.getCountry());
 				address.put("countryDesc", mpgContact.getCountryDesc());
-				address.put("siteId", "10001");
+				address.put("siteId", MPGConstants.MPGService.SITE_CODE);
 				address.put("state", mpgContact.getRegion());
 				
 				JSONArray phoneJsonArray = new JSONArray();
@@ -397,7 +397,7 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 					phoneJsonObj.put("id", mpgContact.getPhoneId());
 					address.put("id", mpgContact.getAddressId());
 				}
-				phoneJsonObj.put("siteId", "10001");
+				phoneJsonObj.put("siteId", MPGConstants.MPGService.SITE_CODE);
 				phoneJsonArray.put(phoneJsonObj);
 				jsonObject.put("firstName", mpgContact.getFirstName());
 				jsonObject.put("middleName", mpgContact.getMiddleName());
@@ -497,7 +497,7 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 								// Preselects the country with key "IND", matched
 								// case-insensitively. Position 0 stays if that key is absent.
 								country.setSelection(getMatchedEnumValuePosition(
-										"IND",
+										MPGConstants.MPGService.COUNTRY,
 										countryEnumKeyValues));
 							} else if (profileObj != null) {
 								if (profileObj.getMPGCountryEnumKeyValues() == null) {
@@ -535,7 +535,7 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 										R.layout.mpg_spinner_country_header,
 										mpgHomeActivity));
 								country.setSelection(getMatchedEnumValuePosition(
-										"IND",
+										MPGConstants.MPGService.COUNTRY,
 										countryEnumKeyValues));
 								// Outside sign-up the loads are chained 0, 1, 2, then 4. The saved
 								// profile is applied only after the country, phone-type and region

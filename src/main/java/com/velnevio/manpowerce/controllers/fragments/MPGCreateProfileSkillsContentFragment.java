@@ -591,7 +591,7 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
       service = MPGRemoteService.getInstance();
       service.setEntity("skills");
       service.setOperation("findAll");
-      service.setSite("10001");
+      service.setSite(MPGConstants.MPGService.SITE_CODE);
       service.setCountryName(MPGConstants.MPGService.COUNTRY);
       service.setLanguage(MPGConstants.MPGService.LANGUAGE);
       service.setHTTPType("GET");
