@@ -30,7 +30,7 @@ public class MPGProfileMatchJobAdapter  extends ArrayAdapter<MPGAdvertiseMent> {
 			List<MPGAdvertiseMent> mAdList, int mLayout) {
 		// The same list goes to the base adapter and to mAdList, so getCount and getItem see the
 		// same entries.
-		super(con, mLayout, (List<MPGAdvertiseMent>) mAdList);
+		super(con, mLayout, mAdList);
 		this.mContext = con;
 		this.mAdList = mAdList;
 		this.mLayout = mLayout;

@@ -796,7 +796,7 @@ MPGNavigationDrawerFragment.NavigationDrawerCallbacks {
 		// placeholderfragment must be non-null by then, which happens through onSignUp or
 		// setSignUpPlaceholderFragment.
 		if (requestCode == 6384) {
-			Fragment f1 = (Fragment) placeholderfragment.viewPagerAdapter
+			Fragment f1 = placeholderfragment.viewPagerAdapter
 					.getRegisteredFragment(1);
 			f1.onActivityResult(requestCode, resultCode, data);
 

@@ -207,7 +207,7 @@ public class MPGLinkedInDialogFragment extends DialogFragment {
 		appcontect.setCountry(personLinkedInDetail.getCountryCode());
 		appcontect.setCity(personLinkedInDetail.getLocationName());
 		if((personLinkedInDetail.getPhoneNumberList() != null) && (personLinkedInDetail.getPhoneNumberList().size()>0)){
-			MPGLinkedInPersonPhoneNumber phoneno = (MPGLinkedInPersonPhoneNumber) personLinkedInDetail.getPhoneNumberList().get(0);
+			MPGLinkedInPersonPhoneNumber phoneno = personLinkedInDetail.getPhoneNumberList().get(0);
 			if(phoneno != null){
 				appcontect.setMobileNo(phoneno.getPhoneNumber());
 				appcontect.setPhonePrimary(phoneno.getPhoneNumber());

@@ -126,7 +126,7 @@ public class MPGJsonParser {
 						objectMap	=	new SparseArray<String>();
 						}
 					for(Iterator<String> iterator = valueObj.keys(); iterator.hasNext();){
-						key    = (String) iterator.next();
+						key    = iterator.next();
 						try{
 							Object temp = valueObj.get(key);
 							objectMap.put(count, temp.toString());
@@ -1502,7 +1502,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 				}
 				if(thirdChild != null) {
 					for(Iterator<String> iterator = thirdChild.keys(); iterator.hasNext();){
-						String key = (String) iterator.next();
+						String key = iterator.next();
 						try{
 							Object temp = thirdChild.get(key);
 							countryEnumList.put(key, temp.toString());
@@ -1791,7 +1791,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 					Set<Map.Entry<Integer, String>> set2 = map.entrySet();
 					Iterator<Map.Entry<Integer, String>> iterator2 = set2.iterator();
 			        while(iterator2.hasNext()) {
-			           Map.Entry<Integer,String> me2 = (Map.Entry<Integer, String>)iterator2.next();
+			           Map.Entry<Integer,String> me2 = iterator2.next();
 			           // Only descriptions are returned, in month order. Callers get positions,
 			           // not keys.
 			           monthEnumList.add(me2.getValue().toString());
@@ -2093,7 +2093,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 		        JSONArray candidateJobHistory = responseObject.getJSONArray("jobJistory");
     
 		        for(int i=0; i<candidateJobHistory.length(); i++) {
-		        	JSONObject jobHistory = (JSONObject) candidateJobHistory.getJSONObject(i);
+		        	JSONObject jobHistory = candidateJobHistory.getJSONObject(i);
 		        	MPGExperience mpgExperience = new MPGExperience();
 		        	
 		        	mpgExperience.setCompanyName(validateJsonObjectHasNodeAndItsValue(jobHistory, "company"));
@@ -2183,7 +2183,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 			responseObject = new JSONObject(jsonResponse);
 			JSONArray candidateEducation = responseObject.getJSONArray("educations");
 			for(int i=0; i<candidateEducation.length(); i++) {
-	        	JSONObject education = (JSONObject) candidateEducation.getJSONObject(i);
+	        	JSONObject education = candidateEducation.getJSONObject(i);
 	        	MPGEducation mpgEducation = new MPGEducation();
 	        	mpgEducation.setUniversityName(validateJsonObjectHasNodeAndItsValue(education, "schoolName"));
 	        
@@ -2334,7 +2334,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
                   responseObject = new JSONObject(jsonResponse);
                   JSONArray skills = responseObject.getJSONArray("skills");
                   for(int i=0; i<skills.length(); i++) {
-                      JSONObject skill = (JSONObject) skills.getJSONObject(i);
+                      JSONObject skill = skills.getJSONObject(i);
                       MPGGetAllSkills mpgGetAllSkills = new MPGGetAllSkills();
                       mpgGetAllSkills.setSkillId(validateJsonObjectHasNodeAndItsValue(skill, "id"));
                       mpgGetAllSkills.setParentSkill(validateJsonObjectHasNodeAndItsValue(skill, "parentSkill"));
@@ -2371,7 +2371,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
                   if(skills.length() >0 ) {
                 	  MPGConstants.isHavingSkills = true;
                   for(int i=0; i<skills.length(); i++) {
-                      JSONObject skill = (JSONObject) skills.getJSONObject(i);
+                      JSONObject skill = skills.getJSONObject(i);
                       MPGSkills mpgCandidateSkills = new MPGSkills();
                       // Only the codes BEG, NOV and EXP map to a label here. Digit levels and
                       // anything else give "", unlike the profile parser, which also accepts 0, 1

@@ -238,7 +238,7 @@ public class MPGCustomServiceMethod {
 				}
 			}
 			responseMap.put("status", "" + statusCode);
-			responseMap.put("result", (String) result);
+			responseMap.put("result", result);
 			// This must stay after both puts, because waiting callers read responseMap as soon as
 			// the flag is true.
 			_taskover = true;

@@ -952,7 +952,7 @@ public class MPGCommonUtil {
 		HashMap<Integer, String> changedunsortMap = new HashMap<Integer, String>();
 		Iterator<Entry<String, String>> it1 = unsortMap.entrySet().iterator();
 		while (it1.hasNext()) {
-			Map.Entry<String, String> pairs = (Entry<String, String>) it1
+			Map.Entry<String, String> pairs = it1
 					.next();
 
 			String key = pairs.getKey().toString();

@@ -248,7 +248,7 @@ public class MPGBranchMapFragment extends Fragment implements GoogleMap.OnMarker
 	 * selectedMarkerTitle. selectedMarker must be set.
 	 */
 	private void changeToDefault() {
-		LayoutInflater infalter = (LayoutInflater)((MPGHomeActivity) homeActivity).getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater infalter = (LayoutInflater)homeActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		TextView markerView = (TextView) infalter.inflate(R.layout.mpg_map_marker, null);
 		markerView.setText(selectedMarkerTitle);
 		

@@ -1331,7 +1331,7 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 		}
 		// Paging is enabled only around setCurrentItem and disabled again at the end, so the page
 		// changes through these calls alone.
-		mpgCustomViewPager = (MPGCustomViewPager) mpgSignUpPlaceholderFragment.getViewPager();
+		mpgCustomViewPager = mpgSignUpPlaceholderFragment.getViewPager();
 		// Enable paging for navigation
 		mpgCustomViewPager.setPagingEnabled(true);
 		// Move to next page if not then move to previous page

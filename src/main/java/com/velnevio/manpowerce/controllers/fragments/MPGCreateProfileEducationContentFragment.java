@@ -241,7 +241,7 @@ public class MPGCreateProfileEducationContentFragment extends DialogFragment imp
 
         if(MPGCommonUtil.isMobileDevice(mpgHomeActivity)){
             //footer more code
-            educationFooterDivider=(View)getView().findViewById(R.id.mpg_createprofile_education_footer_divider);
+            educationFooterDivider=getView().findViewById(R.id.mpg_createprofile_education_footer_divider);
             footerMore=(LinearLayout)getView().findViewById(R.id.mpg_more);
             footerTopContainer=(LinearLayout)getView().findViewById(R.id.mpg_education_top_sub_footer);
             footerBottomContainer=(LinearLayout)getView().findViewById(R.id.mpg_education_bottom_sub_footer);

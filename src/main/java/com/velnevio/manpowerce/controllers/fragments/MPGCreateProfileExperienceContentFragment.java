@@ -235,7 +235,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 		experienceFooter = (RelativeLayout) getView().findViewById(R.id.mpg_createprofile_experience_footer);
 
 		skipThisPage = (TextView) getView().findViewById(R.id.mpg_createprofile_experience_skip);
-		splitter = (View) getView().findViewById(R.id.mpg_createprofile_text_splitter);
+		splitter = getView().findViewById(R.id.mpg_createprofile_text_splitter);
 		finishProfileLater = (TextView) getView().findViewById(R.id.mpg_createprofile_experience_later);
 		saveAndContinue = (TextView) getView().findViewById(R.id.mpg_createprofile_experience_save_and_continue);
 		previous = (TextView) getView().findViewById(R.id.mpg_createprofile_experience_previous);
@@ -262,7 +262,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 		// These footer views exist only in mobile layouts. Elsewhere the fields stay null, so
 		// every use sits behind the same check.
 		if (MPGCommonUtil.isMobileDevice(mpgHomeActivity)) {
-			experienceFooterDivider = (View) getView().findViewById(R.id.mpg_createprofile_experience_footer_divider);
+			experienceFooterDivider = getView().findViewById(R.id.mpg_createprofile_experience_footer_divider);
 			footerMore = (LinearLayout) getView().findViewById(R.id.mpg_more);
 			footerTopContainer = (LinearLayout) getView().findViewById(R.id.mpg_experience_top_sub_footer);
 			footerBottomContainer = (LinearLayout) getView().findViewById(R.id.mpg_experience_bottom_sub_footer);
@@ -502,7 +502,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 		case 3:
 		case 7:
 			try {
-				jsonArray = (JSONArray) new JSONArray();
+				jsonArray = new JSONArray();
 				childJsonObj = new JSONObject();
 
 				// Only the last list entry is posted, because addExperience appends the new entry
@@ -533,7 +533,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 			break;
 		case 4:
 			try {
-				jsonArray = (JSONArray) new JSONArray();
+				jsonArray = new JSONArray();
 				childJsonObj = new JSONObject();
 				mpgExperience = addAndUpdateExperienceList.get(selectedPosition);
 				// The id is what separates an update from an add; both use the same addjobhistory
@@ -572,7 +572,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 
 		case 8:
 			try {
-				jsonArray = (JSONArray) new JSONArray();
+				jsonArray = new JSONArray();
 				for (int i = 0; i < addAndUpdateExperienceList.size(); i++) {
 					childJsonObj = new JSONObject();
 					mpgExperience = addAndUpdateExperienceList.get(i);
@@ -1193,7 +1193,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 		}
 		for (int i = 0; i < size; i++) {
 			if (i != selectedPosition) {
-				MPGExperience exprience = (MPGExperience) addAndUpdateExperienceList.get(i);
+				MPGExperience exprience = addAndUpdateExperienceList.get(i);
 				if (exprience.getCompanyName() != null && exprience.getCompanyName().equalsIgnoreCase(companyname)) {
 					if (exprience.getTitle() != null && exprience.getTitle().equalsIgnoreCase(des)) {
 						// Stored entries keep the month as a number. "MM" to "MMMM" turns it into
@@ -1349,7 +1349,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 		for (int i = 0; i < count; i++) {
 
 			View view = mpgHomeActivity.getLayoutInflater().inflate(R.layout.mpg_createprofile_experience_controls, null);
-			final MPGExperience mpgExperience = (MPGExperience) addAndUpdateExperienceList.get(i);
+			final MPGExperience mpgExperience = addAndUpdateExperienceList.get(i);
 
 			experienceUpdateTable.addView(view);
 
@@ -1408,7 +1408,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 
 					for (int j = 0; j < count; j++) {
 						if (selectedPosition == j) {
-							MPGExperience mpgExperience = (MPGExperience) addAndUpdateExperienceList.get(j);
+							MPGExperience mpgExperience = addAndUpdateExperienceList.get(j);
 							parentContainer[j].setVisibility(View.GONE);
 							childContainer[j].setVisibility(View.VISIBLE);
 							experienceAddParentItem.setVisibility(View.VISIBLE);
@@ -1548,7 +1548,7 @@ public class MPGCreateProfileExperienceContentFragment extends DialogFragment im
 							experienceAddParentItem.setVisibility(View.GONE);
 							experienceAddChildItem.setVisibility(View.VISIBLE);
 							if (selectedPosition == j) {
-								MPGExperience mpgExperience = (MPGExperience) addAndUpdateExperienceList.get(j);
+								MPGExperience mpgExperience = addAndUpdateExperienceList.get(j);
 								mpgExperience.setCompanyName(companyName[selectedPosition].getText().toString());
 								mpgExperience.setTitle(jobTitle[selectedPosition].getText().toString());
 								mpgExperience.setDescription(workDescription[selectedPosition].getText().toString());

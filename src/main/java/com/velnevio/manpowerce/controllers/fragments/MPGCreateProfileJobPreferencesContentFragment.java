@@ -162,7 +162,7 @@ public class MPGCreateProfileJobPreferencesContentFragment extends DialogFragmen
         previous = (TextView) getView().findViewById(R.id.mpg_createprofile_setpreference_previous);
         dialogClose = (ImageView) getView().findViewById(R.id.mpg_setpreferences_dialog_close_button);
         TextView headertextview = (TextView) getView().findViewById(R.id.mpg_createprofile_job_preferences);
-        View splitter = (View) getView().findViewById(R.id.mpg_createprofile_text_splitter);
+        View splitter = getView().findViewById(R.id.mpg_createprofile_text_splitter);
         TableRow hourslayout = (TableRow) getView().findViewById(R.id.mpg_search_hours_layout);
         TableRow typelayout = (TableRow) getView().findViewById(R.id.mpg_search_type_layout);
         TableRow shiftLayout = (TableRow) getView().findViewById(R.id.mpg_search_shift_layout);

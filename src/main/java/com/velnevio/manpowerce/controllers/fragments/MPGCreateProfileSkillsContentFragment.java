@@ -257,7 +257,7 @@ public class MPGCreateProfileSkillsContentFragment extends DialogFragment implem
     skillsAdd.setOnClickListener(this);
 
     if (MPGCommonUtil.isMobileDevice(mpgHomeActivity)) {
-      skillsFooterDivider = (View) getView().findViewById(R.id.mpg_createprofile_skills_footer_divider);
+      skillsFooterDivider = getView().findViewById(R.id.mpg_createprofile_skills_footer_divider);
       footerMore = (LinearLayout) getView().findViewById(R.id.mpg_more);
       footerTopContainer = (LinearLayout) getView().findViewById(R.id.mpg_skills_top_sub_footer);
       footerBottomContainer = (LinearLayout) getView().findViewById(

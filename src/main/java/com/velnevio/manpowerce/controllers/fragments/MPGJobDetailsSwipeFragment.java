@@ -22,7 +22,6 @@ import com.velnevio.manpowerce.controllers.MPGHomeActivity;
 import com.velnevio.manpowerce.controllers.appclasses.MPGPopup;
 import com.velnevio.manpowerce.customcomponents.MPGShareCustomDialogFragment;
 import com.velnevio.manpowerce.model.MPGAdvertiseMent;
-import com.velnevio.manpowerce.model.MPGLocation;
 import com.velnevio.manpowerce.parsers.MPGJsonParser;
 import com.velnevio.manpowerce.parsers.MPGParseServiceResponse;
 import com.velnevio.manpowerce.services.MPGApplyJobService;
@@ -99,7 +98,7 @@ public class MPGJobDetailsSwipeFragment extends Fragment implements View.OnClick
 		position = totalpos;
 		// The job comes from the shared search result list, so position must be a valid index in
 		// that list. onDetach writes the edited job back to the same index.
-		mpgJobDetails = (MPGAdvertiseMent) MPGJobDetailsDataSource.getInstance()
+		mpgJobDetails = MPGJobDetailsDataSource.getInstance()
 				.getSearchResultGlobalData().getJobList().get(position);
 	}
 
@@ -475,7 +474,7 @@ public class MPGJobDetailsSwipeFragment extends Fragment implements View.OnClick
 			// A null or empty location list is caught. The first location's name is shown.
 			try{
 			jobLocation
-					.setText(((MPGLocation) mpgJobDetails.getmAdvtLocations().get(0)).getLocationName());
+					.setText(mpgJobDetails.getmAdvtLocations().get(0).getLocationName());
 			}catch(NullPointerException e){
 				MPGCommonUtil.showPrintStackTrace(e);
 			}catch(IndexOutOfBoundsException e){

@@ -261,7 +261,6 @@ public class MPGSettingsPlaceholderFragment extends MPGBaseFragment implements A
 
         super.onActivityCreated(savedInstanceState);
         findSettingsId();
-        homeactivity = (MPGHomeActivity) homeactivity;
         String sociallogin = MPGCommonUtil.getUserPrefernce(homeactivity, "issociallogin");
         if (MPGCommonUtil.isUserSignin(homeactivity) && (sociallogin.equals("0") || sociallogin.equals(""))) {
             changepwdpanel.setVisibility(View.VISIBLE);
