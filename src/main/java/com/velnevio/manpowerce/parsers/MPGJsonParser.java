@@ -446,7 +446,7 @@ public class MPGJsonParser {
 	   return objectMap;	
 	}
 	/**
-	 * Parses the list of branch data and stores to the list MPGJobDetailsVo 
+	 * Parses the list of branch data and stores to the list MPGBranchLocator 
 	 * @param jsonResponse 
 	 * @param jsonpathList
 	 * @return
@@ -460,7 +460,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 	    JSONObject 				branches	=	null;
 		List<MPGBranchLocator>		dataList	=	null;
 		MPGAddress				mAddressVo	=	null;
-		MPGBranchLocator			mjobDetailsVo	=	null;
+		MPGBranchLocator			branch	=	null;
 		MPGLocation				location	=	null;
 		try {
 		    branches	 	=	new JSONObject(jsonResponse);
@@ -477,7 +477,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 					jsonObjLen++) {
 				JSONObject branchObject = jsonArray.getJSONObject(jsonObjLen);
 				if(branchObject.length() > 0) {
-					mjobDetailsVo 		= 	new MPGBranchLocator();
+					branch 		= 	new MPGBranchLocator();
 					location			=	new MPGLocation();
 					mAddressVo 			=  	new MPGAddress();
 				}
@@ -489,7 +489,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 						
 						    case 0:
 								if(branchObject.has(tagStrings[tagStringsCount])) {
-							    	mjobDetailsVo.setName(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]));
+							    	branch.setName(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]));
 								}
 								break;
 								
@@ -540,9 +540,9 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								
 							case 6:
 								if(branchObject.has(tagStrings[tagStringsCount])) {
-								    mjobDetailsVo.setPhoneNumber(String.valueOf(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount])));
+								    branch.setPhoneNumber(String.valueOf(validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount])));
 								 } else {
-									 mjobDetailsVo.setPhoneNumber("");
+									 branch.setPhoneNumber("");
 								 }
 								 break;
 								
@@ -551,10 +551,10 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 				}
 				
 				// Address and location are attached even when none of their tags were present.
-				mjobDetailsVo.setAddressVo(mAddressVo);
-				mjobDetailsVo.setLocationVo(location);
+				branch.setAddressVo(mAddressVo);
+				branch.setLocationVo(location);
 				
-				dataList.add(mjobDetailsVo);
+				dataList.add(branch);
 				
 			}
 		}
@@ -579,7 +579,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 
 		JSONObject 				branches	=	null;
 		List<MPGJobAgent>		dataList	=	null;
-		MPGJobAgent				mjobDetailsVo	=	null;
+		MPGJobAgent				agent	=	null;
 		try {
 		    branches	 	=	new JSONObject(jsonResponse);
 			dataList	 	=	new ArrayList<MPGJobAgent>();
@@ -596,7 +596,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 				JSONObject branchObject = jsonArray.getJSONObject(jsonObjLen);
 				
 				if(branchObject.length() > 0) {
-					mjobDetailsVo 		= 	new MPGJobAgent();
+					agent 		= 	new MPGJobAgent();
 				}
 					
 				if(jsonpathList.get(jsonpathListLength).getTagnames().length > 0) {
@@ -607,35 +607,35 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 					    case 0:
 							 {
 								 String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								 mjobDetailsVo.setAgentName(tempString);
+								 agent.setAgentName(tempString);
 							 }
 							break;
 								
 						case 1:
 							 {
 								 String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								 mjobDetailsVo.setContentType(tempString);
+								 agent.setContentType(tempString);
 							 }
 							break;
 								
 						case 2:
 							 {
 								 String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								 mjobDetailsVo.setExactMatch(tempString);
+								 agent.setExactMatch(tempString);
 							 }
 							 break;
 							 
 						case 3:
 							 {
 								 String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								 mjobDetailsVo.setFrequency(tempString);
+								 agent.setFrequency(tempString);
 							 }
 							 break;
 								 
 						case 4:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setJobTitle(tempString);
+								agent.setJobTitle(tempString);
 							}
 							 break;
 								 
@@ -650,7 +650,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								} else {
 									tempBool = Boolean.valueOf(tempString);
 								}
-								mjobDetailsVo.setSelected(tempBool);
+								agent.setSelected(tempBool);
 							}
 							break;
 								
@@ -663,7 +663,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								} else {
 									tempBool = Boolean.valueOf(tempString);
 								}
-								mjobDetailsVo.setHasRunAgent(tempBool);
+								agent.setHasRunAgent(tempBool);
 							}
 							break;
 								
@@ -676,7 +676,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								} else {
 									tempBool = Boolean.valueOf(tempString);
 								}
-								mjobDetailsVo.setSendEmailBool(tempBool);
+								agent.setSendEmailBool(tempBool);
 							}
 							break;
 								
@@ -689,14 +689,14 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								} else {
 									tempBool = Boolean.valueOf(tempString);
 								}
-								mjobDetailsVo.setValidationRequired(tempBool);
+								agent.setValidationRequired(tempBool);
 							}
 							break;
 								
 						case 9:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setKeywordSearchType(tempString.equals("")?false:Boolean.valueOf(tempString));
+								agent.setKeywordSearchType(tempString.equals("")?false:Boolean.valueOf(tempString));
 							}
 							break;
 								
@@ -712,7 +712,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 							                            }catch (IllegalArgumentException e) {
 							                                   tempDouble = doubleDefaultValue;
 							                		}
-									mjobDetailsVo.setLongitude(tempDouble);
+									agent.setLongitude(tempDouble);
 								}
 								break;
 									
@@ -726,21 +726,21 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 						                            }catch (IllegalArgumentException e) {
 						                                   tempDouble = doubleDefaultValue;
 						                		}
-									mjobDetailsVo.setLatitude(tempDouble);
+									agent.setLatitude(tempDouble);
 								}
 								break;
 									
 						case 12:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setId(tempString);
+								agent.setId(tempString);
 							}
 							break;
 								
 						case 13:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setEncryptedId(tempString);
+								agent.setEncryptedId(tempString);
 							}
 							
 							break;
@@ -763,21 +763,21 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 										}
 									}
 								} catch (JSONException e) {}
-								mjobDetailsVo.setContractTypeArr(contractArray);
+								agent.setContractTypeArr(contractArray);
 							}
 							break;
 								
 						case 15:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setJobProximityUnit(tempString);
+								agent.setJobProximityUnit(tempString);
 							}
 							break;
 								
 						case 16:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setLastActive(tempString);
+								agent.setLastActive(tempString);
 							}
 							break;
 								
@@ -796,28 +796,28 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 										}
 									}
 								} catch (JSONException e) {}
-								mjobDetailsVo.setHoursWorkedArr(hoursArray);
+								agent.setHoursWorkedArr(hoursArray);
 							}	
 							break;
 								
 						case 18:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setJobLocation(tempString);
+								agent.setJobLocation(tempString);
 							}
 							break;
 								
 						case 19:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setJobProximity(tempString);
+								agent.setJobProximity(tempString);
 							}
 							break;
 								
 						case 20:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setJobAgentId(tempString);
+								agent.setJobAgentId(tempString);
 							}
 							break;
 								
@@ -834,28 +834,28 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 										}
 									}
 								} catch (JSONException e) {}
-								mjobDetailsVo.setShiftWorkedArr(shiftArray);
+								agent.setShiftWorkedArr(shiftArray);
 							}	
 							break;
 								
 						case 22:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setMinSalary(tempString);
+								agent.setMinSalary(tempString);
 							}
 							break;
 								
 						case 23:
 							{
 								String tempString = validateJsonObjectHasNodeAndItsValue(branchObject, tagStrings[tagStringsCount]);
-								mjobDetailsVo.setMaxSalary(tempString);
+								agent.setMaxSalary(tempString);
 							}
 							break;
 								
 						}
                     }
 				}
-				dataList.add(mjobDetailsVo);
+				dataList.add(agent);
 			}
 		}
 		Log.i(APP_TAG, "size of agents " + dataList.size());
