@@ -2510,50 +2510,50 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									break;
 							case 1:
     							MPGAdvertiseMent jobDetailInstance = new MPGAdvertiseMent(activity);
-								JSONObject jsonArray2 = appArrayObject.getJSONObject(tagStrings[ptagStringsCount]);
+								JSONObject advertisementObject = appArrayObject.getJSONObject(tagStrings[ptagStringsCount]);
 								for(int tagStringsCount2=0; tagStringsCount2<firstLevelNestedTags.length; tagStringsCount2++) {
 							          
 								      switch(tagStringsCount2) {
 								      case 0: 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setCandidateProfile(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setCandidateProfile(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      case 1: 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setCandidateSkills(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setCandidateSkills(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break; 
 								      case 2 : 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setContractType(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setContractType(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      case 3: 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setIndustrySector(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setIndustrySector(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      case 4 : 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setJobDescription(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setJobDescription(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      case 5 : 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setTitle(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setTitle(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      case 6: 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
 								    		  // The publication date is stored as sent, not
 								    		  // reformatted as in the search results.
-								    		  jobDetailInstance.setPostedOn(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    		  jobDetailInstance.setPostedOn(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      case 7: 
-								    	  if(jsonArray2.has(firstLevelNestedTags[tagStringsCount2])) {
-								    		  jobDetailInstance.setReferenceNumber(validateJsonObjectHasNodeAndItsValue(jsonArray2, firstLevelNestedTags[tagStringsCount2]));
+								    	  if(advertisementObject.has(firstLevelNestedTags[tagStringsCount2])) {
+								    		  jobDetailInstance.setReferenceNumber(validateJsonObjectHasNodeAndItsValue(advertisementObject, firstLevelNestedTags[tagStringsCount2]));
 								    	  }
 								    	  break;
 								      }
