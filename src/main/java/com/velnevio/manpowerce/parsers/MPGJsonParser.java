@@ -151,7 +151,7 @@ public class MPGJsonParser {
 	public MPGJobSearchResults parseJsonData(String jsonResponse, List<MPGParseTags> jsonpathList) throws JSONException	{
 		
 		JSONObject				responseObject			=	null;
-		MPGJobSearchResults			objectMap			=	new MPGJobSearchResults(); 
+		MPGJobSearchResults			searchResults			=	new MPGJobSearchResults(); 
 		try {
 		    responseObject		=	new JSONObject(jsonResponse);
 		} catch(NullPointerException e) {
@@ -173,7 +173,7 @@ public class MPGJsonParser {
 		if(responseObject.has("numberOfResults")) {
 		    // Stored as text; "" when the value is null or blank.
 		    String temp = validateJsonObjectHasNodeAndItsValue(responseObject ,"numberOfResults");
-		    objectMap.setNumberOfResults(temp);
+		    searchResults.setNumberOfResults(temp);
 		}
 		
 		
@@ -192,7 +192,7 @@ public class MPGJsonParser {
 					// Without the advertisement array, the result carries only numberOfResults and
 					// no job list is set on it.
 					if(!responseObject.has(jsonpathList.get(jsonpathListLength).getObjectName())){
-						return objectMap;
+						return searchResults;
 					}
 					JSONArray	jsonArray	=	responseObject.getJSONArray(jsonpathList.get(jsonpathListLength).getObjectName());
 					for(int	jsonObjLen		=	0;
@@ -438,12 +438,12 @@ public class MPGJsonParser {
 							dataList.add(jobDetailInstance); 
 						}
 				    }
-					objectMap.setJobList(dataList);
+					searchResults.setJobList(dataList);
 					break;
 					
 		} }
 		
-	   return objectMap;	
+	   return searchResults;	
 	}
 	/**
 	 * Parses the list of branch data and stores to the list MPGBranchLocator 
@@ -2498,7 +2498,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 				
 				for(int jsonpathListLength=0; jsonpathListLength<responseArray.length(); jsonpathListLength++) {
 
-    					MPGMyJobApplications objectMap  = new MPGMyJobApplications();
+    					MPGMyJobApplications application  = new MPGMyJobApplications();
     					appArrayObject = (JSONObject) responseArray.get(jsonpathListLength);
     					
     					for(int ptagStringsCount=0; ptagStringsCount<tagStrings.length; ptagStringsCount++) {
@@ -2506,7 +2506,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 							case 0:
 							    // Uses get() rather than the validator, so dateApplied is
 							    // required. It is stored untrimmed via String.valueOf.
-							    objectMap.setDateApplied(String.valueOf(appArrayObject.get(tagStrings[ptagStringsCount])));
+							    application.setDateApplied(String.valueOf(appArrayObject.get(tagStrings[ptagStringsCount])));
 									break;
 							case 1:
     							MPGAdvertiseMent jobDetailInstance = new MPGAdvertiseMent(activity);
@@ -2558,17 +2558,17 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								    	  break;
 								      }
 								} //End of tagString2
-							      objectMap.setAdvertisementBean(jobDetailInstance);
+							      application.setAdvertisementBean(jobDetailInstance);
 								break;
 							case 2:
-								 objectMap.setStatus(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
+								 application.setStatus(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
 									break;
 							case 3:
-								 objectMap.setAdvertisementID(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
+								 application.setAdvertisementID(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
 									break;
             			}    					
 		  			} //End of tagStrings
-						myJobApplications.add(objectMap);   					
+						myJobApplications.add(application);   					
 		  		} // End of response array
 			} //End of tags Check
  		}
@@ -2627,7 +2627,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 					
 					for(int jsonpathListLength=0; jsonpathListLength<responseArray.length(); jsonpathListLength++) {
 
-        					MPGSavedJobs objectMap  = new MPGSavedJobs();
+        					MPGSavedJobs savedJob  = new MPGSavedJobs();
         					// Each saved job gets its own advertisement object that holds only the
         					// title. The advert id, date saved and save id go on the saved job
         					// itself.
@@ -2644,25 +2644,25 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								
 								case 1:
 									if(appArrayObject.has(tagStrings[ptagStringsCount])) { 
-										objectMap.setAdvertisement_Id(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
+										savedJob.setAdvertisement_Id(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
 									}
 										break;
 								
 								case 2:
 									if(appArrayObject.has(tagStrings[ptagStringsCount])) { 
-										objectMap.setDateSaved(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
+										savedJob.setDateSaved(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
 									}
 										break;
 
 								case 3:
 									if(appArrayObject.has(tagStrings[ptagStringsCount])) { 
-										objectMap.setSaveId(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
+										savedJob.setSaveId(validateJsonObjectHasNodeAndItsValue(appArrayObject, tagStrings[ptagStringsCount]));
 									}
 										break;
 								}    					
 		  					}
-        					objectMap.setAdvertisement(advertisement);
-        					myJobApplications.add(objectMap);
+        					savedJob.setAdvertisement(advertisement);
+        					myJobApplications.add(savedJob);
 		  				} 
 		}
            return myJobApplications;
