@@ -1316,10 +1316,10 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 	/**
 	 * Parses the Results from the Json Response and stores the Response values with keys in the MPGJob SearchResults object.
 	 * @param result		- 	Success JSON string Response from the server.
-	 * @param jobDetailsHashMap 
+	 * @param searchResults 
 	 * @return
 	 */
-	public MPGJobSearchResults parseJobSearchResults(String result, MPGJobSearchResults jobDetailsHashMap) {
+	public MPGJobSearchResults parseJobSearchResults(String result, MPGJobSearchResults searchResults) {
 		// Position 0 is numberOfResults and position 1 is the advertisement list; parseJsonData
 		// relies on this order.
 		MPGParseTags	tagInstTotalJobCount 	=	new MPGParseTags();		
@@ -1341,23 +1341,23 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 		tagList.add(tagInstTotalJobCount);
 		tagList.add(tagInstJobList);
 		try {
-			MPGJobSearchResults tempHashMap			= parseJsonData(result, tagList);
+			MPGJobSearchResults pageResults			= parseJsonData(result, tagList);
 			
 			// This handles paging. When the earlier results already hold jobs, the new page's jobs
 			// are appended to that list and the earlier numberOfResults is kept. Otherwise the
 			// fresh result replaces it. On a JSONException the passed-in object is returned
 			// unchanged, and it may be null.
-			if(jobDetailsHashMap != null && jobDetailsHashMap.getJobList().size() != 0) {
-				List<MPGAdvertiseMent> tempSearchList = tempHashMap.getJobList();
-				jobDetailsHashMap.getJobList().addAll(tempSearchList);
+			if(searchResults != null && searchResults.getJobList().size() != 0) {
+				List<MPGAdvertiseMent> tempSearchList = pageResults.getJobList();
+				searchResults.getJobList().addAll(tempSearchList);
 			} else {
-				jobDetailsHashMap = tempHashMap;
+				searchResults = pageResults;
 			}
 			
 		} catch (JSONException e) {
 			MPGCommonUtil.showPrintStackTrace(e);
 		}
-		return jobDetailsHashMap;
+		return searchResults;
 	}
 	
 	/**
