@@ -2671,11 +2671,11 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
   		/**
   		 * Parses the response from the server and returns the MPGAdvertiseMent object. 
   		 * @param myJobAppResponse - Response from the server.
-  		 * @param mySavedJobs	-	MPGAdvertisement object containing the advertisement details
+  		 * @param advertisement	-	MPGAdvertisement object containing the advertisement details
   		 * @return	{MPGAdvertiseMent}		-	Domain Object containing the Job Description details.
   		 */
-  	public MPGAdvertiseMent updateJobDescription(String myJobAppResponse, MPGAdvertiseMent mySavedJobs) {
-  		MPGAdvertiseMent	 updatedSavedSearchObject 	= null;
+  	public MPGAdvertiseMent updateJobDescription(String myJobAppResponse, MPGAdvertiseMent advertisement) {
+  		MPGAdvertiseMent	 updatedAdvertisement 	= null;
   		
 	  	MPGParseTags	tagInstance 	=	new MPGParseTags();
 	  	String[] tagNames					=	{"jobDetails","postedDate","location","saved", "applied", "jobTitle" ,"numberOfViews", "salary"};
@@ -2694,29 +2694,29 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 					
 	  	
 	  	try {
-	  		updatedSavedSearchObject	=	parseJobDescription(myJobAppResponse, mySavedJobs, tagInstance);
+	  		updatedAdvertisement	=	parseJobDescription(myJobAppResponse, advertisement, tagInstance);
 	  		
 	  	} catch (JSONException e) {
 	  		MPGCommonUtil.showPrintStackTrace(e);
 	  	}
-	  	return updatedSavedSearchObject;
+	  	return updatedAdvertisement;
 }
   	  	
   /**
    * Parses the job description response and stores to the MPGASvertiseMent object.
    * @param myJobAppResponse	-	Response string from server.
-   * @param mySavedJobs			-	MPGAdvertisement object.
+   * @param advertisement			-	MPGAdvertisement object.
    * @param tagInstance			-	Parse tags.
    * @return	{MPGAdvertisement}	-	advertisement object containing the job description details.
    * @throws JSONException
    */
-		private MPGAdvertiseMent parseJobDescription(String myJobAppResponse, MPGAdvertiseMent mySavedJobs, MPGParseTags tagInstance) throws JSONException {
+		private MPGAdvertiseMent parseJobDescription(String myJobAppResponse, MPGAdvertiseMent advertisement, MPGParseTags tagInstance) throws JSONException {
         	JSONObject              responseObject 	= null;	
-    		// Fills mySavedJobs in place and returns that same object, so callers holding it see
+    		// Fills advertisement in place and returns that same object, so callers holding it see
     		// the changes. jobDetails is read first with get(). When it is missing, the
-    		// JSONException is thrown before any field of mySavedJobs changes, and
+    		// JSONException is thrown before any field of advertisement changes, and
     		// updateJobDescription returns null.
-    		MPGAdvertiseMent objectMap 				= mySavedJobs;
+    		MPGAdvertiseMent objectMap 				= advertisement;
          	
     		JSONObject 			jobdetailsObject	= null;
     		try {
@@ -3005,7 +3005,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 							}
 		  				} 
 					}
-           return mySavedJobs;
+           return advertisement;
             
         }
 
