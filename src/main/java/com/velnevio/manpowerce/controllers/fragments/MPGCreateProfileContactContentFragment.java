@@ -831,15 +831,15 @@ public class MPGCreateProfileContactContentFragment extends DialogFragment imple
 
 		countryEnumKeyValues = MPGJsonParser.getInstance(mpgHomeActivity).parseCountryEnum(result);
 		// Map used for sorting the countries by name in ascending order
-		SortByMapValue treeMapWithoutUSAandCAN = new SortByMapValue();
-		treeMapWithoutUSAandCAN.putAll(countryEnumKeyValues);
+		SortByMapValue countriesByName = new SortByMapValue();
+		countriesByName.putAll(countryEnumKeyValues);
 		if (countryEnumKeyValues != null && countryEnumKeyValues.size() > 0) {
 			countryEnumKeyValues.clear();
 		}
 		// Copying the value-sorted entries back into the cleared LinkedHashMap fixes the name
 		// order. The keys and the countryValues list built below then share one order, and
 		// getMatchedEnumValuePosition depends on that alignment.
-		for (Map.Entry<String, String> entry : treeMapWithoutUSAandCAN
+		for (Map.Entry<String, String> entry : countriesByName
 				.entrySet()) {
 			countryEnumKeyValues.put(entry.getKey(), entry.getValue());
 		}
