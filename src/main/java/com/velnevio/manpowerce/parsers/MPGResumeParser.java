@@ -19,13 +19,13 @@ import org.w3c.dom.NodeList;
  * fragment. Parsing runs inside the constructor.
  */
 public class MPGResumeParser {
-	MPGSignUpPlaceholderFragment searchplaceholderfragment = null;
+	MPGSignUpPlaceholderFragment signUpPlaceholderFragment = null;
 
 	public MPGResumeParser(Document doc,
-			MPGSignUpPlaceholderFragment searchfragment) {
+			MPGSignUpPlaceholderFragment signUpPlaceholderFragment) {
 		// The fragment must be set before parsing, because the results are pushed to it at the
 		// end.
-		searchplaceholderfragment = searchfragment;
+		this.signUpPlaceholderFragment = signUpPlaceholderFragment;
 		parseXMLData(doc);
 	}
 
@@ -465,10 +465,10 @@ public class MPGResumeParser {
 			}
 			// Reached only when nothing above threw, so the fragment receives all four results or
 			// none.
-			searchplaceholderfragment.setContactdetails(contactdetails);
-			searchplaceholderfragment.setMPGEducationlist(educationlist);
-			searchplaceholderfragment.setMPGExperiencelist(experiencelist);
-			searchplaceholderfragment.setMPGSkillslist(skilllist);
+			signUpPlaceholderFragment.setContactdetails(contactdetails);
+			signUpPlaceholderFragment.setMPGEducationlist(educationlist);
+			signUpPlaceholderFragment.setMPGExperiencelist(experiencelist);
+			signUpPlaceholderFragment.setMPGSkillslist(skilllist);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
