@@ -470,9 +470,9 @@ public class MPGManageDocumentsFragment extends DialogFragment implements View.O
 				        	 profiledetails.setDocumentAvalible(true);
 				        	 MPGConstants.isHavingResume = true;
 				        }
-					    MPGDocumentListAdapter mjobadapter = new MPGDocumentListAdapter(mpgHomeActivity, documentList,R.layout.mpg_document_list_layout);
-						mjobadapter.setDocumentsFragment(MPGManageDocumentsFragment.this);
-						docuementListView.setAdapter(mjobadapter);
+					    MPGDocumentListAdapter documentAdapter = new MPGDocumentListAdapter(mpgHomeActivity, documentList,R.layout.mpg_document_list_layout);
+						documentAdapter.setDocumentsFragment(MPGManageDocumentsFragment.this);
+						docuementListView.setAdapter(documentAdapter);
 						}catch (JSONException e) {
 							e.printStackTrace();
 						}		

@@ -207,18 +207,18 @@ public class MPGProfileEditFragment extends MPGBaseFragment implements
 									.getInstance(homeActivity)
 									.parseDocumentDetails(resumedetailarray);
 
-							MPGDocumentListAdapter mjobadapter = new MPGDocumentListAdapter(
+							MPGDocumentListAdapter documentAdapter = new MPGDocumentListAdapter(
 									homeActivity, documentList,
 									R.layout.mpg_document_list_layout);
 							// The adapter gets no documents fragment and is marked as coming from
 							// the profile edit screen.
-							mjobadapter.setDocumentsFragment(null);
-							mjobadapter.setIsFromProfileEditFragment(true);
+							documentAdapter.setDocumentsFragment(null);
+							documentAdapter.setIsFromProfileEditFragment(true);
 							// The list is found through the view field, so the response must
 							// arrive while that view is set.
 							ListView manageDoclistview = (ListView) view
 									.findViewById(R.id.profile_manage_doc_list);
-							manageDoclistview.setAdapter(mjobadapter);
+							manageDoclistview.setAdapter(documentAdapter);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
