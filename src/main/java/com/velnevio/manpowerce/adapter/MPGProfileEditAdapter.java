@@ -384,15 +384,15 @@ public class MPGProfileEditAdapter extends BaseAdapter {
 
 			// Create an instance of the dialog fragment and show it
 			boolean iscommunicationpref = true;
-			MPGCreateProfileJobPreferencesContentFragment jobprefDialog1 = new MPGCreateProfileJobPreferencesContentFragment();
-			jobprefDialog1.setSignUpPlaceholderFragment(null);
-			jobprefDialog1.setProfileDetails(this.mpgProfile);
-			jobprefDialog1.setProfileOBJ(this.mpgAboutYouPlaceholderFragment);
-			jobprefDialog1.setIsCommunicatioPref(iscommunicationpref);
-			jobprefDialog1.setTargetFragment(this.mobileFragment, requestcode);
+			MPGCreateProfileJobPreferencesContentFragment communicationPrefDialog = new MPGCreateProfileJobPreferencesContentFragment();
+			communicationPrefDialog.setSignUpPlaceholderFragment(null);
+			communicationPrefDialog.setProfileDetails(this.mpgProfile);
+			communicationPrefDialog.setProfileOBJ(this.mpgAboutYouPlaceholderFragment);
+			communicationPrefDialog.setIsCommunicatioPref(iscommunicationpref);
+			communicationPrefDialog.setTargetFragment(this.mobileFragment, requestcode);
 			Bundle prefbundle = new Bundle();
-			jobprefDialog1.setArguments(prefbundle);
-			jobprefDialog1.show(ft, "JobpreferenceFragmentTag");
+			communicationPrefDialog.setArguments(prefbundle);
+			communicationPrefDialog.show(ft, "JobpreferenceFragmentTag");
 			break;
 
 		// The same fragment class as case 6, with the flag false for job search preferences. Both

@@ -323,15 +323,15 @@ public class MPGMobileProfileEditFragment extends MPGBaseFragment implements
 			}
 			// Cases 6 and 7 open the same dialog class under the same tag. Only the communication
 			// flag tells them apart.
-			MPGCreateProfileJobPreferencesContentFragment jobprefDialog1 = new MPGCreateProfileJobPreferencesContentFragment();
-			jobprefDialog1.setSignUpPlaceholderFragment(null);
-			jobprefDialog1.setProfileOBJ(aboutyouObj);
-			jobprefDialog1.setProfileDetails(profiledetails);
-			jobprefDialog1.setIsCommunicatioPref(iscommunicationpref);
-			jobprefDialog1.setTargetFragment(this, requestcode);
+			MPGCreateProfileJobPreferencesContentFragment communicationPrefDialog = new MPGCreateProfileJobPreferencesContentFragment();
+			communicationPrefDialog.setSignUpPlaceholderFragment(null);
+			communicationPrefDialog.setProfileOBJ(aboutyouObj);
+			communicationPrefDialog.setProfileDetails(profiledetails);
+			communicationPrefDialog.setIsCommunicatioPref(iscommunicationpref);
+			communicationPrefDialog.setTargetFragment(this, requestcode);
 			Bundle prefbundle = new Bundle();
-			jobprefDialog1.setArguments(prefbundle);
-			jobprefDialog1.show(ft, "JobpreferenceFragmentTag");
+			communicationPrefDialog.setArguments(prefbundle);
+			communicationPrefDialog.show(ft, "JobpreferenceFragmentTag");
 			break;
 		case 7:// preference search dialog
 			boolean iscpref = false;

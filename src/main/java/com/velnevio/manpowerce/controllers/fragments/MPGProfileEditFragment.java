@@ -665,16 +665,16 @@ public class MPGProfileEditFragment extends MPGBaseFragment implements
 		case 6:
 			boolean iscommunicationpref = true;
 			// Create and show the dialog.
-			MPGCreateProfileJobPreferencesContentFragment jobprefDialog1 = new MPGCreateProfileJobPreferencesContentFragment();
-			jobprefDialog1.setSignUpPlaceholderFragment(null);
-			jobprefDialog1.setProfileOBJ(profileObj);
-			jobprefDialog1.setProfileDetails(_profiledetails);
-			jobprefDialog1.setIsCommunicatioPref(iscommunicationpref);
-			jobprefDialog1.setTargetFragment(this, requestcode);
+			MPGCreateProfileJobPreferencesContentFragment communicationPrefDialog = new MPGCreateProfileJobPreferencesContentFragment();
+			communicationPrefDialog.setSignUpPlaceholderFragment(null);
+			communicationPrefDialog.setProfileOBJ(profileObj);
+			communicationPrefDialog.setProfileDetails(_profiledetails);
+			communicationPrefDialog.setIsCommunicatioPref(iscommunicationpref);
+			communicationPrefDialog.setTargetFragment(this, requestcode);
 			Bundle prefbundle = new Bundle();
-			jobprefDialog1.setArguments(prefbundle);
+			communicationPrefDialog.setArguments(prefbundle);
 			// Cases 6 and 7 use the same tag and differ only in the communication flag.
-			jobprefDialog1.show(ft, "JobpreferenceFragmentTag");
+			communicationPrefDialog.show(ft, "JobpreferenceFragmentTag");
 			break;
 		case 7:
 			boolean iscpref = false;
