@@ -67,13 +67,13 @@ public class MPGSignUpFragmentAdapter extends
 			}
 			return signupupload;
 		case 2:
-			MPGCreateProfileUploadContentFragment signupupload1 = new MPGCreateProfileUploadContentFragment();
-			signupupload1.setSignUpPlaceholderFragment(
+			MPGCreateProfileUploadContentFragment signupsocial = new MPGCreateProfileUploadContentFragment();
+			signupsocial.setSignUpPlaceholderFragment(
 					mpgSignUpPlaceHolderFragment);
 			if(moveToContact>0){
-				signupupload1.setCurrentPosition(moveToContact);
+				signupsocial.setCurrentPosition(moveToContact);
 			}
-			return signupupload1;
+			return signupsocial;
 		case 3:
 			MPGCreateProfileContactContentFragment signupcontact = new MPGCreateProfileContactContentFragment();
 			signupcontact.setSignUpPlaceholderFragment(
