@@ -796,9 +796,9 @@ MPGNavigationDrawerFragment.NavigationDrawerCallbacks {
 		// placeholderfragment must be non-null by then, which happens through onSignUp or
 		// setSignUpPlaceholderFragment.
 		if (requestCode == 6384) {
-			Fragment f1 = placeholderfragment.viewPagerAdapter
+			Fragment uploadPage = placeholderfragment.viewPagerAdapter
 					.getRegisteredFragment(1);
-			f1.onActivityResult(requestCode, resultCode, data);
+			uploadPage.onActivityResult(requestCode, resultCode, data);
 
 		}
 
