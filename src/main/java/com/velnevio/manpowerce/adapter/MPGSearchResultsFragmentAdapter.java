@@ -42,8 +42,7 @@ public class MPGSearchResultsFragmentAdapter extends
 	public int getCount() {
 		// Zero pages when no search data was passed; otherwise one page per advertisement in the
 		// global list.
-		int ia = mSearchResultsData != null ? jobAdvts.size() : 0;
-		return ia; // items based on response
+		return mSearchResultsData != null ? jobAdvts.size() : 0; // items based on response
 	}
 
 }

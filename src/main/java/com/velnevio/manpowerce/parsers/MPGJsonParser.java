@@ -2320,9 +2320,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
   		
   		public ArrayList<MPGGetAllSkills> parseAllSkills(String result){
   		  
-  		     ArrayList<MPGGetAllSkills> mpgGetAllSkillsList = parseGetAllSkillsResponse(result);
-           
-                return mpgGetAllSkillsList;
+  		     return parseGetAllSkillsResponse(result);
   		
   		}
   		
@@ -2354,9 +2352,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
   		
   		  public ArrayList<MPGSkills> parseCandidateProfileSkills(String result, Context context){
   		  
-  		     ArrayList<MPGSkills> mpgCandidateProfileSkillsList = parseCandidateProfileSkillsResponse(result, context);
-           
-                return mpgCandidateProfileSkillsList;
+  		     return parseCandidateProfileSkillsResponse(result, context);
   		
   		}
   		  public ArrayList<MPGSkills> parseCandidateProfileSkillsResponse(String jsonResponse, Context context) {
@@ -2716,7 +2712,6 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
     		// the changes. jobDetails is read first with get(). When it is missing, the
     		// JSONException is thrown before any field of advertisement changes, and
     		// updateJobDescription returns null.
-    		MPGAdvertiseMent objectMap 				= advertisement;
          	
     		JSONObject 			jobdetailsObject	= null;
     		try {
@@ -2740,17 +2735,17 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 						          		 switch(nestedTagStringsCount) {
 									        case 0:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
-													objectMap.setCandidateProfile(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
+													advertisement.setCandidateProfile(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
 												}
 									        	break;
 									        case 1:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
-													objectMap.setCandidateSkills(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
+													advertisement.setCandidateSkills(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
 												}
 									        	break;
 									        case 2:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
-											     objectMap.setJobDescription(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
+											     advertisement.setJobDescription(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
 									        	}
 												 break;
 									        case 3:
@@ -2807,12 +2802,12 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        	        	}
 									        	        }
 									        		}
-									        		objectMap.setAdvertisementContactBean(contactBean); 
+									        		advertisement.setAdvertisementContactBean(contactBean); 
 									        	}
 												 break;
 									        case 4:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
-											     objectMap.setIndustrySector(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
+											     advertisement.setIndustrySector(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
 									        	}
 												 break;
 									        case 5:
@@ -2823,7 +2818,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        		if(nodevalue.equals("")) {
 									        			nodevalue = "0.0";
 									        		}
-										     		objectMap.setMaxRate(String.format("%.2f", Float.valueOf(nodevalue)));
+										     		advertisement.setMaxRate(String.format("%.2f", Float.valueOf(nodevalue)));
 									        	}
 												 break;
 									        case 6:
@@ -2832,15 +2827,15 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        		if(nodevalue.equals("")) {
 									        			nodevalue = "0.0";
 									        		}
-										     		objectMap.setMinRate(String.format("%.2f", Float.valueOf(nodevalue)));
+										     		advertisement.setMinRate(String.format("%.2f", Float.valueOf(nodevalue)));
 									        	}
 												 break;
 									        case 7:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
 									        		String nodevalue = validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]);
-									        		objectMap.setSalaryUnitDes(nodevalue);
+									        		advertisement.setSalaryUnitDes(nodevalue);
 									        	} else {
-									        		objectMap.setSalaryUnitDes("");
+									        		advertisement.setSalaryUnitDes("");
 									        	}
 												 break;
 									        case 8:
@@ -2855,7 +2850,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        		} else {
 									        			nodevalue = "";
 									        		}
-									        		objectMap.setContractType(nodevalue);
+									        		advertisement.setContractType(nodevalue);
 									        	}
 												 break;
 									        case 9:
@@ -2866,12 +2861,12 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        		} else {
 									        			nodevalue = "";
 									        		}
-									        		objectMap.setHoursWorked(nodevalue);
+									        		advertisement.setHoursWorked(nodevalue);
 									        	}
 												 break;
 									        case 10:
 									        	if(jobdetailsObject.has(nestedTagStrings[nestedTagStringsCount])) {
-											     objectMap.setReferenceNumber(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
+											     advertisement.setReferenceNumber(validateJsonObjectHasNodeAndItsValue(jobdetailsObject, nestedTagStrings[nestedTagStringsCount]));
 									        	}
 												 break;
 									        case 11:
@@ -2949,7 +2944,7 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									        	        	}
 									        	        }
 									        		}
-									        		objectMap.setAdvertisementBranchDetails(branchdetails); 
+									        		advertisement.setAdvertisementBranchDetails(branchdetails); 
 									        	}
 												 break;
 									          
@@ -2959,12 +2954,12 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 								break;
 							case 1:
 								if(responseObject.has(tagStrings[jsonpathListLength])) {
-								 objectMap.setPostedOn(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
+								 advertisement.setPostedOn(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
 								}
 								 break;
 							case 2:
 								if(responseObject.has(tagStrings[jsonpathListLength])) {
-								 objectMap.setLocation(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
+								 advertisement.setLocation(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
 								}
 								 break;
 							
@@ -2977,28 +2972,28 @@ public List<MPGBranchLocator> parseBranchData(String jsonResponse, List<MPGParse
 									} else {
 										tempbool = Boolean.valueOf(nodeValue);
 									}
-									objectMap.setSaved(tempbool);
+									advertisement.setSaved(tempbool);
 								}
 								 break;
 							case 4:
 								if(responseObject.has(tagStrings[jsonpathListLength])) {
 									String nodeValue = validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]);
-									objectMap.setApplied(nodeValue.equals("")?false:Boolean.valueOf(nodeValue));
+									advertisement.setApplied(nodeValue.equals("")?false:Boolean.valueOf(nodeValue));
 								}
 									break;
 							case 5: 
 								if(responseObject.has(tagStrings[jsonpathListLength])) {
-									objectMap.setTitle(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
+									advertisement.setTitle(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
 								}
 									break;
 							case 6:
 								if(responseObject.has(tagStrings[jsonpathListLength])) {
-									objectMap.setNoOfViews(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
+									advertisement.setNoOfViews(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
 								}
 									break;
 							case 7:
 								if(responseObject.has(tagStrings[jsonpathListLength])) {
-									objectMap.setSalary(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
+									advertisement.setSalary(validateJsonObjectHasNodeAndItsValue(responseObject, tagStrings[jsonpathListLength]));
 								}
 									break;
 									

@@ -1009,9 +1009,7 @@ public class MPGCommonUtil {
 		}
 
 		// Converting captured integer month format to month name
-		String monthName = dateConverter("MM", "MMMM", date, con);
-
-		return monthName;
+		return dateConverter("MM", "MMMM", date, con);
 	}
 
 
@@ -1668,8 +1666,7 @@ public class MPGCommonUtil {
 		Matcher matcher = pattern.matcher(inputString);
 		// Runs of any whitespace, including tabs and newlines, become one space, e.g. "a \t\n b"
 		// gives "a b". Leading and trailing space is kept.
-		String str = matcher.replaceAll(" ");
-		return str;
+		return matcher.replaceAll(" ");
 	}
 	
 	/******
@@ -1821,8 +1818,7 @@ public class MPGCommonUtil {
 	}
 	
 	public static Bitmap getDefaultProfileImage(MPGHomeActivity context){
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.profile_img1);
-		return bitmap;
+		return BitmapFactory.decodeResource(context.getResources(),R.drawable.profile_img1);
 	}
 	
 	
