@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
-import com.velnevio.manpowerce.utils.MPGCommonUtil;
 
 /**
  * This class MPGAboutFragment is to  display about manpoer application
@@ -68,9 +67,6 @@ public class MPGAboutFragment extends MPGBaseFragment {
 	 */
 	private void loadContent() {
 		String url = "file:///android_asset/Aboutus_en.html";
-		// The English asset page is used for every language without its own page.
-		if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en"))
-			url = "file:///android_asset/Aboutus_en.html";
 		about_web.loadUrl(url);
 	}
 }

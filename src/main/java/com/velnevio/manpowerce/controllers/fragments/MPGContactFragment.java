@@ -78,11 +78,6 @@ public class MPGContactFragment extends MPGBaseFragment implements ApplicationCo
      */
     private void loadContent() {
         String url = "https://www.staffing-portal.example/Contact.aspx";
-        // "en" selects the English contact page; any other language falls back to the same
-        // page.
-        if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
-            url = "https://www.staffing-portal.example/Contact.aspx";
-        }
 
         // The client is set before loadUrl so that the first page's start and finish reach the
         // progress dialog callbacks.

@@ -72,10 +72,6 @@ public class MPGCookiePolicyFragment extends MPGBaseFragment implements Applicat
      */
     private void loadContent() {
         String url = MPGConstants.URL_COOKIE_POLICY;
-        // Every language gets the cookie policy URL; the "en" branch below sets the same URL.
-        if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
-            url = MPGConstants.URL_COOKIE_POLICY;
-        }
         privacy_web.setWebViewClient(new WebViewClient() {
             // Returning true for every URL means the WebView never navigates on its own. The match
             // is exact apart from case, so a policy URL with an added query or slash goes to the

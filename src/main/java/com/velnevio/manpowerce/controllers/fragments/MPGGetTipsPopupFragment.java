@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.velnevio.jobsmanpower.india.R;
 import com.velnevio.manpowerce.controllers.MPGHomeActivity;
-import com.velnevio.manpowerce.utils.MPGCommonUtil;
 
 /**
  * MPGGetTipsPopupFragment class is used to display get tips pop up
@@ -48,10 +47,6 @@ public class MPGGetTipsPopupFragment extends Fragment {
 	 */
 	private void loadContent() {
 		String url = "file:///android_asset/get_tips_en.html";
-		// Only "en" has a tips page; every other language gets the English page too.
-		if(MPGCommonUtil.getUserLanguage (homeActivity).equals("en")) {
-			url = "file:///android_asset/get_tips_en.html";
-		}
 		get_tips_web.loadUrl(url);
 	}  
 }

@@ -60,11 +60,7 @@ public class MPGPrivacyNoticeFragment extends
 	}
 
 	private void loadContent() {
-		// Every language gets the notice URL; the "en" branch below sets the same URL.
 		String url = MPGConstants.URL_PRIVACY_NOTICE;
-		if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
-			url = MPGConstants.URL_PRIVACY_NOTICE;
-		}
 		privacy_web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Returning true for every link means the WebView never follows a link itself. The

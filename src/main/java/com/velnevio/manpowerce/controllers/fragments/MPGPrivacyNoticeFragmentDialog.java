@@ -127,11 +127,7 @@ public class MPGPrivacyNoticeFragmentDialog extends DialogFragment
 	
 	 
 	private void loadContent() {
-		// Every language gets the notice URL; the "en" branch below sets the same URL.
 		String url = MPGConstants.URL_PRIVACY_NOTICE;
-		if (MPGCommonUtil.getUserLanguage(mpgHomeActivity).equals("en")) {
-			url = MPGConstants.URL_PRIVACY_NOTICE;
-		}
 		terms_web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// A link to the policy URL opens the policy as a second dialog on top of this one.

@@ -58,11 +58,7 @@ public class MPGPrivacyPolicyFragment extends
 	}
 	 
 	private void loadContent() {
-		// Every language gets the policy URL; the "en" branch below sets the same URL.
 		String url = MPGConstants.URL_PRIVACY_POLICY;
-		if (MPGCommonUtil.getUserLanguage(homeActivity).equals("en")) {
-			url = MPGConstants.URL_PRIVACY_POLICY;
-		}
 		privacy_web.setWebViewClient(new WebViewClient() {
 			// There is no in-app case here. Every link, including the notice URL, goes to an
 			// ACTION_VIEW intent, and returning true keeps the WebView on the policy page.

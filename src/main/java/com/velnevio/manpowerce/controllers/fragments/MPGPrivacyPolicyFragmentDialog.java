@@ -114,13 +114,7 @@ public class MPGPrivacyPolicyFragmentDialog extends DialogFragment implements
 
 	private void loadContent() {
 
-		// Every language gets the policy URL; the "en" branch below sets the same URL.
 		String url = MPGConstants.URL_PRIVACY_POLICY;
-		String language = MPGCommonUtil.getUserLanguage(homeActivity);
-
-		if (language.equals("en")) {
-			url = MPGConstants.URL_PRIVACY_POLICY;
-		}
 
 		privacy_web.setWebViewClient(new WebViewClient() {
 

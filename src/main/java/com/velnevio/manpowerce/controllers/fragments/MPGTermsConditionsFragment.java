@@ -71,10 +71,6 @@ public class MPGTermsConditionsFragment extends MPGBaseFragment implements
 	 */
 	private void loadContent() {
 		String url = MPGConstants.URL_TERMS_AND_CONDITIONS;
-		// Every language gets the terms URL; the "en" branch below sets the same URL.
-		if(MPGCommonUtil.getUserLanguage(mpgHomeActivity).equals("en")){
-			url = MPGConstants.URL_TERMS_AND_CONDITIONS;
-		}
 
 		terms_web.getSettings().setDefaultTextEncodingName("utf-8");
 

@@ -122,10 +122,6 @@ public class MPGTermsConditionsFragmentDialog extends DialogFragment
 
 	private void loadContent() {
 		String url = MPGConstants.URL_TERMS_AND_CONDITIONS;
-		// Every language gets the terms URL; the "en" branch below sets the same URL.
-		if(MPGCommonUtil.getUserLanguage(mpgHomeActivity).equals("en")){
-			url = MPGConstants.URL_TERMS_AND_CONDITIONS;
-		}
 
 		terms_web.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
