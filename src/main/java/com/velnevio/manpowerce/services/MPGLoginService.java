@@ -237,9 +237,6 @@ public class MPGLoginService {
 				if (httpclient != null) {
 					httpclient.getConnectionManager().shutdown();
 				}
-				if (httpClients.length > 0 && httpClients[0] != null) {
-					httpClients[0].getConnectionManager().shutdown();
-				}
 			}
 			responseMap.put("status", statusCode + "");
 			responseMap.put("result", result);
