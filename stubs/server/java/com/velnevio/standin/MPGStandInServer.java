@@ -1092,7 +1092,7 @@ public final class MPGStandInServer {
 		return error("SERVICE_ERR_INVALID_DATA", "No document " + r.custom(1));
 	}
 
-	/** Multipart upload as the app writes it (unquoted file name, no part Content-Type). */
+	/** Multipart upload as the app writes it (quoted file name, no part Content-Type). */
 	private static Reply upload(Req r) {
 		Candidate c = me(r, r.custom(0));
 		String type = r.exchange.getRequestHeaders().getFirst("Content-Type");

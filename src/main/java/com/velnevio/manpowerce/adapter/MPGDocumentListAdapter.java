@@ -105,7 +105,8 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 			ImageView docDeleteIcon = (ImageView) convertView.findViewById(R.id.docuement_delete);
 			ImageView docView = (ImageView) convertView.findViewById(R.id.docuemnt_view);
 			LinearLayout actionLayout = (LinearLayout) convertView.findViewById(R.id.docuement_action_layout);
-			docuemntViewHolder.primaryButton = (RadioButton) convertView.findViewById(R.id.primary_radio_button);
+			final RadioButton primaryButton = (RadioButton) convertView.findViewById(R.id.primary_radio_button);
+			docuemntViewHolder.primaryButton = primaryButton;
 			primarybuttonlist.add(docuemntViewHolder.primaryButton);
 			if (isFromProfileEdit) {
 				docuemntViewHolder.primaryButton.setVisibility(View.GONE);
@@ -113,11 +114,13 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 				docuemntViewHolder.docName.setTextColor(mContext.getResources().getColor(R.color.mpg_gray));
 			}
 			
+			// A reused row shows another document, so the listeners read the row's current position
+			// from the tag of its radio button.
 			docuemntViewHolder.primaryButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
-
+					int position = (Integer) primaryButton.getTag();
 					Dialog pdialog = askPrimaryConfirmation(position, mAdList.get(position).getDocId());
 					pdialog.show();
 				}
@@ -127,7 +130,7 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 
 				@Override
 				public void onClick(View view) {
-
+					int position = (Integer) primaryButton.getTag();
 					Dialog d = askDeleteConfirmation(mAdList.get(position).getDocId());
 					d.show();
 
@@ -137,6 +140,7 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 			docView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					int position = (Integer) primaryButton.getTag();
 					resumeName = mAdList.get(position).getDocName();
 					startDownload(mAdList.get(position).getDocId());
 				}
@@ -147,8 +151,8 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 			docuemntViewHolder = (DocuemntViewHolder) convertView.getTag();
 		}
 		docuemntViewHolder.docName.setText(mAdList.get(position).getDocName());
-		if (mAdList.get(position).isDefaultResume().equals("true"))
-			docuemntViewHolder.primaryButton.setChecked(true);
+		docuemntViewHolder.primaryButton.setTag(position);
+		docuemntViewHolder.primaryButton.setChecked(mAdList.get(position).isDefaultResume().equals("true"));
 		return convertView;
 	}
 
@@ -158,7 +162,7 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 
 			RadioButton rbutton = primarybuttonlist.get(i);
 
-			if (i == index) {
+			if (rbutton.getTag().equals(index)) {
 				rbutton.setChecked(true);
 			} else {
 				rbutton.setChecked(false);
@@ -223,7 +227,9 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 
 							dialog.cancel();
 
-							primarybuttonlist.get(position).setChecked(false);
+							// The rows are drawn again from the documents, so the tapped row is unchecked
+							// unless it is already the primary one.
+							notifyDataSetChanged();
 
 							return true;
 						}
@@ -232,7 +238,7 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 				}).setNegativeButton(R.string.mpg_cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						primarybuttonlist.get(position).setChecked(false);
+						notifyDataSetChanged();
 					}
 
 				}).create();
@@ -356,6 +362,7 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 					output.close();
 					input.close();
 				}
+				return outputFile.getPath();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -370,8 +377,13 @@ public class MPGDocumentListAdapter extends ArrayAdapter<MPGDocument> {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String downloadedPath) {
 			mProgressDialog.dismiss();
+			// A failed download opens nothing.
+			if (downloadedPath == null) {
+				MPGCommonUtil.showMessage(mContext, R.string.warning_service_failure);
+				return;
+			}
 
 			File targetFile;
 			try {

@@ -339,7 +339,12 @@ final class ProfileFlow {
 	}
 
 	static String get(Activity a, String path) throws Exception {
-		URLConnection c = new URL(MPGConstants.WEBSERVICE_URL + path + "10001/IND/en/" + MPGCommonUtil.getUserName(a)).openConnection();
+		return get(a, path, "");
+	}
+
+	/** The same, with more path after the user name. */
+	static String get(Activity a, String path, String after) throws Exception {
+		URLConnection c = new URL(MPGConstants.WEBSERVICE_URL + path + "10001/IND/en/" + MPGCommonUtil.getUserName(a) + after).openConnection();
 		c.setRequestProperty("Cookie", "LtpaToken2=" + MPGCommonUtil.getUserPrefernce(a, "authkey"));
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -2,6 +2,7 @@ package com.velnevio.manpowerce.profile;
 
 import static com.velnevio.manpowerce.profile.ProfileFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -320,10 +322,24 @@ public class ProfileScreensTest {
 		assertTrue(toast(a, R.string.mpg_doc_upload_completed));
 		assertTrue(MPGTestApp.idleUntil(() -> list.getChildCount() == 1, 5000));
 		assertTrue(list.getChildAt(0).<RadioButton>findViewById(R.id.primary_radio_button).isChecked());
+		// A picked file that is gone by the time it is sent fails, whatever the last upload did.
+		tap(d, R.id.mpg_add_another_document);
+		chooseFile(a, new File(a.getCacheDir(), "gone.pdf"));
+		assertTrue(toast(a, R.string.warning_service_failure));
+		settle();
 		tap(d, R.id.mpg_add_another_document);
 		chooseFile(a, file(a, "cover.docx", "Cover letter"));
 		assertTrue(MPGTestApp.idleUntil(() -> list.getChildCount() == 2, 5000));
 		assertEquals("cover.docx", text(list.getChildAt(1), R.id.docuemnt_name));
+
+		// A row view that the list reuses for another document shows that document, and a
+		// cancelled choice leaves the primary one checked.
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertFalse(reused.<RadioButton>findViewById(R.id.primary_radio_button).isChecked());
+		tap(reused, R.id.primary_radio_button);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		MPGTestApp.idle(100);
+		assertEquals("meera-cv.pdf true cover.docx false", rows(list));
 
 		tap(list.getChildAt(1), R.id.primary_radio_button);
 		confirm(R.string.resume_primary_warning);
@@ -331,7 +347,8 @@ public class ProfileScreensTest {
 		assertEquals("false true", serverDocuments(a).getJSONObject(0).getString("defaultResume") + " "
 				+ serverDocuments(a).getJSONObject(1).getString("defaultResume"));
 
-		tap(list.getChildAt(0), R.id.docuement_delete);
+		// Deleting from a reused row deletes the document that it shows.
+		tap(list.getAdapter().getView(0, list.getChildAt(1), list), R.id.docuement_delete);
 		confirm(R.string.resume_deleted_warning);
 		assertTrue(toast(a, R.string.resume_deleted_message));
 		assertTrue(MPGTestApp.idleUntil(() -> list.getChildCount() == 1, 5000));
@@ -343,6 +360,23 @@ public class ProfileScreensTest {
 		Intent view = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " cover.docx application/msword Cover letter", view.getAction() + " "
 				+ view.getData().getLastPathSegment() + " " + view.getType() + " " + new String(Files.readAllBytes(Paths.get(view.getData().getPath()))));
+
+		// A document that is gone from the server when it is viewed opens nothing and says so.
+		get(a, "/candidateresume/deleteResume/", "/" + serverDocuments(a).getJSONObject(0).getString("id"));
+		shadowOf(a).clearNextStartedActivities();
+		tap(list.getChildAt(0), R.id.docuemnt_view);
+		assertTrue(toast(a, R.string.warning_service_failure));
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	/** Each row's document name and whether it shows as the primary one. */
+	private static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.append(i > 0 ? " " : "").append(text(list.getChildAt(i), R.id.docuemnt_name)).append(" ")
+					.append(list.getChildAt(i).<RadioButton>findViewById(R.id.primary_radio_button).isChecked());
+		}
+		return out.toString();
 	}
 
 	private static void confirm(int message) {

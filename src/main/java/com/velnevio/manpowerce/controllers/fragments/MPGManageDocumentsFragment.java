@@ -532,8 +532,9 @@ public class MPGManageDocumentsFragment extends DialogFragment implements View.O
 			upLoadServerUri = MPGConstants.WEBSERVICE_URL + "/candidateresume/upload/"
 			+ MPGConstants.MPGService.SITE_CODE + "/"
 			+ MPGConstants.MPGService.COUNTRY + "/" + MPGConstants.MPGService.LANGUAGE + "/"+ MPGCommonUtil.getUserName(mpgHomeActivity);
-			// If the path is not a regular file nothing is sent and the previous value of
-			// serverResponseCode is returned.
+			// Each upload reports its own code. If the path is not a regular file nothing is sent
+			// and the empty code is reported as a failure.
+			serverResponseCode = "";
 			if (!sourceFile.isFile()) {
 				dialog.dismiss();
 			} else {
@@ -560,7 +561,7 @@ public class MPGManageDocumentsFragment extends DialogFragment implements View.O
 					DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 					dos.writeBytes(twoHyphens + boundary + lineEnd);
 					dos.writeBytes("Content-Disposition: form-data; name=uploaded_file;"
-							+ "filename="+ sourceFile.getName() + " "
+							+ "filename=\""+ sourceFile.getName() + "\" "
 							+ lineEnd);
 					dos.writeBytes(lineEnd);
 
