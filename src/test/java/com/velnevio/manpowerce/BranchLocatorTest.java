@@ -77,6 +77,12 @@ public class BranchLocatorTest {
 		map().clickMarker(markerAt(18.9320, 72.8347));
 		MPGTestApp.idle(100);
 		assertEquals("Mumbai Fort", card(pager().getCurrentItem()).get(0));
+
+		// Leaving before the branches' answer comes ends quietly on the home screen.
+		find("Pune");
+		controller.get().onBackPressed();
+		MPGTestApp.idle(2000);
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("branch_fragment") == null);
 	}
 
 	@Test

@@ -213,6 +213,11 @@ public class MPGBranchSwipeFragment extends Fragment implements ViewPager.OnPage
 
 						@Override
 						public void processResponse(HashMap<String, String> result) {
+							// The screen was left before the answer came; the pager and the child
+							// fragments are gone.
+							if (!isAdded()) {
+								return;
+							}
 							System.out.println("Branch request "+jsonObject);
 							MPGParseServiceResponse responseOBJ = new MPGParseServiceResponse();
 							if (responseOBJ.isvalidresponse(homeActivity, result, false)) {
