@@ -102,6 +102,16 @@ public class MyJobsTest {
 		assertTrue(until(() -> a.findViewById(R.id.get_tips_web) != null));
 		assertEquals(TIPS, shadowOf((WebView) a.findViewById(R.id.get_tips_web)).getLastLoadedUrl());
 		assertTrue(a.getAssets().open("get_tips_en.html").read() > 0);
+
+		// Leaving before the description's answer comes ends quietly on the list.
+		a.onBackPressed();
+		assertTrue(until(() -> grid(a) != null && grid(a).getChildCount() == 2));
+		grid(a).getChildAt(1).findViewById(R.id.mpg_job_application_flip).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("job_des_fragment", screen(a));
+		a.onBackPressed();
+		MPGTestApp.idle(1000);
+		assertTrue(grid(a) != null);
 	}
 
 	@Test

@@ -405,8 +405,9 @@ public class MPGJobDescriptionPopupFragment extends Fragment implements View.OnC
 								// "contact" exists. A contact counts as present when any one of
 								// name, phone or recruiter user id is non-empty. Otherwise the
 								// contact tab is removed from the parent, whose tag depends on the
-								// device type.
-								contactFragment=(MPGContactPopupFragment)getFragmentManager().findFragmentByTag("contact");
+								// device type. A screen closed before the answer has no fragment
+								// manager and no tabs left to update.
+								contactFragment=getFragmentManager()==null?null:(MPGContactPopupFragment)getFragmentManager().findFragmentByTag("contact");
 								if(contactFragment!=null){
 									// This sits inside the applied-job branch, where
 									// isFromSavedJob was already checked false.
