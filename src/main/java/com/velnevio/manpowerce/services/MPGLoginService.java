@@ -57,8 +57,8 @@ public class MPGLoginService {
 	public HashMap<String, String> sendLoginRemoteRequest(
 			MPGHomeActivity homeActivity) {
 		this.homeActivity = homeActivity;
-		// Local URL; the request task itself posts to the _url field
-		String _url = MPGConstants.LOGIN_URL + "/" + MPGConstants.MPGService.SITE_CODE;
+		// The request task posts to the _url field
+		_url = MPGConstants.LOGIN_URL + "/" + MPGConstants.MPGService.SITE_CODE;
 		JSONObject postparams = new JSONObject();
 		MPGCommonUtil.setUserPrefernce(homeActivity ,"isusersignin","");
 		String username = MPGCommonUtil.getUserPrefernce(homeActivity,
