@@ -211,8 +211,8 @@ public class MPGCreateProfileResumeDescriptionFragment extends MPGBaseFragment {
 				conn.setRequestProperty("uploaded_file", resumeFile.getName());
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
 				dos.writeBytes("--" + boundary + lineEnd);
-				dos.writeBytes("Content-Disposition: form-data; name=uploaded_file;filename="
-						+ resumeFile.getName() + " " + lineEnd);
+				dos.writeBytes("Content-Disposition: form-data; name=uploaded_file;filename=\""
+						+ resumeFile.getName() + "\" " + lineEnd);
 				dos.writeBytes(lineEnd);
 				FileInputStream fileInputStream = new FileInputStream(resumeFile);
 				byte[] buffer = new byte[8192];
